@@ -1,0 +1,6 @@
+package app.functions
+
+/**
+ * Declares no invoke; only nine parameter types and the Function<R> supertype.
+ */
+internal interface Function9<P1, P2, P3, P4, P5, P6, P7, P8, P9, R> : Function<R>

@@ -1,0 +1,32 @@
+package com.ixtafen.ads
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+
+/**
+ * All callbacks are no-ops, so subclasses override only the ones they need.
+ */
+open class ActivityCallbacksAdapter : Application.ActivityLifecycleCallbacks {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+    }
+
+    override fun onActivityStarted(activity: Activity) {
+    }
+
+    override fun onActivityResumed(activity: Activity) {
+    }
+
+    override fun onActivityPaused(activity: Activity) {
+    }
+
+    override fun onActivityStopped(activity: Activity) {
+    }
+
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
+    }
+
+    override fun onActivityDestroyed(activity: Activity) {
+    }
+
+}

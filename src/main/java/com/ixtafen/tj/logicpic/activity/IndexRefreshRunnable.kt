@@ -1,0 +1,46 @@
+package com.ixtafen.tj.logicpic.activity
+
+class IndexRefreshRunnable(val activity: IndexActivity, val position: Int, val mode: Int) : Runnable {
+    override fun run() {
+        when(mode) {
+            0 -> {
+                val indexActivity = activity
+                var position = position
+                indexActivity.gridLayoutManager.setScrollEnabled2(false)
+                // Unlock the page of levels following the given position, then animate it
+                position++
+                var i = position
+                val end = IndexActivity.pageSize + position
+                while (i < end) {
+                    if (i < indexActivity.infoList.size) {
+                        val indexInfo = indexActivity.infoList[i]
+                        if (indexInfo.type != 2 && !indexInfo.isAd) {
+                            indexInfo.isLock = false
+                            i++
+                        } else {
+                            i++
+                        }
+                    } else {
+                        i++
+                    }
+                }
+                val unlockTimerTask = indexActivity.unlockTimerTask
+                unlockTimerTask.step = 0
+                unlockTimerTask.startPosition = position
+                unlockTimerTask.endPosition = IndexActivity.pageSize + position
+                unlockTimerTask.startTimer(0, 62)
+            }
+            1 -> {
+                val indexActivity = activity
+                val position = position
+                indexActivity.adapter.notifyItemChanged(position)
+            }
+            else -> {
+                val indexActivity = activity
+                val position = position
+                indexActivity.adapter.notifyItemChanged(position)
+            }
+        }
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.ixtafen.tj.logicpic.dialog
+
+import android.content.Context
+import com.logic.nono.pixel.R
+
+/**
+ * Adds nothing to the base dialog beyond its layout resource.
+ */
+class RewardSuccessDialog(context: Context) : BaseGameDialog(context, R.layout.dialog_reward_success_layout);

@@ -1,0 +1,29 @@
+package libversion
+
+import android.content.SharedPreferences
+
+object LibVersionStore {
+
+    var maxCode = 0
+
+    var minCode = 0
+
+    private var bitIndex = 0
+
+    private var bitmask = longArrayOf(0)
+
+    private var saved = false
+
+    fun saveVersionCodes(editor: SharedPreferences.Editor) {
+        val arrayIndex = bitIndex/64
+        // Bit position is bitIndex%64 minus one; e.g. bitIndex 65 sets bit 0 of word 1.
+        val shiftLong = bitIndex%64 - 1
+        // Out-of-range words are skipped, but apply() still runs.
+        if (arrayIndex < bitmask.size) {
+            bitmask[arrayIndex] = bitmask[arrayIndex] or (1L shl shiftLong)
+            editor.putLong("lib_version_codes${arrayIndex}", bitmask[arrayIndex])
+        }
+        editor.apply()
+    }
+
+}
