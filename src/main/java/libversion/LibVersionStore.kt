@@ -8,11 +8,11 @@ object LibVersionStore {
 
     var minCode = 0
 
-    private var bitIndex = 0
+    var bitIndex = 0
 
-    private var bitmask = longArrayOf(0)
+    var bitmask = longArrayOf(0)
 
-    private var saved = false
+    var saved = false
 
     fun saveVersionCodes(editor: SharedPreferences.Editor) {
         val arrayIndex = bitIndex/64

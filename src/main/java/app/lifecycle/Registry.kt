@@ -1,8 +1,8 @@
 package app.lifecycle
 
 object Registry {
-    private val registryMap = mutableMapOf<String, Entry>()
-    private val keyList = mutableListOf<String>()
+    val registryMap = mutableMapOf<String, Entry>()
+    val keyList = mutableListOf<String>()
 
     /**
      * Each entry carries a mutable count that starts at zero.

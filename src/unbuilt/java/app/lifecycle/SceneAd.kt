@@ -35,7 +35,7 @@ class SceneAd private constructor(
             }
         }
 
-        fun get2(key: String): SceneAd? {
+        fun get(key: String): SceneAd? {
             // banner 与 splash 按当前 Activity 区分，取不到当前 Activity 时按 key 查找
             if (key == "banner" || key == "splash") {
                 // Banner and splash are stored as key_activityKey. If an activity exists but has

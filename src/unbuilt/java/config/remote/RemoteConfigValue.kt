@@ -48,9 +48,9 @@ class RemoteConfigValue(
                     val ps = c.properties
                     if (ps!= null) {
                         for (e in ps.entries) {
-                            // Every property must equal EwAnalyticsSDK.a of its key. One mismatch
+                            // Every property must equal EwAnalyticsSDK.getProperty of its key. One mismatch
                             // rejects the rule.
-                            if (e.value != EwAnalyticsSDK.a(e.key)) {
+                            if (e.value != EwAnalyticsSDK.getProperty(e.key)) {
                                 valid = false
                                 break
                             }

@@ -133,7 +133,7 @@ object EwConfigSDK {
             // version 1, and -1 marks a fresh install.
             currentVersion = when {
                 oldVersion != -1 -> oldVersion
-                !VersionTracker.firstLaunch -> 1
+                !VersionTracker.isFirstLaunch -> 1
                 else -> -1
             }
             val editor = prefs.edit()

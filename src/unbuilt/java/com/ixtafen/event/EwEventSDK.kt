@@ -140,7 +140,7 @@ object EwEventSDK {
         eventAnalytics = AnalyticsManagerImp(application, platforms, listeners)
         MainThreadHandler.runOnMainThread {
             if (VersionTracker.isFirstLaunch) {
-                setUserProperty(application, "ew_first_version", VersionTracker.getFirstVersionName())
+                setUserProperty(application, "ew_first_version", VersionTracker.firstVersionName)
             }
             // Only sent when the channel differs from the stored property, avoiding a repeat on
             // every launch.

@@ -20,7 +20,7 @@ object AppStatusPool : StatusPool(), TriggerCallback {
         memoryPool.setString("date", SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date()))
         // Registers itself so that later "InstallDate" changes recompute "days". The locale values
         // set above came before this registration, so they do not reach this listener.
-        EwTriggerSDK.statusListeners.listeners.add(this)
+        EwTriggerSDK.statusListeners.items.add(this)
     }
 
     override fun onParamChange(key: String, newValue: Any, oldValue: Any?, pool: StatusPool?) {

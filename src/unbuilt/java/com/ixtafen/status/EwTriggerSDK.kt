@@ -1,9 +1,9 @@
 package com.ixtafen.status
 
+import app.callset.CallSet
 import com.ixtafen.status.imp.StatusPool
 import listener.ActionCallback
 import listener.AdCallback
-import listener.CallbackList
 import listener.TriggerCallback
 
 object EwTriggerSDK {
@@ -60,9 +60,9 @@ object EwTriggerSDK {
             }
         }
 
-    val listeners = CallbackList<ActionCallback>()
-    private val adListeners = CallbackList<AdCallback>()
-    val statusListeners = CallbackList<TriggerCallback>()
+    val listeners = CallSet<ActionCallback>()
+    private val adListeners = CallSet<AdCallback>()
+    val statusListeners = CallSet<TriggerCallback>()
 
     /**
      * Status listeners are notified first, with the raw values and the pool. Action listeners are

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import analytics.AnalyticsConfig;
+import config.AnalyticsConfig;
 import appinfo.AppInfo;
 import com.ixtafen.ad.core.info.ValueInfo;
 import com.ixtafen.lib.log.IxtafenLog;

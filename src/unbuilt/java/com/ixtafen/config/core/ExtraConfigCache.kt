@@ -5,7 +5,7 @@ import com.ixtafen.config.util.ConditionUtils
 import com.ixtafen.remote_config.EwAnalyticsSDK
 import com.ixtafen.remote_config.shared_preferences.AnalyticsSafeSharedPreferencesFactory
 import config.remote.ConfigValueBase
-import configvalue.RemoteConfigValue
+import config.remote.RemoteConfigValue
 import org.json.JSONObject
 
 /**

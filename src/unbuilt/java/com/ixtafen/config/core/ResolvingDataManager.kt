@@ -17,12 +17,12 @@ internal class ResolvingDataManager(sourceType: Int) : DataManager(sourceType) {
             getDebugOverride(key)
         } else null) ?: platform.getRemoteValue(key)
         ?.takeIf {
-            it.rawString().isNotBlank()
+            it.string.isNotBlank()
         } ?: RemoteConfigValue(ValueSource.STATIC, default)
 
-        val logger = DebugLog.logger
-        if (logger.isEnabled()) {
-            logger.info("getValue", "[$key:${value.rawString()}]", when (value.rawSource()) {
+        val logger = DebugLog
+        if (logger.isLoggable()) {
+            logger.log("getValue", "[$key:${value.string}]", when (value.source) {
                 ValueSource.STATIC -> "source:static"
                 ValueSource.LOCAL -> "source:local"
                 ValueSource.REMOTE -> "source:remote"

@@ -10,7 +10,7 @@ import com.ixtafen.remote_config.shared_preferences.AnalyticsSafeSharedPreferenc
 import configlistener.ConfigListener
 import configlog.ConfigLogs
 import config.remote.ConfigValue
-import configvalue.RemoteConfigValue
+import config.remote.RemoteConfigValue
 import org.json.JSONObject
 
 /**

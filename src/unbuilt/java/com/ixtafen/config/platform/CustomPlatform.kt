@@ -7,7 +7,7 @@ import com.ixtafen.remote_config.EwAnalyticsSDK
 import configlistener.ConfigListener
 import configlog.ConfigLogs
 import config.remote.ConfigValueBase
-import configvalue.RemoteConfigValue
+import config.remote.RemoteConfigValue
 import app.startup.MainThreadHandler
 
 /**

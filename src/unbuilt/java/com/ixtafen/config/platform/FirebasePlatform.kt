@@ -8,7 +8,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import configlistener.ConfigListener
 import configlog.ConfigLogs
 import config.remote.ConfigValueBase
-import remoteconfig.FirebaseConfigValue
+import remoteconfig.RemoteConfigValue
 
 /**
  * Firebase Remote Config 平台实现。
@@ -27,7 +27,7 @@ internal class FirebasePlatform : RemoteConfigPlatform() {
         // Firebase returns a value even for unknown keys. resolveValue discards it when its string
         // is blank.
         return FirebaseRemoteConfig.getInstance().getValue(key)
-            .let { FirebaseConfigValue(it) }
+            .let { RemoteConfigValue(it) }
     }
 
     override fun getPrefsName() = "firebase_config_data"

@@ -9,7 +9,7 @@ import configlistener.ConfigListener
 import configlog.ConfigLogs
 import config.remote.ConfigValue
 import config.remote.ConfigValueBase
-import configvalue.RemoteConfigValue
+import config.remote.RemoteConfigValue
 import java.io.File
 
 /**

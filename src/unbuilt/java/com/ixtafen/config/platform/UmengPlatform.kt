@@ -13,7 +13,7 @@ import com.umeng.cconfig.listener.OnConfigStatusChangedListener
 import configlistener.ConfigListener
 import configlog.ConfigLogs
 import config.remote.ConfigValueBase
-import configvalue.RemoteConfigValue
+import config.remote.RemoteConfigValue
 import org.json.JSONObject
 
 /**

@@ -208,7 +208,7 @@ object JsonParser {
             if (hashSet.isNotEmpty()) {
                 val hash = StringHasher.hash(hashSet)
                 associatedParamMap[key] = AssociatedParam(hash, conditionParams)
-                EwTriggerSDK.statusListeners.callbacks.add(callback)
+                EwTriggerSDK.statusListeners.items.add(callback)
             }
         }
     }

@@ -79,11 +79,11 @@ internal class AnalyticsManagerImp(application: Application,
             YFDataAgent.init(application, object: AcquInitCallBack {
                 override fun onInitFailed(reason: String?) {
                     DebugLog.e("YFDataAgent---onInitFailed")
-                    MainThreadHandler.post {
+                    MainThreadHandler.mainHandler.post {
                         // userProperties holds the restored values, so ew_first_version is set
                         // only on a launch where it was never saved.
                         if(!userProperties.containsKey("ew_first_version")) {
-                            setUserProperty(application, "ew_first_version", VersionTracker.getFirstVersionName())
+                            setUserProperty(application, "ew_first_version", VersionTracker.firstVersionName)
                         }
                         logEvent(application, "ew_app_open")
                     }
@@ -91,9 +91,9 @@ internal class AnalyticsManagerImp(application: Application,
 
                 override fun onInitSuccess() {
                     DebugLog.e("YFDataAgent---onInitSuccess")
-                    MainThreadHandler.post {
+                    MainThreadHandler.mainHandler.post {
                         if(!userProperties.containsKey("ew_first_version")) {
-                            setUserProperty(application, "ew_first_version", VersionTracker.getFirstVersionName())
+                            setUserProperty(application, "ew_first_version", VersionTracker.firstVersionName)
                         }
                         logEvent(application, "ew_app_open")
                     }
@@ -102,9 +102,9 @@ internal class AnalyticsManagerImp(application: Application,
             })
         }else{
 //            启动打点
-            MainThreadHandler.post {
+            MainThreadHandler.mainHandler.post {
                 if(!userProperties.containsKey("ew_first_version")) {
-                    setUserProperty(application, "ew_first_version", VersionTracker.getFirstVersionName())
+                    setUserProperty(application, "ew_first_version", VersionTracker.firstVersionName)
                 }
                 logEvent(application, "ew_app_open")
             }

@@ -37,8 +37,8 @@ import config.AdConfigReader
 import crypto.ConfigCipher
 import event.EventParams
 import event.EventReporter
-import sdkcore.AnalyticsConfig
-import util.ClassUtils
+import config.AnalyticsConfig
+import sdk.core.SdkUtils
 import sdk.core.Prefs
 import java.io.FileNotFoundException
 import java.math.BigDecimal
@@ -125,7 +125,7 @@ object IxtafenAd {
                     val jsonObject = json.getJSONObject(iterator.next()!!)
                     if (jsonObject.has("clazz")) {
                         val className = jsonObject.getString("clazz")
-                        if (className.isNotEmpty() && ClassUtils.findClass(className) != null) {
+                        if (className.isNotEmpty() && SdkUtils.loadClass<Any>(className) != null) {
                             clazz = className
                             break
                         }
@@ -472,7 +472,7 @@ object IxtafenAd {
         logAdInfo("【showVideo】${adAdapter.getName()}:$result")
         // The network dialog is considered only when the show failed, auto network checking is on
         // and the policy library is available.
-        if (!result && AnalyticsConfig.localConfig.isAutoCheckNetwork() && SdkAvailability.isIxtafenPolicyAvailable()) {
+        if (!result && AnalyticsConfig.config.isAutoCheckNetwork() && SdkAvailability.isPolicySdkAvailable()) {
             // Show the network error dialog only when there is no connection
             val dialogBuilder: DialogBuilder = NetworkErrorDialog.Builder(context)
             if (!PolicyHttpUtil.isNetworkConnected(dialogBuilder.context)) {
@@ -588,7 +588,7 @@ object IxtafenAd {
             // Adjust revenue is sent only when SdkX is absent, Adjust is available and enabled,
             // and the plugin flag allows it.
             if (!SdkAvailability.isSdkXAvailable()  && SdkAvailability.isAdjustAvailable()) {
-                val config = AnalyticsConfig.localConfig
+                val config = AnalyticsConfig.config
                 if (config.getPluginConfig().adjustRevenueEnabled && !SdkAvailability.isSdkXAvailable() && SdkAvailability.isAdjustEnabled()) {
                     val networkName = data.getData("networkName")
                     val placement = data.getData("placement")
@@ -628,7 +628,7 @@ object IxtafenAd {
             // nothing is carried over.
             if (SdkAvailability.isUnityAdapterAvailable()) {
                 val context = AnalyticsConfig.context
-                if (AnalyticsConfig.localConfig.getPluginConfig().revenueEventEnabled) {
+                if (AnalyticsConfig.config.getPluginConfig().revenueEventEnabled) {
                     // These preference keys are also used by onAdShow, so both paths add into the
                     // same totals when both run.
                     var cache = Prefs.getFloat("ixtafen_sdk_revenue_cache", 0F)
@@ -681,7 +681,7 @@ object IxtafenAd {
             // when SdkX is present.
             if (SdkAvailability.isApplovinUnityAdsAvailable()) {
                 val context = AnalyticsConfig.context
-                if (AnalyticsConfig.localConfig.getPluginConfig().adImpressionEnabled && !SdkAvailability.isSdkXAvailable()) {
+                if (AnalyticsConfig.config.getPluginConfig().adImpressionEnabled && !SdkAvailability.isSdkXAvailable()) {
                     val sourceName = data.getData("networkName")
                     val sourceId = data.getData("format.label")
                     val adNetworkId = data.getData("adUnitId")
@@ -761,7 +761,7 @@ object IxtafenAd {
                         true
                     )
                 ) {
-                    Prefs.store.putBoolean("ixtafen_sdk_event_onAdStartLoad_${data.getType()}", false)
+                    Prefs.instance.writeBoolean("ixtafen_sdk_event_onAdStartLoad_${data.getType()}", false)
 
                     // The value is in milliseconds, divided down to whole seconds, so 2500 ms
                     // gives 2. initTimeMillis stays 0 until init runs.
@@ -797,7 +797,7 @@ object IxtafenAd {
             adController?.onAdShow(data)
             if (SdkAvailability.isApplovinUnityAdsAvailable()) {
                 val context = AnalyticsConfig.context
-                if (!SdkAvailability.isSdkXAvailable() && AnalyticsConfig.localConfig.getPluginConfig().revenueEventEnabled) {
+                if (!SdkAvailability.isSdkXAvailable() && AnalyticsConfig.config.getPluginConfig().revenueEventEnabled) {
                     var cache = Prefs.getFloat("ixtafen_sdk_revenue_cache", 0F)
                     val addCache = data.getRevenuePrice().toFloat()
                     val currency = "USD"
@@ -842,7 +842,7 @@ object IxtafenAd {
                 }
             } else if (SdkAvailability.isAnythinkAvailable()) {
                 // This branch runs only when the AppLovin/Unity check above is false.
-                val ltv = AnalyticsConfig.localConfig.getLtvAdjustToken()
+                val ltv = AnalyticsConfig.config.getLtvAdjustToken()
                 if (ltv != null && "video".equals(data.getType())) {
                     // Only the three platform codes mapped here lead to an Adjust event. Other
                     // platforms skip it but still log ad_revenue below.
@@ -908,7 +908,7 @@ object IxtafenAd {
                         true
                     )
                 ) {
-                    Prefs.store.putBoolean("ixtafen_sdk_event_onAdLoad_${data.getType()}", false)
+                    Prefs.instance.writeBoolean("ixtafen_sdk_event_onAdLoad_${data.getType()}", false)
                     val bundle = Bundle().apply {
                         putString("target_key", "ad_fill")
                         putString("ad_type", data.getType())

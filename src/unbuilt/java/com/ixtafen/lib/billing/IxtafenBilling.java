@@ -22,8 +22,8 @@ import com.ralvodex.sdk.purchase.VerifyHelper;
 
 import analytics.EventLogger;
 import sdk.availability.SdkAvailability;
-import reflection.ReflectUtil;
-import sdkconfig.AnalyticsConfig;
+import sdk.core.SdkUtils;
+import config.AnalyticsConfig;
 
 import java.util.List;
 import java.util.Map;
@@ -88,7 +88,7 @@ public class IxtafenBilling {
             // Set after the connection request, so purchase and query calls made during setup are
             // rejected with a log and no callback.
             manager.isInitialized = true;
-            if (SdkAvailability.hasVerifySdk()) {
+            if (SdkAvailability.isPurchaseVerifyEnabled()) {
                 IxtafenLog.logSdkInfo("YFVerify preInit");
                 VerifyHelper.getInstance().init(activity);
             }
@@ -97,7 +97,7 @@ public class IxtafenBilling {
             }
             if (AnalyticsConfig.isConsoleEnabled()) {
                 IxtafenConsole.registerService("billing", new BillingServiceImp());
-                Class activityClass = ReflectUtil.findClass("com.ixtafen.lib.ui.billing.IIxtafenBillingActivity");
+                Class activityClass = SdkUtils.loadClass("com.ixtafen.lib.ui.billing.IIxtafenBillingActivity");
                 if (activityClass != null) {
                     IxtafenConsole.registerPlugin("内购工具", R.drawable.ixtafen_billing_plugin_icon, activityClass);
                 }
@@ -115,7 +115,7 @@ public class IxtafenBilling {
 
         // pay_start is logged before the init and product checks, so it fires even for attempts
         // that never reach the handler.
-        if (SdkAvailability.hasAnalyticsSdk()) {
+        if (SdkAvailability.isAutoEventEnabled()) {
             // Touches EventLogger so its static state is initialized
             Map<String, Object> globalParams = EventLogger.globalParams;
             synchronized (EventLogger.class) {
@@ -196,8 +196,8 @@ public class IxtafenBilling {
             serviceStatus.setName("内购服务");
             // Status follows the first failing check: not enabled gives 0, no billing SDK gives 2,
             // either auto flag off gives 4, and both on gives 1.
-            if (AnalyticsConfig.instance.getPluginConfig().billingEnabled) {
-                if (SdkAvailability.hasBillingSdk()) {
+            if (AnalyticsConfig.config.getPluginConfig().billingEnabled) {
+                if (SdkAvailability.isBillingEnabled()) {
                     BillingConfig billingConfig = BillingManager.billingConfig;
                     String content = "";
                     content += billingConfig.isAutoConsume ? "自动消耗(开启)" : "自动消耗(关闭)";

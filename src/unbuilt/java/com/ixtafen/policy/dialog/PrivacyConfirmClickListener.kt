@@ -83,7 +83,7 @@ internal class PrivacyConfirmClickListener(
                     // Flag bit 1 is set and saved before onAccept, so the stored state already
                     // shows acceptance when the callback runs.
                     state.addFlags(1L)
-                    PolicyDefaults.config.save(state)
+                    PolicyDefaults.config.copyFrom(state)
                     acceptCallback?.onAccept()
                     // Shared slots are cleared so no callback is kept after the decision.
                     builder.instance.standalone.dialogContent.fill(null)

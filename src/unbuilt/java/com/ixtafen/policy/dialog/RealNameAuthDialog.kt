@@ -20,7 +20,7 @@ import android.widget.TextView
 import android.widget.Toast
 import app.prefs.LongFlags
 import app.dispatch.DispatchRunnable
-import ixtafen.analytics.AnalyticsLogger
+import logging.LogPrinter
 import logging.LogConfig
 import com.ixtafen.config.EwConfigSDK
 import com.ixtafen.event.EwEventSDK
@@ -239,9 +239,9 @@ class RealNameAuthDialog private constructor(context: Context) : Dialog(context,
             listener.let { listener ->
                 dialog.resultListener = object : AuthResultListener {
                     override fun onAuthFailed(msg: AuthFailedMsg) {
-                        val logger = LogConfig.instance
+                        val logger = LogConfig
                         val message = logger.buildMessage("认证失败", msg.msg)
-                        if (AnalyticsLogger.LIB_LOG) IxtafenLog.logLibError(LogConfig.tag, message)
+                        if (LogPrinter.LIB_LOG) IxtafenLog.logLibError(LogConfig.tag, message)
                         if (logger.isLoggable()) Log.e(LogConfig.tag, message)
                         msg.toastMsg?.let { toastMsg ->
                             Toast(context).also {
@@ -268,8 +268,8 @@ class RealNameAuthDialog private constructor(context: Context) : Dialog(context,
                             R.string.ew_policy_auth_succeed
                         )
                         val policyState = LongFlags(context, "policy_state")
-                        policyState.addFlag(4L)
-                        PolicyDefaults.policyState.update(policyState)
+                        policyState.addFlags(4L)
+                        PolicyDefaults.config.copyFrom(policyState)
                         PolicyPrefs.putLong(context, "user_birthday", birthday)
                         val editor = context.getSharedPreferences("ew_policy", 0).edit()
                         editor.putBoolean("user_sex", isGirl)

@@ -1,13 +1,13 @@
 package com.ixtafen.status.imp
 
 import com.ixtafen.status.EwTriggerSDK
-import util.StringHasher
+import hashing.StringHasher
 
 abstract class StatusPool {
     abstract fun find(key: String): Any?
     abstract fun <T : Any> store(key: String, value: T)
     fun getString(key: String): String? {
-        StringHasher.validateValue(key)
+        StringHasher.validateKey(key)
         return find(key) as? String
     }
 

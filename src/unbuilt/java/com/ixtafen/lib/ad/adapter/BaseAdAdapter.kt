@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.view.ViewGroup
-import b2.AnalyticsConfig
+import config.AnalyticsConfig
 import com.ixtafen.lib.ad.IxtafenAd
 import com.ixtafen.lib.ad.anno.AdType
 import com.ixtafen.lib.ad.info.AdInfo

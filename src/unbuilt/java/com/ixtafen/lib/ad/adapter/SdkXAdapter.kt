@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.view.ViewGroup
 import app.nested.CacheHolder
-import analytics.AnalyticsConfig
+import config.AnalyticsConfig
 import com.applovin.mediation.MaxAd
 import com.ixtafen.lib.ad.info.AdInfo
 import com.ixtafen.lib.ad.info.SceneInfo

@@ -31,7 +31,7 @@ import com.ixtafen.lib.ui.console.plugins.BaseInfoActivity;
 import com.ixtafen.lib.ui.console.plugins.SdkVersionActivity;
 import com.google.android.flexbox.FlexboxLayout;
 
-import sdkconfig.AnalyticsConfig;
+import config.AnalyticsConfig;
 import reflection.ReflectionFieldReader;
 import statetag.TagMessageSource;
 import sdk.availability.ClassPresenceCache;
@@ -304,7 +304,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
         if (SdkAvailability.isUmengAnalyticsEnabled()) {
             umeng.setState(1);
         } else {
-            if (sdkConfig.getPluginConfig().a) {
+            if (sdkConfig.getPluginConfig().umeng) {
                 umeng.setState(2);
                 umeng.setMsg("已开启友盟分析，但未接入友盟分析库");
             } else {
@@ -324,7 +324,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
         firebase.setOnClickListener(new TipClickListener(firebase));
         if (SdkAvailability.isFirebaseAnalyticsEnabled()) firebase.setState(1);
         else {
-            if (sdkConfig.getPluginConfig().c) {
+            if (sdkConfig.getPluginConfig().firebase) {
                 firebase.setState(2);
                 firebase.setMsg("已开启Firebase分析，但未接入Firebase分析库");
             } else {
@@ -379,7 +379,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
         adjust.setOnClickListener(new TipClickListener(adjust));
         if (SdkAvailability.isAdjustEnabled()) adjust.setState(1);
         else {
-            if (sdkConfig.getPluginConfig().b) {
+            if (sdkConfig.getPluginConfig().adjust) {
                 adjust.setMsg("已开启Adjust，但未接入Adjust库");
                 adjust.setState(2);
             } else {
@@ -445,7 +445,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
                 yFanEvent.setMsg("未打开自动埋点功能，请注意检查");
             }
         } else {
-            if (sdkConfig.getPluginConfig().d) {
+            if (sdkConfig.getPluginConfig().fineboost) {
                 yFanEvent.setState(2);
                 yFanEvent.setMsg("已开启该功能，但未引入YFanEvent库");
             } else {
@@ -460,7 +460,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
         if (SdkAvailability.isBillingEnabled()) {
             billing.setState(1);
         } else {
-            if (sdkConfig.getPluginConfig().f) {
+            if (sdkConfig.getPluginConfig().billingEnabled) {
                 billing.setState(2);
                 billing.setMsg("已开启该功能，但未引入Billing库");
             } else {
@@ -497,7 +497,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
             if (sdkConfig.isInChina()) {
                 yFanVerify.setState(2);
                 yFanVerify.setMsg("国内无需引入YFanVerify库");
-            } else if (AnalyticsConfig.config.getPluginConfig().e) {
+            } else if (AnalyticsConfig.config.getPluginConfig().purchaseVerify) {
                 if (sdkConfig.isAutoEvent()) {
                     yFanVerify.setState(1);
                 } else {
@@ -510,7 +510,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
             }
 
         } else {
-            if (sdkConfig.getPluginConfig().e) {
+            if (sdkConfig.getPluginConfig().purchaseVerify) {
                 yFanVerify.setState(2);
                 yFanVerify.setMsg("已开启该功能，但未引入YFanVerify库");
             } else {
@@ -529,7 +529,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
         taichi.setOnClickListener(new TipClickListener(taichi));
         SdkLocalConfig config = AnalyticsConfig.config;
         // Flag g and SdkX conflict. When both are present the state is 2 regardless of Firebase.
-        if (config.getPluginConfig().g) {
+        if (config.getPluginConfig().revenueEventEnabled) {
             if (SdkAvailability.isSdkXAvailable()) {
                 // 接入sdkx，不允许开启
                 taichi.setState(2);
@@ -565,7 +565,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
         revenue.setOnClickListener(new TipClickListener(revenue));
         // Flag i follows the same SdkX conflict rule. When it is off, only non-China apps without
         // SdkX get state 2.
-        if (config.getPluginConfig().i) {
+        if (config.getPluginConfig().adImpressionEnabled) {
             // 开启
             if (SdkAvailability.isSdkXAvailable()) {
                 // 接入sdkx，不允许开启

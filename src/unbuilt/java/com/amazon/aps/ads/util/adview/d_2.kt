@@ -407,8 +407,8 @@ class d_2 : Runnable {
                         } catch (e: Exception) {
                         }
                     }
-                    LogUtil.logger.info("initialize Ixtafen Json File Remote Config Success!")
-                    MainThreadHandler.handler.post(
+                    LogUtil.log("initialize Ixtafen Json File Remote Config Success!")
+                    MainThreadHandler.mainHandler.post(
                         com.applovin.impl.sdk.e.b0_2(
                             platform,
                             listener,

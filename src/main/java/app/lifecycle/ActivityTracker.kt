@@ -2,8 +2,12 @@ package app.lifecycle
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import com.ixtafen.ads.ActivityCallbacksAdapter
+import com.ixtafen.lib.sdk.helper.LifeTimeHelper
 import com.ixtafen.lib.log.IxtafenLog
 import java.util.Stack
 
@@ -12,11 +16,37 @@ import java.util.Stack
  */
 @SuppressLint("StaticFieldLeak")
 object ActivityTracker {
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
 
     private var counter = 0
     private var currentActivity: Activity? = null
     private val activityStack = Stack<Activity>()
+
+    /**
+     * Feeds the stack from the application's activities: created ones are pushed, the resumed one
+     * is current, destroyed ones leave. The play time counts while an activity is resumed.
+     */
+    @JvmStatic
+    fun register(application: Application) {
+        application.registerActivityLifecycleCallbacks(object : ActivityCallbacksAdapter() {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                activityStack.push(activity)
+            }
+
+            override fun onActivityResumed(activity: Activity) {
+                currentActivity = activity
+                LifeTimeHelper.onResume()
+            }
+
+            override fun onActivityPaused(activity: Activity) {
+                LifeTimeHelper.onPause()
+            }
+
+            override fun onActivityDestroyed(activity: Activity) {
+                this@ActivityTracker.onActivityDestroyed(activity)
+            }
+        })
+    }
 
     /**
      * The key is the hash code, so two activities only get distinct keys if their hash codes

@@ -24,7 +24,7 @@ internal class PrefValue<T>(
             // Storage is read only on the first access; later reads return cachedValue.
             if (!initialized) {
                 val prefs = PolicyPrefs.getPrefs(context)
-                if (prefs.contains(key)) {
+                if (prefs.prefs.contains(key)) {
                     // The getters' fallback values are never used, because the key is known to
                     // exist.
                     current = when (current) {

@@ -7,7 +7,7 @@ import java.util.Properties
 import java.util.UUID
 
 /**
- * Keeps install and upgrade history in shared preferences. init only does work on its first call;
+ * Keeps install and upgrade history in shared preferences. initialize only does work on its first call;
  * later calls return at once.
  */
 object VersionTracker {
@@ -36,7 +36,7 @@ object VersionTracker {
   }
 
   private var isInit = false
-  fun init(context: Context) {
+  fun initialize(context: Context) {
     if (isInit) {
       return
     }

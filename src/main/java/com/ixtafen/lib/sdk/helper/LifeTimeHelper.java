@@ -17,13 +17,19 @@ public class LifeTimeHelper {
     public static long mLifeTime;
     public static long mLastTime;
 
+    /**
+     * The saved total plus the time since the last onResume; onPause adds that time for good.
+     */
     public static long getLifeTime() {
-        long hashLifeTime = System.currentTimeMillis() - mLastTime;
-        mLifeTime += hashLifeTime;
-        return mLifeTime;
+        return mLifeTime + System.currentTimeMillis() - mLastTime;
     }
 
     public static void onResume() {
+        // Zero means the total has not been read in this process yet, so the saved value is loaded
+        // before this session is added.
+        if (mLifeTime == 0) {
+            mLifeTime = Prefs.getLong(LIFE_TIME_KEY, 0L);
+        }
         mLastTime = System.currentTimeMillis();
     }
 
@@ -32,12 +38,6 @@ public class LifeTimeHelper {
      * carries over into the next process.
      */
     public static void onPause() {
-        // Zero means the total has not been read in this process yet, so the saved value is loaded
-        // before this session is added.
-        if (mLifeTime == 0) {
-            mLifeTime = Prefs.getLong(LIFE_TIME_KEY, 0L);
-        }
-
         long hashLifeTime = System.currentTimeMillis() - mLastTime;
         mLifeTime += hashLifeTime;
         Prefs.putLong(LIFE_TIME_KEY, mLifeTime);

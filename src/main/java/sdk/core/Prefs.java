@@ -5,20 +5,14 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.Nullable;
 
-import app.dispatch.DispatchRunnable;
-
 import config.AnalyticsConfig;
-
-import com.applovin.exoplayer2.d.b0_2;
-import com.applovin.exoplayer2.m.s;
-import com.applovin.impl.sdk.utils.i0_2;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Wraps SharedPreferences with an in-memory cache. The static getters and putters use the static
- * instance, which must be set before they are called. The instance methods act on this.
+ * instance, which AnalyticsConfig.init sets. The instance methods act on this.
  */
 public class Prefs {
     public static Prefs instance;
@@ -97,7 +91,12 @@ public class Prefs {
         } else {
             instance.values.remove(key);
         }
-        SdkExecutor.execute(new s(instance, key, value, 2));
+        final Prefs prefs = instance;
+        SdkExecutor.execute(() -> prefs.preferences.edit().putLong(key, value).commit());
+    }
+
+    public static void putInt(String key, int value) {
+        instance.writeInt(key, value);
     }
 
     public static void putFloat(String key, float value) {
@@ -110,10 +109,10 @@ public class Prefs {
     }
 
     /**
-     * Maps options.name "demo" to the file ixtafen-demo.
+     * Maps config.name "demo" to the file ixtafen-demo.
      */
     public static Prefs getForApp(Context context) {
-        return getInstance(context, "ixtafen-" + AnalyticsConfig.options.name);
+        return getInstance(context, "ixtafen-" + AnalyticsConfig.config.name);
     }
 
     /**
@@ -168,7 +167,7 @@ public class Prefs {
         } else {
             this.values.remove(key);
         }
-        SdkExecutor.execute(new b0_2(this, key, val, 5));
+        SdkExecutor.execute(() -> preferences.edit().putInt(key, val).commit());
     }
 
     /**
@@ -180,7 +179,7 @@ public class Prefs {
         } else {
             this.values.remove(key);
         }
-        SdkExecutor.execute(new DispatchRunnable(this, key, val, 3));
+        SdkExecutor.execute(() -> preferences.edit().putString(key, val).commit());
     }
 
     public void writeBoolean(String key, boolean val) {
@@ -189,6 +188,6 @@ public class Prefs {
         } else {
             this.values.remove(key);
         }
-        SdkExecutor.execute(new i0_2(this, key, val, 2));
+        SdkExecutor.execute(() -> preferences.edit().putBoolean(key, val).commit());
     }
 }

@@ -17,7 +17,7 @@ internal class LocalFlags : FlagMatcher<Number> {
         return matched
     }
 
-    fun copyFrom(other: FlagMatcher<Long>) {
+    fun copyFrom(other: FlagMatcher<Number>) {
         // other must be a LongFlags, or the cast throws.
         bits = (other as LongFlags).getFlags().toLong()
     }

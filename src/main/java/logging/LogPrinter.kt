@@ -1,10 +1,10 @@
-package ixtafen.analytics
+package logging
 
 import android.annotation.SuppressLint
 import android.util.Log
 import com.ixtafen.lib.log.IxtafenLog
 
-internal abstract class AnalyticsLogger {
+abstract class LogPrinter {
     private var propertyEnabled = false
     var forceLog = false
         set( logScreenViewEnabled) {
@@ -13,8 +13,7 @@ internal abstract class AnalyticsLogger {
 
     abstract val tag: String
 
-    val isLoggable: Boolean
-        get() = forceLog || propertyEnabled
+    fun isLoggable(): Boolean = forceLog || propertyEnabled || debug
 
     init {
         // Read once per instance, so later property changes are not seen.
@@ -39,12 +38,18 @@ internal abstract class AnalyticsLogger {
     }
 
     fun log(s: String, vararg args: Any?) {
-        val format = format(s, args)
+        val format = buildMessage(s, *args)
         if (LIB_LOG) IxtafenLog.logLibInfo(tag, format)
-        if (isLoggable) Log.i(tag, format)
+        if (isLoggable()) Log.i(tag, format)
     }
 
-    private fun format(s: String, args: Array<out Any?>): String {
+    fun e(s: String, vararg args: Any?) {
+        val format = buildMessage(s, *args)
+        if (LIB_LOG) IxtafenLog.logLibError(tag, format)
+        if (isLoggable()) Log.e(tag, format)
+    }
+
+    fun buildMessage(s: String, vararg args: Any?): String {
         val sb = StringBuffer("$s: ")
         val format = StringBuffer("$s: ")
         for (o in args) {
@@ -56,5 +61,8 @@ internal abstract class AnalyticsLogger {
 
     companion object {
         const val LIB_LOG = true
+
+        /** set by EwLog.setDebug: every printer logs */
+        var debug = false
     }
 }

@@ -1,6 +1,6 @@
 package sdk.availability;
 
-import analytics.AnalyticsConfig;
+import config.AnalyticsConfig;
 
 /**
  * sdk 可用性判断<br/>
@@ -46,7 +46,7 @@ public class SdkAvailability {
     public static boolean isBillingEnabled() {
         // The flag is read first, so neither billing class is looked up while billing is off;
         // either store client is enough.
-        return AnalyticsConfig.config.getPluginConfig().billingEnable
+        return AnalyticsConfig.config.getPluginConfig().billingEnabled
                 && (ClassPresenceCache.isClassAvailable("com.android.billingclient.api.BillingClient")
                 || ClassPresenceCache.isClassAvailable("com.huawei.hms.iap.IapClient"));
     }
