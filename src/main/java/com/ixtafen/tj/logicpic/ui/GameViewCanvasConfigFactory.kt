@@ -4,5 +4,5 @@ class GameViewCanvasConfigFactory(private val view: GameView) : () -> GameView.C
     /**
      * Each call returns a fresh CanvasConfig.
      */
-    override fun invoke() = com.ixtafen.tj.logicpic.ui.CanvasConfig()
+    override fun invoke() = view.CanvasConfig()
 }

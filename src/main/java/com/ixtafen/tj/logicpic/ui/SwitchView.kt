@@ -19,7 +19,7 @@ import com.tjbaobao.framework.utils.Tools
 class SwitchView : View {
     @ColorInt
     private var color = Color.RED
-    private var checkProgress = 0f
+    var checkProgress = 0f
     private var isChecked = true
     private val trackPaint = Paint()
     private val thumbPaint = Paint()

@@ -22,9 +22,9 @@ class StarProgressView : View {
     private val rect = RectF()
     private var progressRatio = 0.3f
     private var starCount = 2
-    private var maxStars = 0
-    private var midStars = 0
-    private var totalProgress = 0
+    var rateTime1 = 0
+    var rateTime2 = 0
+    var rateTimeMax = 0
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -67,21 +67,21 @@ class StarProgressView : View {
     }
 
     /**
-     * Lower progress keeps more stars. The thresholds must rise strictly: maxStars < midStars <
-     * totalProgress. The ratio is how far progress sits into its band. For example, maxStars 10,
-     * midStars 20 and progress 15 give 2 stars with ratio 0.5.
+     * Lower progress keeps more stars. The thresholds must rise strictly: rateTime1 < rateTime2 <
+     * rateTimeMax. The ratio is how far progress sits into its band. For example, rateTime1 10,
+     * rateTime2 20 and progress 15 give 2 stars with ratio 0.5.
      */
     fun setProgress(progress: Int) {
         val ratio: Float =
-                if (progress <= maxStars) {
+                if (progress <= rateTime1) {
                     starCount = 3
-                    progress.toFloat() / maxStars
-                } else if (progress <= midStars) {
+                    progress.toFloat() / rateTime1
+                } else if (progress <= rateTime2) {
                     starCount = 2
-                    (progress - maxStars).toFloat() / (midStars - maxStars)
+                    (progress - rateTime1).toFloat() / (rateTime2 - rateTime1)
                 } else {
                     starCount = 1
-                    (progress - midStars).toFloat() / (totalProgress - midStars)
+                    (progress - rateTime2).toFloat() / (rateTimeMax - rateTime2)
                 }
 
         progressRatio = ratio

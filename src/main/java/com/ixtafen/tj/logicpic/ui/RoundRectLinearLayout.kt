@@ -40,11 +40,11 @@ class RoundRectLinearLayout : LinearLayout {
     private var cornerX = 0f
     private var cornerY = 0f
     private var isHollow = false
-    private var fillColor = 0
-    private var shadowColor = 0
+    var fillColor = 0
+    var shadowColor = 0
     private val fillPaint = Paint()
     private val strokePaint = Paint()
-    private var pressProgress = 0f
+    var pressProgress = 0f
     private var theme: GameThemeEnum? = null
     private val rect = RectF()
     private val pressAnimator = ValueAnimator.ofFloat(0f, 1f)
