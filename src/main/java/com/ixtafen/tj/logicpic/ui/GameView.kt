@@ -1664,33 +1664,27 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     inner class StateArray(row: Int, col: Int) {
-        var topStates: Array<Array<StateItem>> = makeStates(col)
-        var leftStates: Array<Array<StateItem>> = makeStates(row)
+        var topStates: Array<Array<StateItem>> = makeStates(col, row)
+        var leftStates: Array<Array<StateItem>> = makeStates(row, col)
 
-        private fun makeStates(row: Int): Array<Array<StateItem>> {
-            // Each line gets min(n / 2 + 1, 5) clue slots, where n is the count passed in for that
-            // side. For example, 10 gives 5 slots and 4 gives 3. Unused slots keep count 0.
-            return Array(row) { Array(minOf(row / 2 + 1, 5)) { StateItem() } }
+        private fun makeStates(row: Int, length: Int): Array<Array<StateItem>> {
+            // Each of the row lines gets length / 2 + 1 clue slots, room for every run of a line of
+            // that length. For example, 10 gives 6 slots and 4 gives 3. Unused slots keep count 0.
+            return Array(row) { Array(length / 2 + 1) { StateItem() } }
         }
 
         fun setRowState(row: Int, index: Int, count: Int, matched: Boolean = false) {
-            // Runs past the fifth are dropped, so a line is only ever compared on its first five
-            // runs.
-            if (index < 5) {
-                val stateItem = StateItem()
-                stateItem.count = count
-                stateItem.isMatched = matched
-                leftStates[row][index] = stateItem
-            }
+            val stateItem = StateItem()
+            stateItem.count = count
+            stateItem.isMatched = matched
+            leftStates[row][index] = stateItem
         }
 
         fun setColumnState(col: Int, index: Int, count: Int, matched: Boolean = false) {
-            if (index < 5) {
-                val stateItem = StateItem()
-                stateItem.count = count
-                stateItem.isMatched = matched
-                topStates[col][index] = stateItem
-            }
+            val stateItem = StateItem()
+            stateItem.count = count
+            stateItem.isMatched = matched
+            topStates[col][index] = stateItem
         }
 
         fun isSolved(): Boolean {
@@ -1780,5 +1774,9 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         const val NUM_ERROR = 2
         const val NUM_ERROR_FILL = -2
         private val STATE_MAX_WIDTH = Tools.dpToPx(72f)
+
+        /** Fades out a flash that addShowAnim showed (MultiTaskRunnable kind 10). */
+        @JvmStatic
+        fun startHideAnim(view: GameView, animInfo: AnimInfo) = view.addHideAnim(animInfo)
     }
 }
