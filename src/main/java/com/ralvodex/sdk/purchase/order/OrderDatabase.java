@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.android.billingclient.api.AccountIdentifiers;
 import com.android.billingclient.api.Purchase;
 import com.ralvodex.sdk.purchase.GooglePurchase;
 import com.ralvodex.sdk.purchase.asset.Logger;
@@ -30,25 +31,26 @@ public class OrderDatabase {
     private String purchaseToJson(Purchase purchase){
         JSONObject json = new JSONObject();
         try {
-            json.putOpt("orderId",purchase.a());
-            json.putOpt("originalJson",purchase.a);
-            json.putOpt("purchaseState",purchase.c());
-            json.putOpt("skus",purchase.f());
-            json.putOpt("purchaseTime",purchase.d());
-            json.putOpt("purchaseToken",purchase.e());
-            json.putOpt("signature",purchase.b);
+            json.putOpt("orderId",purchase.getOrderId());
+            json.putOpt("originalJson",purchase.getOriginalJson());
+            json.putOpt("purchaseState",purchase.getPurchaseState());
+            json.putOpt("skus",purchase.getProducts());
+            json.putOpt("purchaseTime",purchase.getPurchaseTime());
+            json.putOpt("purchaseToken",purchase.getPurchaseToken());
+            json.putOpt("signature",purchase.getSignature());
             // A missing quantity is stored as 1.
-            json.putOpt("quantity",purchase.c.optInt("quantity", 1));
-            json.putOpt("developerPayload",purchase.c.optString("developerPayload"));
-            String obfuscatedAccountId = purchase.c.optString("obfuscatedAccountId");
-            String obfuscatedProfileId = purchase.c.optString("obfuscatedProfileId");
-            com.android.billingclient.api.a_2 accountIdentifiers = null;
+            json.putOpt("quantity",purchase.getQuantity());
+            json.putOpt("developerPayload",purchase.getDeveloperPayload());
+            AccountIdentifiers ids = purchase.getAccountIdentifiers();
+            String obfuscatedAccountId = ids == null ? null : ids.getObfuscatedAccountId();
+            String obfuscatedProfileId = ids == null ? null : ids.getObfuscatedProfileId();
+            JSONObject accountIdentifiers = null;
             if (!(obfuscatedAccountId == null && obfuscatedProfileId == null)) {
-                accountIdentifiers = new com.android.billingclient.api.a_2(obfuscatedAccountId, obfuscatedProfileId);
+                accountIdentifiers = new JSONObject().putOpt("obfuscatedAccountId", obfuscatedAccountId).putOpt("obfuscatedProfileId", obfuscatedProfileId);
             }
 
             json.putOpt("accountIdentifiers",accountIdentifiers);
-            json.putOpt("packageName",purchase.b());
+            json.putOpt("packageName",purchase.getPackageName());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -220,7 +222,7 @@ public class OrderDatabase {
             // queryEarliestVerifyFailed() picks up rows with __ver_status 0, so a new order counts
             // there until updateVerStatus() writes another value.
             SQLiteDatabase database = openDatabase();
-            String purchasetoken = purchase.e();
+            String purchasetoken = purchase.getPurchaseToken();
             String purchaseJson = purchaseToJson(purchase);
             ContentValues cv = new ContentValues();
             cv.put("__creattime", startTime);

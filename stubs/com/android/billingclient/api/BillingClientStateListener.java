@@ -1,0 +1,6 @@
+/* Stand-in of Play Billing's BillingClientStateListener (see BillingClient). */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+}
