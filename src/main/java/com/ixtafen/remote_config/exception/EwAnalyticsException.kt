@@ -1,0 +1,4 @@
+package com.ixtafen.remote_config.exception
+
+/** A requested analytics or config platform whose library is missing. */
+class EwAnalyticsException(message: String) : RuntimeException(message)
