@@ -14,6 +14,6 @@ internal class AdCardInitAction(private val context: Context, private val thisRu
         IxtafenAdCard.initYFDataAgent()
         // Set only after init returns, so a throwing init leaves ad card calls as no-ops.
         SdkX.adCardReady = true
-        "IxtafenAdCard inited".logInfo()
+        logInfo("IxtafenAdCard inited")
     }
 }

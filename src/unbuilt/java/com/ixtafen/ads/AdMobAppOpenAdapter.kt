@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 
-internal class AdMobAppOpenAdapter(val activity: Activity, adUnitId: String, val adListener: AdListener) : BaseAdController(activity, adUnitId, adListener) {
+internal class AdMobAppOpenAdapter(activity: Activity, adUnitId: String, val adListener: AdListener) : BaseAdController(activity, adUnitId, adListener) {
 
     var appOpenAd: AppOpenAd? = null
     var loading = false
@@ -38,7 +38,7 @@ internal class AdMobAppOpenAdapter(val activity: Activity, adUnitId: String, val
     /** Whether an ad is loaded and was loaded less than four hours ago. */
     fun isAdAvailable(): Boolean {
         return (appOpenAd != null
-                && androidx.room.a_2.e() - loadTime < 14400000L)
+                && System.currentTimeMillis() - loadTime < 14400000L)
     }
 
     fun loadAd() {
@@ -57,7 +57,7 @@ internal class AdMobAppOpenAdapter(val activity: Activity, adUnitId: String, val
                         appOpenAd = openAd
                         loading = false
                         // This starts the four-hour window checked by isAdAvailable().
-                        loadTime = androidx.room.a_2.e()
+                        loadTime = System.currentTimeMillis()
                         adListener.onAdLoaded(ad)
                     }
 

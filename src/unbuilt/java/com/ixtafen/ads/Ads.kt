@@ -124,7 +124,7 @@ internal object Ads : AdsComponent {
         if (amazonAppId != null && amazonBannerId != null) {
             // If the first block runs, amazonBannerId is cleared and the banner below is built
             // without an Amazon request.
-            runOrFallback({ amazonBannerId = null }) {
+            safeRun({ amazonBannerId = null }) {
                 if (testEnabled) {
                     AdRegistration.enableTesting(true)
                     AdRegistration.enableLogging(true)
@@ -143,9 +143,11 @@ internal object Ads : AdsComponent {
 
         getSdkxString("sdkX_videoId").takeIf { it.isValidValue() }?.let {
             videoAd = AppLovinRewardedAdapter(activity, it, adListener)
+            networkExecutor.execute(DeferredTask(videoAd, 1))
         }
         getSdkxString("sdkX_interstitialId").takeIf { it.isValidValue() }?.let {
             interstitialAd = InterstitialAd2(activity, it, adListener)
+            networkExecutor.execute(DeferredTask(interstitialAd, 0))
         }
         getSdkxString("sdkX_bannerId").takeIf { it.isValidValue() }?.let {
             // Must come after the Amazon block, which may replace or clear amazonBannerId.
@@ -228,7 +230,7 @@ internal object Ads : AdsComponent {
                 // the next ad requested.
                 listener.onAdClosed(it.toAd())
             }
-            activity.runOnUiThread { hideAdView() }
+            activity.runOnUiThread(NativeAdViewTask(this, 0))
             loadAd()
         }
     }

@@ -17,11 +17,11 @@ import kotlin.math.pow
  * Reloads itself after every failure and after every close. load() only shows an ad that is
  * already ready.
  */
-internal class AppLovinRewardedAdapter(private val activity: Activity, adUnitId: String, private val adListener: AdListener) : BaseAdController(activity, adUnitId, adListener) {
+internal class AppLovinRewardedAdapter(activity: Activity, adUnitId: String, private val adListener: AdListener) : BaseAdController(activity, adUnitId, adListener) {
 
     private val ad = Ad(AdType.VIDEO, "applovinMax", adUnitId)
-    private val rewardedAd: MaxRewardedAd = MaxRewardedAd.getInstance(adUnitId, activity).apply {
-        setRevenueListener(androidx.activity.result.a_2(this@AppLovinRewardedAdapter, 4))
+    internal val rewardedAd: MaxRewardedAd = MaxRewardedAd.getInstance(adUnitId, activity).apply {
+        setRevenueListener { adListener.onAdRevenue(it.toAd()) }
         setListener(object : MaxRewardedAdListener {
             private var rewarded = false
             private var retryCount = initialRetryExponent
@@ -33,7 +33,7 @@ internal class AppLovinRewardedAdapter(private val activity: Activity, adUnitId:
                 // error factor.
                 val delayMS = TimeUnit.SECONDS.toMillis(
                         2.0.pow(minOf(maxRetryExponent, retryCount++).toDouble()).toLong()
-                ) * AppLovinAdMapper.mapErrorCode(e)
+                ) * e.toErrorCode()
                 // The random 0 to 2000 ms added here keeps retries from firing at the same moment.
                 handler.postDelayed(RewardedAdRetryRunnable(this@apply, 1), delayMS + (2000 * Math.random()).toLong())
             }
@@ -42,11 +42,11 @@ internal class AppLovinRewardedAdapter(private val activity: Activity, adUnitId:
                 // A successful load resets the back-off, so the next failure starts from the
                 // shortest delay again.
                 retryCount = initialRetryExponent
-                adListener.onAdLoaded(AppLovinAdMapper.toAd(maxAd))
+                adListener.onAdLoaded(maxAd.toAd())
             }
 
             override fun onAdDisplayed(maxAd: MaxAd) {
-                adListener.onAdShown(AppLovinAdMapper.toAd(maxAd))
+                adListener.onAdShown(maxAd.toAd())
             }
 
             override fun onAdLoadFailed(adUnitId: String, maxError: MaxError) {
@@ -60,14 +60,14 @@ internal class AppLovinRewardedAdapter(private val activity: Activity, adUnitId:
             }
 
             override fun onAdClicked(maxAd: MaxAd) {
-                adListener.onAdClicked(AppLovinAdMapper.toAd(maxAd))
+                adListener.onAdClicked(maxAd.toAd())
             }
 
             override fun onAdHidden(maxAd: MaxAd) {
                 // The reload is posted before the result is reported, so the next ad starts
                 // loading whatever the callback does.
                 handler.post(RewardedAdRetryRunnable(this@apply, 0))
-                adListener.onAdClosed(AppLovinAdMapper.toAd(maxAd))
+                adListener.onAdClosed(maxAd.toAd())
                 // REWARD only if onUserRewarded fired before the ad was hidden; otherwise the show
                 // counts as COMPLETE.
                 val result = if (rewarded) AdResult.REWARD else AdResult.COMPLETE
@@ -81,7 +81,7 @@ internal class AppLovinRewardedAdapter(private val activity: Activity, adUnitId:
             override fun onRewardedVideoStarted(maxAd: MaxAd) {}
             override fun onRewardedVideoCompleted(maxAd: MaxAd) {}
             override fun onUserRewarded(maxAd: MaxAd, maxReward: MaxReward) {
-                adListener.onAdRewarded(AppLovinAdMapper.toAd(maxAd))
+                adListener.onAdRewarded(maxAd.toAd())
                 rewarded = true
             }
         })

@@ -19,11 +19,11 @@ import com.ixtafen.sdkx.AdType
 import java.util.concurrent.atomic.AtomicReference
 
 internal class BannerAd(
-    private val activity: Activity,
+    activity: Activity,
     adUnitId: String,
     amazonBannerId: String?,
     amazonTablet: Boolean,
-    private val listener: AdListener
+    listener: AdListener
 ) : BaseAdController(activity, adUnitId, listener) {
     var ready: Boolean = false
 
@@ -33,13 +33,13 @@ internal class BannerAd(
     private val singleActivity = getSdkxString("sdkX_single_activity").toBoolean()
     private val amazonBannerSize = amazonBannerId?.let { BannerAdSize(it, amazonTablet) }
 
-    private val ad = Ad(AdType.BANNER, "applovinMax", adUnitId)
+    internal val ad = Ad(AdType.BANNER, "applovinMax", adUnitId)
     private val adViewRef = AtomicReference<MaxAdView>()
     /**
      * In single-activity mode one view is built up front and reused; otherwise load builds it for
      * the current activity.
      */
-    private var adView: MaxAdView? = if (singleActivity) {
+    internal var adView: MaxAdView? = if (singleActivity) {
         createAdView()
     } else {
         null
@@ -57,7 +57,7 @@ internal class BannerAd(
      * A new view starts not ready, and adViewRef is pointed at it so Amazon callbacks load into
      * the newest view.
      */
-    private fun createAdView(activity: Activity = getCurrentActivity()): MaxAdView {
+    private fun createAdView(activity: Activity = currentActivity): MaxAdView {
         ready = false
         return MaxAdView(ad.adUnitId, activity).apply {
             layoutParams = FrameLayout.LayoutParams(
@@ -67,7 +67,7 @@ internal class BannerAd(
                 this.gravity = this@BannerAd.gravity
             }
             setExtraParameter("adaptive_banner", "true")
-            setRevenueListener { listener.onAdRevenue(ad) }
+            setRevenueListener { listener.onAdRevenue(it.toAd()) }
             setListener(BannerRetryListener(this@BannerAd, this))
             adViewRef.set(this)
         }
@@ -78,7 +78,7 @@ internal class BannerAd(
             if (singleActivity) {
                 activity
             } else {
-                getCurrentActivity()
+                currentActivity
             }
         // Read before posting so a gravity change during the hop does not affect this run.
         val gravity = this.gravity

@@ -17,13 +17,13 @@ internal class BannerRetryListener(private val banner: BannerAd, private val adV
         // A successful load restarts the backoff from the initial exponent.
         retryCount = banner.initialRetryExponent
         banner.ready = true
-        banner.listener2.onAdLoaded(AppLovinAdMapper.toAd(ad))
+        banner.listener.onAdLoaded(ad.toAd())
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
         // Load failures and display failures share one retry counter.
         scheduleRetry(error)
-        banner.listener2.onAdFailedToLoad(
+        banner.listener.onAdFailedToLoad(
             banner.ad,
             Exception("errCode:${error.code} msg:${error.message}")
         )
@@ -42,16 +42,16 @@ internal class BannerRetryListener(private val banner: BannerAd, private val adV
                 3
             )
         )
-        banner.listener2.onAdClosed(AppLovinAdMapper.toAd(ad))
+        banner.listener.onAdClosed(ad.toAd())
     }
 
     override fun onAdClicked(ad: MaxAd) {
-        banner.listener2.onAdClicked(AppLovinAdMapper.toAd(ad))
+        banner.listener.onAdClicked(ad.toAd())
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, err: MaxError) {
         scheduleRetry(err)
-        banner.listener2.onAdFailedToShow(
+        banner.listener.onAdFailedToShow(
             banner.ad,
             Exception("errCode:${err.code} msg:${err.message}")
         )
@@ -76,7 +76,7 @@ internal class BannerRetryListener(private val banner: BannerAd, private val adV
                     retryCount++.toDouble()
                 ).toInt().toDouble()
             ).toLong()
-        ) * AppLovinAdMapper.mapErrorCode(error) + (Math.random() * 1000 * 2).toLong()
+        ) * error.toErrorCode() + (Math.random() * 1000 * 2).toLong()
 
         // Cancel any earlier pending retry, so at most one reload is queued for this view.
         pendingRetry?.let { adView.handler.removeCallbacks(it) }

@@ -33,7 +33,7 @@ internal class DeferredTask(
             }
             3 -> {
                 val activity = target as Activity
-                EwPolicySDK.instance.run {
+                EwPolicySDK.run {
                     NetworkErrorDialog.NetworkErrorFragment(activity).show2()
                 }
             }
@@ -50,7 +50,7 @@ internal class DeferredTask(
                 val divisor = 512 * 1024.0 * 1024
                 val count = (totalMem.toDouble() / divisor).toInt()
                 val ram = "${count * 0.5}GB"
-                SdkX.instance.trackEvent(
+                SdkX.trackEvent(
                     EventEndPoint.YF, "counting", mapOf(
                         "ram" to ram,
                     )

@@ -25,7 +25,7 @@ internal class HotSplashLifecycleObserver : LifecycleEventObserver {
                 if (!reloadScheduled) {
                     reloadScheduled = true
                     Ads.hotInterstitialAd?.let { ad ->
-                        networkExecutor.execute { ad.loadAd() }
+                        networkExecutor.execute(DeferredTask(ad, 0))
                     }
                 }
             }

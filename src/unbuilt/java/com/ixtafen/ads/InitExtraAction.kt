@@ -16,17 +16,17 @@ import com.umeng.analytics.MobclickAgent
 internal class InitExtraAction(private val context: Application): () -> Unit {
     override fun invoke() {
         fun Context.initExtra() {
-            if (sdkxString("sdkX_adjustId").isValidValue()) {
+            if (getSdkxString("sdkX_adjustId").isValidValue()) {
                 // Test mode sends Adjust data to the sandbox environment.
                 AdjustConfig(
                     this,
-                    sdkxString("sdkX_adjustId"),
+                    getSdkxString("sdkX_adjustId"),
                     if (testEnabled) AdjustConfig.ENVIRONMENT_SANDBOX else AdjustConfig.ENVIRONMENT_PRODUCTION,
                 ).apply {
                     if (testEnabled || logEnabled) {
                         setLogLevel(LogLevel.VERBOSE)
                     }
-                    sdkxString("sdkX_adjustTracker").takeIf { it.isValidValue() }?.let {
+                    getSdkxString("sdkX_adjustTracker").takeIf { it.isValidValue() }?.let {
                         setDefaultTracker(it)
                     }
                 }.also {
@@ -34,20 +34,20 @@ internal class InitExtraAction(private val context: Application): () -> Unit {
                 }.let(Adjust::onCreate)
             }
             (applicationContext as Application).run {
-                if (sdkxString("sdkX_adjustId").isValidValue()) {
+                if (getSdkxString("sdkX_adjustId").isValidValue()) {
                     registerActivityLifecycleCallbacks(AdjustActivityCallbacks())
                 }
-                if (sdkxString("sdkX_umengId").isValidValue()) {
+                if (getSdkxString("sdkX_umengId").isValidValue()) {
                     registerActivityLifecycleCallbacks(UmengActivityCallbacks())
                 }
             }
             // An already resumed activity missed its resume callback, so resume is reported by
             // hand.
             if (this is AppCompatActivity && lifecycle.currentState == Lifecycle.State.RESUMED) {
-                if (sdkxString("sdkX_adjustId").isValidValue()) {
+                if (getSdkxString("sdkX_adjustId").isValidValue()) {
                     Adjust.onResume()
                 }
-                if (sdkxString("sdkX_umengId").isValidValue()) {
+                if (getSdkxString("sdkX_umengId").isValidValue()) {
                     MobclickAgent.onResume(this)
                 }
             }
@@ -55,11 +55,11 @@ internal class InitExtraAction(private val context: Application): () -> Unit {
             SdkX.markEndPointReady(EventEndPoint.ADJUST)
 
             context.run {
-                sdkxString("sdkX_ixtafen_app_id").takeIf { it.isValidValue() }?.let {
+                getSdkxString("sdkX_ixtafen_app_id").takeIf { it.isValidValue() }?.let {
                     // Runs in safeRun, so an ad card failure does not block verify helper setup.
-                    safeRun(exCallback = AdCardInitAction(context, it))
+                    safeRun(action = AdCardInitAction(context, it))
                 }
-                safeRun(exCallback = VerifyHelperInitAction(context))
+                safeRun(action = VerifyHelperInitAction(context))
             }
         }
 

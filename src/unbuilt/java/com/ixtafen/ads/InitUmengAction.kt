@@ -11,7 +11,7 @@ internal class InitUmengAction(private val context: Context) : () -> Unit {
     override fun invoke() {
         UMConfigure.submitPolicyGrantResult(context, true)
         // An unset push secret is passed as null. The id is passed even when unset.
-        val pushSecret = getSdkxString("sdkX_umengPushSecret").takeIf { isValidValue(it) }
+        val pushSecret = getSdkxString("sdkX_umengPushSecret").takeIf { it.isValidValue() }
         val umengId = getSdkxString("sdkX_umengId")
         UMConfigure.init(context, umengId, SdkX.channel, UMConfigure.DEVICE_TYPE_PHONE, pushSecret)
 

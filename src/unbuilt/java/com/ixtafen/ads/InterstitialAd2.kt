@@ -18,9 +18,9 @@ import kotlin.math.pow
  * reloading is driven by the listener below.
  */
 internal class InterstitialAd2(private val hostActivity: Activity, adUnitId: String, private val adListener: AdListener) : BaseAdController(hostActivity, adUnitId, adListener) {
-    private val interstitialAd = MaxInterstitialAd(adUnitId, hostActivity).apply {
+    internal val interstitialAd = MaxInterstitialAd(adUnitId, hostActivity).apply {
         setRevenueListener {
-            adListener.onAdRevenue(AppLovinAdMapper.toAd(it))
+            adListener.onAdRevenue(it.toAd())
         }
         setListener(object : MaxAdListener {
             // Exponent for the next retry delay. A successful load resets it.
@@ -30,26 +30,26 @@ internal class InterstitialAd2(private val hostActivity: Activity, adUnitId: Str
                 // Uses the exponent from before the increment, capped at maxRetryExponent.
                 // Example: exponent 3 gives 2^3 = 8 s = 8000 ms, multiplied by the mapped error
                 // code.
-                val delayMillis = TimeUnit.SECONDS.toMillis(2.0.pow(min(maxRetryExponent, retryCount++)).toLong()) * AppLovinAdMapper.mapErrorCode(e)
+                val delayMillis = TimeUnit.SECONDS.toMillis(2.0.pow(min(maxRetryExponent, retryCount++)).toLong()) * e.toErrorCode()
                 handler.postDelayed(InterstitialLoadTask(this@apply, 0), delayMillis + (Math.random() * 2000.0).toLong())
             }
             override fun onAdLoaded(maxAd: MaxAd) {
                 retryCount = initialRetryExponent
-                adListener.onAdLoaded(AppLovinAdMapper.toAd(maxAd))
+                adListener.onAdLoaded(maxAd.toAd())
             }
             override fun onAdDisplayed(maxAd: MaxAd) {
-                adListener.onAdShown(AppLovinAdMapper.toAd(maxAd))
+                adListener.onAdShown(maxAd.toAd())
             }
             override fun onAdHidden(maxAd: MaxAd) {
                 // The next load is queued as soon as the ad closes.
                 handler.post(InterstitialLoadTask(this@apply, 1))
-                adListener.onAdClosed(AppLovinAdMapper.toAd(maxAd))
+                adListener.onAdClosed(maxAd.toAd())
                 callback?.invoke(AdResult.COMPLETE)
                 // Cleared after use so the callback fires at most once per show.
                 callback = null
             }
             override fun onAdClicked(maxAd: MaxAd) {
-                adListener.onAdClicked(AppLovinAdMapper.toAd(maxAd))
+                adListener.onAdClicked(maxAd.toAd())
             }
             override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
                 scheduleRetry(error)

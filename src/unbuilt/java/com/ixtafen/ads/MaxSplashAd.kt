@@ -19,13 +19,13 @@ import com.ixtafen.sdkx.AdType
  * background.
  */
 class MaxSplashAd (
-    private val activity: Activity,
+    activity: Activity,
     adUnitId: String,
-    private val listener: AdListener
+    listener: AdListener
 ) : BaseAdController(activity, adUnitId, listener), LifecycleEventObserver {
 
     private val ad = Ad(AdType.SPLASH, "applovinMax", adUnitId)
-    private var appOpenAd = MaxAppOpenAd(adUnitId, activity.applicationContext)
+    internal var appOpenAd = MaxAppOpenAd(adUnitId, activity.applicationContext)
     /**
      * True while a loadAd request is outstanding, so load() does not start a second one. Starts
      * true because init loads at once.
@@ -35,7 +35,7 @@ class MaxSplashAd (
 
     init {
         appOpenAd.setRevenueListener { ad ->
-            listener.onAdImpression(AppLovinAdMapper.toAd(ad))
+            listener.onAdRevenue(ad.toAd())
         }
         appOpenAd.setListener(object : MaxAdListener{
             override fun onAdLoaded(ad: MaxAd) {
@@ -43,18 +43,18 @@ class MaxSplashAd (
             }
 
             override fun onAdDisplayed(ad: MaxAd) {
-                listener.onAdShown(AppLovinAdMapper.toAd(ad))
+                listener.onAdShown(ad.toAd())
             }
 
             override fun onAdHidden(ad: MaxAd) {
-                listener.onAdClosed(AppLovinAdMapper.toAd(ad))
+                listener.onAdClosed(ad.toAd())
                 // Reload right after closing so the next foreground return has an ad ready.
                 loadPending = true
                 appOpenAd.loadAd()
             }
 
             override fun onAdClicked(ad: MaxAd) {
-                listener.onAdClicked(AppLovinAdMapper.toAd(ad))
+                listener.onAdClicked(ad.toAd())
             }
 
             override fun onAdLoadFailed(adUnitId: String, error: MaxError) {

@@ -34,11 +34,11 @@ internal class NativeAdHelper(val hostActivity: Activity, adUnitId: String, priv
     private val ad = Ad(AdType.NATIVE, sdkX.channel, adUnitId)
     init {
         loader.setRevenueListener {
-            adListener.onAdRevenue(AppLovinAdMapper.toAd(it))
+            adListener.onAdRevenue(it.toAd())
         }
         loader.setNativeAdListener(object : MaxNativeAdListener() {
             override fun onNativeAdLoaded(view: MaxNativeAdView?, maxAd: MaxAd) {
-                adListener.onAdLoaded(AppLovinAdMapper.toAd(maxAd))
+                adListener.onAdLoaded(maxAd.toAd())
                 // The previous ad is destroyed before it is replaced, so only one MaxAd stays
                 // alive.
                 loadedAd?.let {
@@ -54,7 +54,7 @@ internal class NativeAdHelper(val hostActivity: Activity, adUnitId: String, priv
             }
 
             override fun onNativeAdClicked(maxAd: MaxAd) {
-                adListener.onAdClicked(AppLovinAdMapper.toAd(maxAd))
+                adListener.onAdClicked(maxAd.toAd())
             }
 
             override fun onNativeAdExpired(maxAd: MaxAd) {
@@ -136,7 +136,7 @@ internal class NativeAdHelper(val hostActivity: Activity, adUnitId: String, priv
                         }
                         it.addView(nativeAdView, lp)
                         // Reported only on the first attach, not on repositioning.
-                        adListener.onAdShown(AppLovinAdMapper.toAd(maxAd))
+                        adListener.onAdShown(maxAd.toAd())
                     } else {
                         lp = nativeAdView!!.layoutParams as FrameLayout.LayoutParams
                         lp.apply {

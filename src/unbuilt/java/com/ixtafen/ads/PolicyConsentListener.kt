@@ -16,7 +16,7 @@ internal class PolicyConsentListener(private val activity: AppCompatActivity, pr
 
     override fun onAccept() {
         // Acceptance is saved before analytics starts.
-        activity.getAdsPreferences().edit {
+        getAdsPreferences(activity).edit {
             putBoolean("isAcceptPolicy", true)
         }
         SdkX.initAnalytics(activity, false, false)

@@ -52,7 +52,7 @@ internal object SdkX : SdkXComponent {
     var deferredAction: (() -> Unit)? = null
     var currentAction: LaunchAction = LaunchAction.SHOW_POLICY
     var firebaseAnalytics: FirebaseAnalytics? = null
-    private var channel = "Google Play"
+    @JvmField internal var channel = "Google Play"
     internal var policyHandled = false
 
     /**
@@ -126,7 +126,7 @@ internal object SdkX : SdkXComponent {
         if (useNewPolicyFlow) {
             // With no app able to open the URL nothing happens, instead of an
             // ActivityNotFoundException.
-            Intent(Intent.ACTION_VIEW, Uri.parse(sdkxString("sdkX_policy_url")))
+            Intent(Intent.ACTION_VIEW, Uri.parse(getSdkxString("sdkX_policy_url")))
                 .takeIf { it.resolveActivity(activity.packageManager) != null }
                 ?.let(activity::startActivity)
         } else {
@@ -135,8 +135,8 @@ internal object SdkX : SdkXComponent {
     }
 
     override fun showTerms(activity: Activity) {
-        if (useNewPolicyFlow && sdkxString("sdkX_terms_url").isValidValue()) {
-            Intent(Intent.ACTION_VIEW, Uri.parse(sdkxString("sdkX_terms_url")))
+        if (useNewPolicyFlow && getSdkxString("sdkX_terms_url").isValidValue()) {
+            Intent(Intent.ACTION_VIEW, Uri.parse(getSdkxString("sdkX_terms_url")))
                 .takeIf { it.resolveActivity(activity.packageManager) != null }
                 ?.let(activity::startActivity)
         } else {
@@ -205,7 +205,7 @@ internal object SdkX : SdkXComponent {
         )
         if (sequence.isNotEmpty())
             currentAction = sequence.last()
-        safeRun(exCallback = {
+        safeRun(action = {
             val idRes = activity.resources
             val id = idRes.getIdentifier("google_app_id", "string", idRes.getResourcePackageName(R.string.dummy_string))
             val googleAppId = if (id == 0) "" else idRes.getString(id)
@@ -228,14 +228,14 @@ internal object SdkX : SdkXComponent {
             if (index >= list.size) {
                 // policyHandled means the old policy flow already called initAnalytics.
                 if (policyHandled) {
-                    if (adsReady) Ads.instance.init(activity)
+                    if (adsReady) Ads.init(activity)
                 } else {
                     initAnalytics(activity, true, true)
                 }
                 if (!adsReady) {
                     // This replaces any deferred action stored by showPolicy.
                     deferredAction = {
-                        Ads.instance.init(activity)
+                        Ads.init(activity)
                     }
                 } else if (mainExecutorEnabled) {
                     // Skipped when the old consent dialog cleared mainExecutorEnabled.
@@ -243,16 +243,16 @@ internal object SdkX : SdkXComponent {
                         deferredAction?.invoke()
                     }
                 }
-                Ads.instance.bannerAllowed = false
+                Ads.bannerAllowed = false
                 if (yfEnabled) {
-                    activity.initDataAgent()
+                    initDataAgent(activity)
                     markEndPointReady(EventEndPoint.YF)
                 }
                 // Runs 500 ms later, only while "hasTrackAutoEvents2" is unset. Errors are caught
                 // by safeRun.
                 if (getAdsPreferences(activity).getBoolean("hasTrackAutoEvents2", false).not()) {
                     Handler(Looper.getMainLooper()).postDelayed({
-                        safeRun(exCallback = { notifyNetworkChanged(activity, false) })
+                        safeRun(action = DeferredTask(activity, 4)::run)
                     }, 500L)
                 }
                 callback(currentAction, true)
@@ -283,10 +283,10 @@ internal object SdkX : SdkXComponent {
         }
         // With (true, false) this is false || false, so Umeng starts only once consent is given.
         if (yfEnabled || !umengEnabled) {
-            initUmeng(context)
+            InitUmengAction(context)()
             markEndPointReady(EventEndPoint.UMENG)
             if (adsReady) {
-                Ads.instance.init(context)
+                Ads.init(context)
             }
         }
     }
@@ -325,7 +325,7 @@ internal object SdkX : SdkXComponent {
                     setListener(PolicyConsentListener(activity, callback))
                     // The account callback is set only when an account, or both a custom account
                     // and an email, are configured.
-                    if (sdkxString("sdkX_account").isValidValue() || (sdkxString("sdkX_custom_account").isValidValue() && sdkxString("sdkX_custom_email").isValidValue()))
+                    if (getSdkxString("sdkX_account").isValidValue() || (getSdkxString("sdkX_custom_account").isValidValue() && getSdkxString("sdkX_custom_email").isValidValue()))
                         setAccountCallback { }
                 }.show()
             }
@@ -333,19 +333,19 @@ internal object SdkX : SdkXComponent {
     }
 
     override fun showSchoolAgeDialog(activity: Activity, startYear: Int, onSelectionConfirmed: () -> Unit) =
-        SdkXComponent.DefaultImpls.showSchoolAgeDialog(this, activity, startYear, onSelectionConfirmed)
+        super.showSchoolAgeDialog(activity, startYear, onSelectionConfirmed)
 
     override fun showRealNameAuthDialog(activity: Activity, onAuthResult: (Boolean, Boolean) -> Unit) =
-        SdkXComponent.DefaultImpls.showRealNameAuthDialog(this, activity, onAuthResult)
+        super.showRealNameAuthDialog(activity, onAuthResult)
 
     override fun checkGameTime(activity: Context, onStartTips: () -> Unit): Boolean =
-        SdkXComponent.DefaultImpls.checkGameTime(this, activity, onStartTips)
+        super.checkGameTime(activity, onStartTips)
 
     override fun isGameTime(): Boolean =
-        SdkXComponent.DefaultImpls.isGameTime(this)
+        super.isGameTime()
 
     override fun exit(activity: Activity, onExit: () -> Unit) =
-        SdkXComponent.DefaultImpls.exit(this, activity, onExit)
+        super.exit(activity, onExit)
 
     override fun verifyPurchase(purchase: Purchase) {
         VerifyHelper.getInstance().verifyPurchase(

@@ -46,7 +46,7 @@ internal class SdkXInitializer : Initializer<SdkXInitializer> {
             val id = getIdentifier("sdkX_facebookId", "string", getResourcePackageName(R.string.dummy_string))
             if (id == 0) "" else getString(id)
         }
-        if (isValidValue(fbId)) {
+        if (fbId.isValidValue()) {
             safeRun { FacebookSdk.sdkInitialize(context) }
         }
         // 初始化Audience
@@ -85,7 +85,7 @@ internal class SdkXInitializer : Initializer<SdkXInitializer> {
         }
         // Checking single activity
         val singleActivity = sdkxStrings["sdkX_single_activity"]!!
-        if (!isValidValue(singleActivity)) {
+        if (!singleActivity.isValidValue()) {
             val server = Ref.BooleanRef()
             listOf(
                 "com.unity3d.player.UnityPlayer",
@@ -115,7 +115,7 @@ internal class SdkXInitializer : Initializer<SdkXInitializer> {
         } else {
             @Suppress("DEPRECATION")
             val filter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
-            val receiver = ConnectivityReceiver(ConnectivityManager.CONNECTIVITY_ACTION, connectivityManager)
+            val receiver = NetworkChangeReceiver(ConnectivityManager.CONNECTIVITY_ACTION, connectivityManager)
             app.registerReceiver(receiver, filter)
         }
 
@@ -134,9 +134,9 @@ internal class SdkXInitializer : Initializer<SdkXInitializer> {
                 isCreativeDebuggerEnabled = false
             }
         }
-        val networkNames = AppLovinAdMapper.networkNameMap
+        val networkNames = networkNameMap
         // Initialization ad unit ids are only set when sdkX_initAdUnitIds is configured.
-        getSdkxString("sdkX_initAdUnitIds").takeIf { isValidValue(it) }
+        getSdkxString("sdkX_initAdUnitIds").takeIf { it.isValidValue() }
             ?.let { value ->
                 var region = (app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?)?.let {
                     try {
@@ -201,7 +201,7 @@ internal class SdkXInitializer : Initializer<SdkXInitializer> {
                 // so "us:v1,i1,b1;de:v2,i2,b2" with region "de" gives v2, i2 and b2. A matching
                 // entry needs a ":" and at least three comma-separated ids, in the order video,
                 // interstitial, banner.
-                value.split(";").firstOrNull { it.split(":")[0].lowercase(Locale.ROOT).startsWith(region) }
+                value.split(";").firstOrNull { it.split(":")[0].lowercase(Locale.ROOT).startsWith(region!!) }
                     ?.run {
                         // 更新全局广告id
                         this.split(":")[1].split(",").map { it.trim() }
@@ -226,7 +226,7 @@ internal class SdkXInitializer : Initializer<SdkXInitializer> {
             // when it is valid.
             sdkSettings.termsAndPrivacyPolicyFlowSettings.setPrivacyPolicyUri(Uri.parse(policyUri))
 
-            getSdkxString("sdkX_terms_url").takeIf { isValidValue(it) }?.let {
+            getSdkxString("sdkX_terms_url").takeIf { it.isValidValue() }?.let {
                 sdkSettings.termsAndPrivacyPolicyFlowSettings.setTermsOfServiceUri(Uri.parse(it))
             }
             if (testEnabled) {
@@ -239,13 +239,13 @@ internal class SdkXInitializer : Initializer<SdkXInitializer> {
         }
         SdkX.yfEnabled = hasYFPolicy
 
-        val initExtra = initExtra(app, true)
+        val initExtra = InitExtraAction(app)
         AppLovinSdk.getInstance(sdkSettings, app).apply {
             setMediationProvider("max")
             initializeSdk(AppLovinInitCallback(hasYFPolicy, initExtra, app))
         }
 
-        initSdk(app, streamLogLevel = false, streamStatistics = true, streamReportData = !hasYFPolicy)
+        initSdk(app, enableAdjustAndRemoteConfig = false, enableLifecycleCallbacks = true, enableDataAgent = !hasYFPolicy)
         app.registerActivityLifecycleCallbacks(SdkLifecycleObserver())
         if (!hasYFPolicy) {
             initExtra()

@@ -7,7 +7,7 @@ internal class SplashAdTask(private val ad: MaxSplashAd, private val action: Int
     override fun run() {
         when(action) {
             0 -> ad.appOpenAd.showAd()
-            else -> if (ad.isAdReady) ad.load(null)
+            else -> if (ad.isAdReady()) ad.load(null)
         }
     }
 }

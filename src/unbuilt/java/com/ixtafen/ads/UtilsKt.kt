@@ -28,13 +28,13 @@ import java.util.concurrent.Executor
  * Read once when the file is first loaded; changing the property later has no effect until the
  * process restarts.
  */
-private var testEnabled = isSystemPropertyTrue("debug.sdkx.test") || isSystemPropertyTrue("debug.ixtafen.test")
+internal var testEnabled = isSystemPropertyTrue("debug.sdkx.test") || isSystemPropertyTrue("debug.ixtafen.test")
 
 internal var adjustAttribution: AdjustAttribution? = null
 
 internal var yfInitialized = false
 
-private var logEnabled = isSystemPropertyTrue("debug.sdkx.log") || isSystemPropertyTrue("debug.ixtafen.log")
+internal var logEnabled = isSystemPropertyTrue("debug.sdkx.log") || isSystemPropertyTrue("debug.ixtafen.log")
 
 internal lateinit var currentActivity: Activity
 
@@ -66,7 +66,7 @@ internal val networkExecutor = object : Executor {
     }
 }
 
-private val sdkxStrings = mutableMapOf<String, String>()
+internal val sdkxStrings = mutableMapOf<String, String>()
 
 internal var region: String = "oversea"
 
@@ -88,7 +88,7 @@ internal fun isSystemPropertyTrue(key: String): Boolean {
 /**
  * Both "" and "dummy" count as unset.
  */
-internal fun isValidValue(value: String) = value.isNotEmpty() && value != "dummy"
+internal fun String.isValidValue() = isNotEmpty() && this != "dummy"
 
 /**
  * A missing key gives "", which isValidValue rejects.
@@ -106,7 +106,7 @@ internal fun initSdk(application: Application, enableAdjustAndRemoteConfig: Bool
     }
 
     // Umeng is pre-initialised only when a usable id is configured.
-    getSdkxString("sdkX_umengId").takeIf { isValidValue(it) }?.let {
+    getSdkxString("sdkX_umengId").takeIf { it.isValidValue() }?.let {
         UMConfigure.preInit(application, it, SdkX.channel)
     }
     // Skipped when sdkX_single_activity is "true" in any case.
@@ -140,23 +140,23 @@ internal fun initDataAgent(context: Context) {
             // succeeds.
             adjustAttribution?.apply {
                 if (!adid.isNullOrEmpty()) {
-                    SdkX.instance.setUserProperty(EventEndPoint.YF, "adjust_id", adid)
+                    SdkX.setUserProperty(EventEndPoint.YF, "adjust_id", adid)
                 }
                 if (!trackerName.isNullOrEmpty()) {
-                    SdkX.instance.setUserProperty(EventEndPoint.YF, "adjust_tracker_name", trackerName)
+                    SdkX.setUserProperty(EventEndPoint.YF, "adjust_tracker_name", trackerName)
                 }
             }
             // The flag is written before the properties are sent. Both channel properties are
             // therefore set only on the first successful init stored in these prefs.
-            if (!context.getAdsPreferences().getBoolean("hasSetChannel", false)) {
-                context.getAdsPreferences().edit {
+            if (!getAdsPreferences(context).getBoolean("hasSetChannel", false)) {
+                getAdsPreferences(context).edit {
                     putBoolean("hasSetChannel", true)
                 }
-                SdkX.instance.setUserProperty(EventEndPoint.YF, "first_channel", SdkX.channel)
-                SdkX.instance.setUserProperty(EventEndPoint.YF, "latest_channel", SdkX.channel)
+                SdkX.setUserProperty(EventEndPoint.YF, "first_channel", SdkX.channel)
+                SdkX.setUserProperty(EventEndPoint.YF, "latest_channel", SdkX.channel)
             }
             // Sent on every successful init.
-            SdkX.instance.setUserProperty(EventEndPoint.YF, "sign_hash", context.getSignatureHash())
+            SdkX.setUserProperty(EventEndPoint.YF, "sign_hash", context.getSignatureHash())
         }
 
         override fun onInitFailed(errorMsg: String) {
@@ -180,7 +180,7 @@ internal fun logError(msg: String, alwaysPrint: Boolean = false) {
     }
 }
 
-internal fun Context.getAdsPreferences() = getSharedPreferences(".ads", Context.MODE_PRIVATE)
+internal fun getAdsPreferences(context: Context) = context.getSharedPreferences(".ads", Context.MODE_PRIVATE)
 
 /**
  * Catches Throwable, including Errors. The fallback runs after logging, and any exception it

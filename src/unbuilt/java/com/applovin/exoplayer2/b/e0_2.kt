@@ -12,10 +12,10 @@ import com.chartboost.sdk.ads.Rewarded
 import com.ixtafen.ads.DismissDialogListener
 import com.ixtafen.ads.R
 import com.ixtafen.ads.SdkX
-import com.ixtafen.ads.hasValue
-import com.ixtafen.ads.log
-import com.ixtafen.ads.overseasChannel
-import com.ixtafen.ads.readConfig
+import com.ixtafen.ads.getSdkxString
+import com.ixtafen.ads.isValidValue
+import com.ixtafen.ads.logInfo
+import com.ixtafen.ads.region
 import com.ixtafen.policy.EwPolicySDK
 import com.ixtafen.policy.EwPolicySDK.PolicyAccount
 import com.smaato.sdk.video.vast.vastplayer.VideoPlayerView
@@ -77,22 +77,22 @@ class e0_2 : Runnable {
                 val policy = EwPolicySDK.newPolicyBuilder(context)
                 // true gives policy type 1 and false gives type 2.
                 policy.policyType = if (b) 1 else 2
-                val isGooglePlay = listOf("Google Play", "huawei", overseasChannel).contains(SdkX.channel)
+                val isGooglePlay = listOf("Google Play", "huawei", region).contains(SdkX.channel)
                 // An explicit sdkX_account wins; valueOf throws IllegalArgumentException if the
                 // stored text is not a PolicyAccount constant name.
-                if (hasValue(readConfig("sdkX_account"))) {
-                    policy.setAccount(PolicyAccount.valueOf(readConfig("sdkX_account")))
+                if (getSdkxString("sdkX_account").isValidValue()) {
+                    policy.setAccount(PolicyAccount.valueOf(getSdkxString("sdkX_account")))
                 } else {
-                    val customAccount = readConfig("sdkX_custom_account")
+                    val customAccount = getSdkxString("sdkX_custom_account")
                     // A custom account needs both the account and the email; otherwise the default
                     // account is used and a log line is written.
-                    if (hasValue(customAccount) && hasValue(readConfig("sdkX_custom_email"))) {
+                    if (customAccount.isValidValue() && getSdkxString("sdkX_custom_email").isValidValue()) {
                         policy.setAccount(if (isGooglePlay) PolicyAccount.GP_IXTAFEN else PolicyAccount.MAINLAND_CHINA)
                         // The last argument is the inverse of isGooglePlay.
-                        policy.setCustomAccount(customAccount, readConfig("sdkX_custom_email"), !isGooglePlay)
+                        policy.setCustomAccount(customAccount, getSdkxString("sdkX_custom_email"), !isGooglePlay)
                     } else {
                         policy.setAccount(if (isGooglePlay) PolicyAccount.GP_IXTAFEN else PolicyAccount.MAINLAND_CHINA)
-                        log("policy account not set, default value used")
+                        logInfo("policy account not set, default value used")
                     }
                 }
                 view.loadDataWithBaseURL(null, policy.buildHtml(), "text/html; charset=utf-8", "utf-8", null)

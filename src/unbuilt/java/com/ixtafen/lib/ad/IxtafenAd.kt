@@ -34,7 +34,6 @@ import com.ixtafen.policy.dialog.NetworkErrorDialog
 import com.ixtafen.policy.dialog.fragment.DialogBuilder
 import com.ixtafen.policy.util.PolicyHttpUtil
 import config.AdConfigReader
-import crypto.ConfigCipher
 import event.EventParams
 import event.EventReporter
 import config.AnalyticsConfig
@@ -70,6 +69,8 @@ object IxtafenAd {
     class AdConfig {
         @JvmField
         var retryLimit = 8
+        @JvmField
+        var timeoutSeconds = 30
     }
 
     @JvmStatic
@@ -96,15 +97,12 @@ object IxtafenAd {
                     IxtafenLog.e("'ixtafen_ad_config.json' is not find")
                 } else {
                     try {
-                        // Only an encrypted config (not starting with '{') is decrypted and applied
-                        if (!text.startsWith("{")) {
-                            val decrypted = ConfigCipher(18).decrypt(text, "YOUR_CONFIG_KEY")
-                            AdConfigReader.config = JSONObject(decrypted)
-                        }
+                        // The config is plain JSON
+                        AdConfigReader.config = JSONObject(text)
                     } catch (e: Exception) {
-                        // A failed decrypt only logs. AdConfigReader.config keeps whatever value
+                        // A failed parse only logs. AdConfigReader.config keeps whatever value
                         // it already had.
-                        IxtafenLog.e("decrypt Json Fail: 'ixtafen_ad_config.json'", e)
+                        IxtafenLog.e("parse Json Fail: 'ixtafen_ad_config.json'", e)
                     }
                 }
             } catch (e: FileNotFoundException) {
@@ -199,7 +197,7 @@ object IxtafenAd {
         val controller = this.adController
         // isMustBe skips the controller check, and with no controller only availability counts. An
         // unknown type passes the controller check.
-        if (!sceneInfo.isMustBe() && controller != null) {
+        if (!sceneInfo.isMustBe && controller != null) {
             val can = when (type) {
                 "splash" -> controller.canShowSplash(sceneInfo)
                 "video" -> controller.canShowVideo(sceneInfo)
@@ -282,8 +280,8 @@ object IxtafenAd {
         val hasAd = adAdapter.hasSplash(context)
         if (SdkAvailability.isAutoEventEnabled() && eventConfig.get().onAdCallSplash) {
             val builder = EventParams.Builder()
-            builder.params.map.put("scene_id", sceneInfo.getSceneId())
-            builder.params.map.put("ad_id", sceneInfo.getAdId())
+            builder.params.map.put("scene_id", sceneInfo.sceneId)
+            builder.params.map.put("ad_id", sceneInfo.adId)
             builder.params.map.put("ad_type", "splash")
             builder.params.map.put("has_ad", hasAd)
             EventReporter.report("ad_call", builder.params)
@@ -320,20 +318,20 @@ object IxtafenAd {
 
     @JvmStatic
     @JvmOverloads
-    fun showInterstitial(context: Context, callback: ActionCallback<AdInfo> = ActionCallback { }): Boolean {
+    fun showInterstitial(context: Context, callback: ActionCallback = ActionCallback { }): Boolean {
         return showInterstitial(context, SceneInfo(), callback)
     }
 
     @JvmStatic
     @JvmOverloads
     fun showInterstitial(
-        context: Context, sceneInfo: SceneInfo, callback: ActionCallback<AdInfo> = ActionCallback { }
+        context: Context, sceneInfo: SceneInfo, callback: ActionCallback = ActionCallback { }
     ): Boolean {
         val controller = this.adController
         // Three outcomes are possible. With isMustBe or no controller, the ad always shows. If the
         // controller allows it and no skip is pending, it shows. Otherwise the call is refused and
         // the one-shot skip flag is cleared.
-        if (sceneInfo.isMustBe() || controller == null) {
+        if (sceneInfo.isMustBe || controller == null) {
             //必须播放
         } else if (controller.canShowInterstitial(sceneInfo) && !skipInterstitialOnce) {
             //满足条件
@@ -353,8 +351,8 @@ object IxtafenAd {
         val hasAd = adAdapter.hasInterstitial(context)
         if (SdkAvailability.isAutoEventEnabled() && eventConfig.get().onAdCallInterstitial) {
             val builder = EventParams.Builder()
-            builder.params.map.put("scene_id", sceneInfo.getSceneId())
-            builder.params.map.put("ad_id", sceneInfo.getAdId())
+            builder.params.map.put("scene_id", sceneInfo.sceneId)
+            builder.params.map.put("ad_id", sceneInfo.adId)
             builder.params.map.put("ad_type", "interstitial")
             builder.params.map.put("has_ad", hasAd)
             EventReporter.report("ad_call", builder.params)
@@ -363,7 +361,7 @@ object IxtafenAd {
         val result = adAdapter.showInterstitial(context, sceneInfo, object : AdListener2<AdInfo> {
             override fun onAdClose(data: AdInfo, isSkip: Boolean) {
                 // The interstitial callback gets only the ad info. The close flag is dropped.
-                callback.onClose(data)
+                callback.onAction(data)
             }
 
             override fun onAdRevenuePaid(data: AdInfo) {}
@@ -394,7 +392,7 @@ object IxtafenAd {
     }
 
     @JvmStatic
-    fun showVideo(context: Context, sceneInfo: SceneInfo, callback: ResultCallback<AdInfo>): Boolean {
+    fun showVideo(context: Context, sceneInfo: SceneInfo, callback: ResultCallback): Boolean {
         return showVideo(context, sceneInfo, object : AdListener2<AdInfo> {
             // For video, the second argument of onAdClose is the reward flag. It fills the same
             // slot that other ad types use for isSkip.
@@ -423,7 +421,7 @@ object IxtafenAd {
     }
 
     @JvmStatic
-    fun showVideo(context: Context, adId: String?, callback: ResultCallback<AdInfo>): Boolean {
+    fun showVideo(context: Context, adId: String?, callback: ResultCallback): Boolean {
         // A null adId is passed on to the SceneInfo builder as is.
         return showVideo(context, SceneInfo.Builder().setAdId(adId).build(), object : AdListener2<AdInfo> {
             override fun onAdClose(data: AdInfo, isRewarded: Boolean) {
@@ -461,8 +459,8 @@ object IxtafenAd {
         val hasAd = adAdapter.hasVideo(context)
         if (SdkAvailability.isAutoEventEnabled() && eventConfig.get().onAdCallVideo) {
             val builder = EventParams.Builder()
-            builder.params.map.put("scene_id", sceneInfo.getSceneId())
-            builder.params.map.put("ad_id", sceneInfo.getAdId())
+            builder.params.map.put("scene_id", sceneInfo.sceneId)
+            builder.params.map.put("ad_id", sceneInfo.adId)
             builder.params.map.put("ad_type", "video")
             builder.params.map.put("has_ad", hasAd)
             EventReporter.report("ad_call", builder.params)
@@ -474,8 +472,8 @@ object IxtafenAd {
         // and the policy library is available.
         if (!result && AnalyticsConfig.config.isAutoCheckNetwork() && SdkAvailability.isPolicySdkAvailable()) {
             // Show the network error dialog only when there is no connection
-            val dialogBuilder: DialogBuilder = NetworkErrorDialog.Builder(context)
-            if (!PolicyHttpUtil.isNetworkConnected(dialogBuilder.context)) {
+            val dialogBuilder: DialogBuilder = NetworkErrorDialog.NetworkErrorFragment(context)
+            if (!PolicyHttpUtil.isNetworkAvailable(dialogBuilder.context)) {
                 dialogBuilder.show()
             }
         }
@@ -498,8 +496,8 @@ object IxtafenAd {
         val hasAd = adAdapter.hasBanner(context)
         if (SdkAvailability.isAutoEventEnabled() && eventConfig.get().onAdCallBanner) {
             val builder = EventParams.Builder()
-            builder.params.map.put("scene_id", sceneInfo.getSceneId())
-            builder.params.map.put("ad_id", sceneInfo.getAdId())
+            builder.params.map.put("scene_id", sceneInfo.sceneId)
+            builder.params.map.put("ad_id", sceneInfo.adId)
             builder.params.map.put("ad_type", "banner")
             builder.params.map.put("has_ad", hasAd)
             EventReporter.report("ad_call", builder.params)
@@ -945,8 +943,8 @@ object IxtafenAd {
             val builder = EventParams.Builder()
             // scene_id and ad_id are added only when the ad info carries a SceneInfo.
             data.getSceneInfo()?.let {
-                builder.params.map.put("scene_id", it.getSceneId())
-                builder.params.map.put("ad_id", it.getAdId())
+                builder.params.map.put("scene_id", it.sceneId)
+                builder.params.map.put("ad_id", it.adId)
             }
             builder.params.map.put("ad_type", data.getType())
             builder.params.map.put("ad_provider", data.getPlatform())

@@ -13,8 +13,8 @@ import com.ixtafen.lib.ad.anno.AdType
 import com.ixtafen.lib.ad.info.AdInfo
 import com.ixtafen.lib.ad.info.SceneInfo
 import com.ixtafen.lib.log.IxtafenLog
-import r1.AdListener
-import r1.LoadCallback
+import callback.AdListener2 as AdListener
+import callback.LoadCallback
 import app.lifecycle.ActivityTracker
 import app.lifecycle.Registry
 import app.lifecycle.SceneAd
@@ -30,19 +30,19 @@ abstract class BaseAdAdapter : AdAdapter<AdInfo>, AdOperations {
 
     var enabled = AtomicBoolean(false)
 
-    override fun isEnabled(): Boolean = enabled.get()
+    override fun isInit(): Boolean = enabled.get()
 
     var created = AtomicBoolean(false)
 
     val handler = Handler(Looper.getMainLooper(), MessageHandler())
 
-    companion object
+    companion object {}
 
     override fun hideNative(context: Context, sceneInfo: SceneInfo) {
-        hideNativeImpl(context, sceneInfo)
+        hideNative2(context, sceneInfo)
     }
 
-    override fun isInterstitialReady(context: Context): Boolean {
+    fun isInterstitialReady(context: Context): Boolean {
         // The ad is ready only if both the platform check and a recorded onAdLoad agree; a miss
         // also queues a reload.
         val ready = hasInterstitialAd(context) && innerListener.isAdLoaded("interstitial")
@@ -51,7 +51,7 @@ abstract class BaseAdAdapter : AdAdapter<AdInfo>, AdOperations {
         return ready
     }
 
-    override fun isInterstitialVideoReady(context: Context): Boolean {
+    override fun hasInterstitialVideo(context: Context): Boolean {
         val ready = hasInterstitial(context) && innerListener.isAdLoaded("interstitial_video")
         if (!ready)
             reloadAdIfNeeded("interstitial_video")
@@ -206,10 +206,10 @@ abstract class BaseAdAdapter : AdAdapter<AdInfo>, AdOperations {
             what = 1001
             target = handler
             obj = normalizeAdType(adType)
-        }, IxtafenAd.config.timeoutSeconds * 1000L)
+        }, IxtafenAd.adConfig.timeoutSeconds * 1000L)
     }
 
-    override fun onCreate(activity: Activity) {
+    override fun onCreate(activity: Activity?) {
         // created must be set before the reloads below, since reloadAdIfNeeded returns while it is
         // false.
         created.set(true)
@@ -223,30 +223,30 @@ abstract class BaseAdAdapter : AdAdapter<AdInfo>, AdOperations {
         reloadAdIfNeeded("interstitial_video")
     }
 
-    override fun addListener(listener: AdListener<AdInfo>) {
+    override fun addAdListener(listener: AdListener<AdInfo>) {
         listeners.add(listener)
     }
 
-    override fun removeListener(listener: AdListener<AdInfo>) {
+    override fun removeAdListener(listener: AdListener<AdInfo>) {
         listeners.remove(listener)
     }
 
-    override fun isBannerReady(context: Context): Boolean {
+    override fun hasBanner(context: Context): Boolean {
         return isBannerSupported(context)
     }
 
-    override fun showBannerAd(
+    override fun showBanner(
         context: Context,
-        container: ViewGroup?,
+        container: ViewGroup,
         sceneInfo: SceneInfo
     ): Boolean {
         val activity = ActivityTracker.getNowActivity() ?: return false
-        if (isBannerReady(context)) {
+        if (hasBanner(context)) {
             // Banner and splash scenes are keyed per activity so each activity keeps its own
             // container; clearActivityAds removes both keys.
             val key = joinKey("banner", ActivityTracker.getActivityKey(activity))
             SceneAd.create(key, sceneInfo, null).container = container
-            return showBannerImpl(context, container, sceneInfo)
+            return showBanner2(context, container, sceneInfo)
         }
         return false
     }
@@ -255,16 +255,16 @@ abstract class BaseAdAdapter : AdAdapter<AdInfo>, AdOperations {
         val activity = ActivityTracker.getNowActivity() ?: return
         val key = joinKey("banner", ActivityTracker.getActivityKey(activity))
         SceneAd.get(key)?.also {
-            hideBannerImpl(context, it.container)
+            hideBanner2(context, it.container)
         }
         SceneAd.remove(key)
     }
 
-    override fun isSplashReady(context: Context): Boolean {
+    fun isSplashReady(context: Context): Boolean {
         return hasSplash(context)
     }
 
-    override fun showSplashAd(
+    override fun showSplash(
         context: Context,
         viewGroup: ViewGroup,
         sceneInfo: SceneInfo,
@@ -275,7 +275,7 @@ abstract class BaseAdAdapter : AdAdapter<AdInfo>, AdOperations {
         if (isSplashReady(context)) {
             val key = joinKey("splash", ActivityTracker.getActivityKey(activity))
             SceneAd.create(key, sceneInfo, listener).container = viewGroup
-            val show = showSplashImpl(context, viewGroup, sceneInfo)
+            val show = showSplash(context, viewGroup, sceneInfo)
             if (!show) {
                 SceneAd.remove(key)
             }
@@ -284,14 +284,14 @@ abstract class BaseAdAdapter : AdAdapter<AdInfo>, AdOperations {
         return false
     }
 
-    override fun isVideoReady(context: Context): Boolean {
+    fun isVideoReady(context: Context): Boolean {
         val ready = hasVideo(context) && innerListener.isAdLoaded("video")
         if (!ready)
             reloadAdIfNeeded("video")
         return ready
     }
 
-    override fun showVideoAd(
+    override fun showVideo(
         context: Context,
         sceneInfo: SceneInfo,
         listener: AdListener<AdInfo>
@@ -307,14 +307,14 @@ abstract class BaseAdAdapter : AdAdapter<AdInfo>, AdOperations {
         return false
     }
 
-    override fun showInterstitialAd(
+    override fun showInterstitial(
         context: Context,
-        sceneInfo: SceneInfo?,
+        sceneInfo: SceneInfo,
         listener: AdListener<AdInfo>?
     ): Boolean {
         SceneAd.create("interstitial", sceneInfo, listener)
         if (isInterstitialReady(context)) {
-            val show = showInterstitialImpl(context, sceneInfo)
+            val show = showInterstitial(context, sceneInfo)
             if (!show) {
                 SceneAd.remove("interstitial")
             }
@@ -328,10 +328,10 @@ abstract class BaseAdAdapter : AdAdapter<AdInfo>, AdOperations {
         viewGroup: ViewGroup,
         sceneInfo: SceneInfo
     ): Boolean {
-        return showNativeImpl(context, viewGroup, sceneInfo)
+        return showNative2(context, viewGroup, sceneInfo)
     }
 
-    override fun wrapContext(context: Context?, activity: Activity?): Context? {
+    override fun attachBaseContext(context: Context, activity: Activity?): Context {
         return context
     }
 
@@ -339,7 +339,7 @@ abstract class BaseAdAdapter : AdAdapter<AdInfo>, AdOperations {
 
     override fun onResume(activity: Activity?) {}
 
-    override fun clearActivityAds(activity: Activity) {
+    fun clearActivityAds(activity: Activity) {
         val key = ActivityTracker.getActivityKey(activity)
         val banner = joinKey("banner",key)
         val splash = joinKey("splash",key)
@@ -454,7 +454,7 @@ abstract class BaseAdAdapter : AdAdapter<AdInfo>, AdOperations {
             when (msg.what) {
                 1001 -> {
                     val adType = msg.obj as String
-                    IxtafenLog.logAdInfo("加载广告超时:${IxtafenAd.config.timeoutSeconds}s")
+                    IxtafenLog.logAdInfo("加载广告超时:${IxtafenAd.adConfig.timeoutSeconds}s")
                     pendingTypes.remove(adType)
                     callbacks[adType]?.onResult(false)
                     callbacks.remove(adType)

@@ -21,14 +21,15 @@ import sdk.availability.SdkAvailability
  * arguments are mostly ignored.
  */
 class SdkXAdapter : BaseAdAdapter() {
-    override fun getAdapterName(): String = "SdkX"
+    override fun getName(): String = "SdkX"
 
     override fun isAdTypeSupported(context: Context, type: String): Boolean {
         return true
     }
 
-    override fun setupAdListener(application: Application) {
+    override fun init(application: Application) {
         ads.setAdListener(SdkAdListener())
+        enabled.set(true)
     }
 
     override fun isBannerSupported(context: Context): Boolean {
@@ -48,11 +49,11 @@ class SdkXAdapter : BaseAdAdapter() {
         return true
     }
 
-    override fun hideBanner2(context: Context, group: ViewGroup) {
+    override fun hideBanner2(context: Context, group: ViewGroup?) {
         ads.hideBanner()
     }
 
-    override fun getBannerHeight2(context: Context): Int {
+    override fun getBannerHeight(context: Context): Int {
         return ads.bannerHeight
     }
 
@@ -113,16 +114,16 @@ class SdkXAdapter : BaseAdAdapter() {
         return CacheHolder()
     }
 
-    override fun onCreate(activity: Activity) {
+    override fun onCreate(activity: Activity?) {
     }
 
-    override fun onPause(activity: Activity) {
+    override fun onPause(activity: Activity?) {
     }
 
-    override fun onResume(activity: Activity) {
+    override fun onResume(activity: Activity?) {
     }
 
-    override fun onDestroy(activity: Activity) {
+    override fun onDestroy(activity: Activity?) {
     }
 
     private inner class SdkAdListener : AdListener {

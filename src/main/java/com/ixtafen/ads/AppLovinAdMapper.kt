@@ -24,7 +24,7 @@ fun MaxAd.toAd() = Ad(when (format) {
     MaxAdFormat.INTERSTITIAL, MaxAdFormat.REWARDED_INTERSTITIAL -> AdType.INTERSTITIAL
     MaxAdFormat.BANNER -> AdType.BANNER
     else -> AdType.OTHER
-}, networkNameMap[networkName] ?: networkName, adUnitId, rawInfo = this)
+}, networkNameMap[networkName] ?: networkName, adUnitId, rawInfo = this, revenue = Ad.Revenue(revenue, "USD"))
 
 /**
  * Only codes -2051 and -1001 map to 2; every other code maps to 1.

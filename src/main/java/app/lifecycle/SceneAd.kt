@@ -3,7 +3,7 @@ package app.lifecycle
 import android.view.ViewGroup
 import com.ixtafen.lib.ad.info.AdInfo
 import com.ixtafen.lib.ad.info.SceneInfo
-import ads.listener.AdListener2
+import callback.AdListener2
 
 class SceneAd private constructor(
     val sceneInfo: SceneInfo,

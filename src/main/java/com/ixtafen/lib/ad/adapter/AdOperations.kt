@@ -12,7 +12,7 @@ import com.ixtafen.lib.ad.info.SceneInfo
 interface AdOperations {
     fun isBannerSupported(context: Context): Boolean
     fun showBanner2(context: Context, group: ViewGroup, info: SceneInfo): Boolean
-    fun hideBanner2(context: Context, group: ViewGroup)
+    fun hideBanner2(context: Context, group: ViewGroup?)
     fun hasInterstitialAd(context: Context): Boolean
     fun showInterstitial(context: Context, info: SceneInfo): Boolean
     fun hasSplash(context: Context): Boolean

@@ -1,0 +1,7 @@
+// Stand-in for Amazon Publisher Services (ad service, not rebuilt).
+package com.amazon.device.ads;
+
+public class DTBAdNetworkInfo {
+    public DTBAdNetworkInfo(DTBAdNetwork network) {
+    }
+}

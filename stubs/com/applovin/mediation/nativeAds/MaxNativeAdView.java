@@ -1,0 +1,29 @@
+// Stand-in for AppLovin MAX (ad service, not rebuilt): a native ad's view, inflated from the binder's
+// layout.
+package com.applovin.mediation.nativeAds;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public class MaxNativeAdView extends FrameLayout {
+    private final MaxNativeAdViewBinder binder;
+
+    public MaxNativeAdView(MaxNativeAdViewBinder binder, Context context) {
+        super(context);
+        this.binder = binder;
+        LayoutInflater.from(context).inflate(binder.layoutId, this, true);
+    }
+
+    void render(MaxNativeAd nativeAd) {
+        setText(binder.titleId, nativeAd.getTitle());
+        setText(binder.bodyId, nativeAd.getBody());
+        setText(binder.callToActionId, nativeAd.getCallToAction());
+    }
+
+    private void setText(int id, String text) {
+        TextView view = findViewById(id);
+        if (view != null) view.setText(text);
+    }
+}
