@@ -15,29 +15,29 @@ class PolicyBuilder(val context: Context) {
     private var accountName: String? = null
     private var email: String? = null
     private var mainlandChina: Boolean = false
-    private var foreColor = 0x3D3D3D
-    private var bgColor = Color.WHITE
+    var foreColor = 0x3D3D3D
+    var bgColor = Color.WHITE
     /**
      * 1 selects the policy text and any other value selects the terms text.
      */
-    private var policyType = 1
+    var policyType = 1
 
-    fun setAccount(account: String, email: String, mainlandChina: Boolean = false): PolicyBuilder {
+    fun setCustomAccount(account: String, email: String, mainlandChina: Boolean = false): PolicyBuilder {
         this.accountName = account
         this.email = email
         this.mainlandChina = mainlandChina
         return this
     }
 
-    fun setPolicyAccount(account: EwPolicySDK.PolicyAccount): PolicyBuilder {
+    fun setAccount(account: EwPolicySDK.PolicyAccount): PolicyBuilder {
         this.account = account
-        // A later setAccount call overrides this mainland flag.
+        // A later setCustomAccount call overrides this mainland flag.
         this.mainlandChina = EwPolicySDK.PolicyAccount.MAINLAND_CHINA == account
         return this
     }
 
-    fun buildText(): String {
-        // A name from setAccount wins over the PolicyAccount's name; with neither set, building
+    fun buildHtml(): String {
+        // A name from setCustomAccount wins over the PolicyAccount's name; with neither set, building
         // throws.
         val accountName = accountName ?: account?.accountName
             ?: throw EwPolicyException("未配置PolicyAccount或CustomPolicyAccount属性，以便设置隐私条款的账户主体")

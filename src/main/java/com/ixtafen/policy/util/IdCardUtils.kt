@@ -62,7 +62,7 @@ object IdCardUtils {
      * @param birthMillis 出生时间
      * @return 未成年时返回true，成年时返回false
      */
-    fun isAdult(birthMillis: Long): Boolean {
+    fun isUnderage(birthMillis: Long): Boolean {
         //用于比较的日历类对象
         val comparison = Calendar.getInstance()
         comparison.time = Date(birthMillis)

@@ -76,7 +76,7 @@ internal class HealthTipsDialog private constructor(context: Context) : Dialog(c
         override fun onDialogShown(restored: Boolean, dialog: Dialog) {
             // Logged only on a first show, so recreation does not count the popup twice.
             if (!restored) {
-                EwEventSDK.eventPlatform.logEvent(context, "popup_window", mapOf("popup_id" to "non_gametime"))
+                EwEventSDK.logEvent(context, "popup_window", mapOf("popup_id" to "non_gametime"))
             }
             showListener?.onShow(dialog)
             instance.shown = true

@@ -38,7 +38,7 @@ internal class NetworkErrorDialog private constructor(context: Context) : Dialog
             R.id.ew_policy_goto_setting -> {
                 // Order is log, open system settings, then notify; the dialog is dismissed
                 // afterwards either way.
-                EwEventSDK.eventPlatform.logEvent(context, "button_click", mapOf("button_id" to "goto_setting"))
+                EwEventSDK.logEvent(context, "button_click", mapOf("button_id" to "goto_setting"))
                 context.startActivity(Intent(Settings.ACTION_SETTINGS))
                 callback?.onGoToSettings()
             }
@@ -50,7 +50,7 @@ internal class NetworkErrorDialog private constructor(context: Context) : Dialog
         }
     }
 
-    class NetworkErrorFragment(context: Context) : DialogBuilder(context, networkError) {
+    class Builder(context: Context) : DialogBuilder(context, networkError) {
         var callback: NetworkErrorCallback? = null
 
         override fun saveState(): Bundle {
@@ -72,7 +72,7 @@ internal class NetworkErrorDialog private constructor(context: Context) : Dialog
         override fun onDialogShown(restored: Boolean, dialog: Dialog) {
             // Skipped after a restore so one popup is logged once.
             if (!restored) {
-                EwEventSDK.eventPlatform.logEvent(context, "popup_window", mapOf("popup_id" to "networkError"))
+                EwEventSDK.logEvent(context, "popup_window", mapOf("popup_id" to "networkError"))
             }
             showListener?.onShow(dialog)
             instance.shown = true
@@ -90,14 +90,14 @@ internal class NetworkErrorDialog private constructor(context: Context) : Dialog
         }
 
         /**
-         * Returns NetworkErrorFragment so chained calls keep the subclass type.
+         * Returns Builder so chained calls keep the subclass type.
          */
-        override fun setDismissListener(listener: DialogInterface.OnDismissListener): NetworkErrorFragment {
+        override fun setDismissListener(listener: DialogInterface.OnDismissListener): Builder {
             dismissListener = listener
             return this
         }
 
-        override fun setShowListener(listener: DialogInterface.OnShowListener): NetworkErrorFragment {
+        override fun setShowListener(listener: DialogInterface.OnShowListener): Builder {
             showListener = listener
             return this
         }

@@ -32,7 +32,7 @@ internal class PolicyContentDialog private constructor(context: Context) : Dialo
 
         override fun onDialogShown(restored: Boolean, dialog: Dialog) {
             if (!restored) {
-                EwEventSDK.eventPlatform.logEvent(context, "popup_window", mapOf("popup_id" to "PolicyContent"))
+                EwEventSDK.logEvent(context, "popup_window", mapOf("popup_id" to "PolicyContent"))
             }
             showListener?.onShow(dialog)
             instance.shown = true
@@ -56,7 +56,7 @@ internal class PolicyContentDialog private constructor(context: Context) : Dialo
                     // unchanged.
                     val account = EwPolicySDK.PolicyAccount.values().find { it.no == accountNo }
                     if (account != null){
-                        dialog.policyConfig.policyAccount = account
+                        dialog.policyConfig.setAccount(account)
                     }
                 }
                 // Both keys are required; PolicyIsCNAccount is optional and counts as false when
@@ -65,13 +65,13 @@ internal class PolicyContentDialog private constructor(context: Context) : Dialo
                     val account = getString("PolicyCustomAccount", "")
                     val email = getString("PolicyEmail", "")
                     val isGoogleCN = getBoolean("PolicyIsCNAccount", false)
-                    dialog.policyConfig.setAccount(account, email, isGoogleCN)
+                    dialog.policyConfig.setCustomAccount(account, email, isGoogleCN)
                 }
                 if (containsKey("PolicyContentType")) {
                     dialog.policyConfig.policyType = getInt("PolicyContentType", 1)
                 }
             }
-            // All overrides must be applied before buildText below, which reads the config.
+            // All overrides must be applied before buildHtml below, which reads the config.
             dialog.setContentView(R.layout.ew_policy_content)
 
             dialog.findViewById<View>(R.id.ew_policy_close)?.setOnClickListener {
@@ -81,7 +81,7 @@ internal class PolicyContentDialog private constructor(context: Context) : Dialo
             }
 
             val webView = dialog.findViewById<WebView>(R.id.ew_policy_content)
-            val html = dialog.policyConfig.buildText()
+            val html = dialog.policyConfig.buildHtml()
             // The HTML is rendered from a string with no base URL, so relative links have nothing
             // to resolve against.
             webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
@@ -92,7 +92,7 @@ internal class PolicyContentDialog private constructor(context: Context) : Dialo
         // Stored in arguments and read back by buildDialog, where it overrides the configured
         // policyType.
         fun setContentType(policyContentType: Int): PolicyContentFragment {
-            arguments.putInt("PolicyContentType", policyContentType)
+            bundle.putInt("PolicyContentType", policyContentType)
             return this
         }
     }

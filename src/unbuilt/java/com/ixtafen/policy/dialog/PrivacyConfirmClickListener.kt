@@ -23,7 +23,7 @@ import app.prefs.LongFlags
  */
 internal class PrivacyConfirmClickListener(
     private val dialog: PrivacyDialog,
-    private val builder: PrivacyDialog.PrivacyDialogBuilder,
+    private val builder: PrivacyDialog.Builder,
     private val state: LongFlags,
     private val acceptCallback: PrivacyAcceptCallback?,
     private val disagreeAction: Ref.ObjectRef<EwPolicySDK.DisagreeAction?>,
@@ -68,14 +68,14 @@ internal class PrivacyConfirmClickListener(
                             sendEmptyMessageDelayed(0, 4300)
                         }
                     }
-                    EwEventSDK.eventPlatform.logEvent(
+                    EwEventSDK.logEvent(
                         builder.context,
                         "button_click",
                         mapOf("button_id" to "privacy_confirm_invalid")
                     )
                     return
                 } else {
-                    EwEventSDK.eventPlatform.logEvent(
+                    EwEventSDK.logEvent(
                         builder.context,
                         "button_click",
                         mapOf("button_id" to "privacy_confirm")
@@ -106,14 +106,14 @@ internal class PrivacyConfirmClickListener(
                         // Checkbox state is merged into arguments so the disagree dialog receives
                         // it.
                         bundle.putBoolean("CheckBoxChecked", dialog.checkBoxChecked)
-                        builder.arguments.putAll(bundle)
+                        builder.bundle.putAll(bundle)
                         val handler = builder.disagreeHandler
                         // Clearing shown lets show2 present the disagree dialog again.
                         DialogEnum.instance.disagree.shown = false
                         val disagreeDialog = DisagreeDialog.DisagreeDialogBuilder(builder.context).apply {
                             this.acceptCallback = this@PrivacyConfirmClickListener.acceptCallback
                             disagreeHandler = handler
-                            setArguments(builder.arguments)
+                            setArguments(builder.bundle)
                         }
 
                         disagreeDialog.show2()

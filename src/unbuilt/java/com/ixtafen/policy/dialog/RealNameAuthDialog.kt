@@ -85,7 +85,7 @@ class RealNameAuthDialog private constructor(context: Context) : Dialog(context,
         msg: String,
         toastMsg: String? = "当前服务器繁忙，请您稍后再试"
     ) {
-        val preferences: PolicySafeSharedPreferences = PolicyPrefs.getPreferences(context)
+        val preferences: PolicySafeSharedPreferences = PolicyPrefs.getPrefs(context)
         var errorTimes = preferences.getInt("server_error_times", 0)
         // count at most one server error per process
         if (!flagServerError) {
@@ -111,7 +111,7 @@ class RealNameAuthDialog private constructor(context: Context) : Dialog(context,
         val userName = nameInput?.text?.toString() ?: return
         submitButton?.setText(R.string.ew_policy_submitting)
         progressBar?.visibility = View.VISIBLE
-        if (!IdCardUtils.isValidFormat(idCard)) {
+        if (!IdCardUtils.isValidIdCard(idCard)) {
             showFailure(this, AuthFailedMsg.REX_ERROR, 2000)
             return
         }
@@ -148,8 +148,8 @@ class RealNameAuthDialog private constructor(context: Context) : Dialog(context,
             finishAuth(
                 this,
                 AuthMode.LocalIDCardNoAuth,
-                IdCardUtils.getBirthday(idCard) ?: 0L,
-                IdCardUtils.isGirl(idCard) ?: false,
+                IdCardUtils.getBirthdayMillis(idCard) ?: 0L,
+                IdCardUtils.isFemale(idCard) ?: false,
                 2000
             )
             return
@@ -186,16 +186,16 @@ class RealNameAuthDialog private constructor(context: Context) : Dialog(context,
     }
 
     override fun show() {
-        EwEventSDK.eventPlatform.logEvent(context, "popup_window", mapOf("popup_id" to "realName_Auth"))
+        EwEventSDK.logEvent(context, "popup_window", mapOf("popup_id" to "realName_Auth"))
         super.show()
     }
 
-    class RealNameAuthFragment(context: Context) : DialogBuilder(context, DialogEnum.realNameAuth) {
+    class RealNameAuthFragment(context: Context) : DialogBuilder(context, DialogEnum.instance.realNameAuth) {
         internal var listener: AuthCallback? = null
         internal var authChecker: AuthListener? = null
 
         override fun saveState(): Bundle {
-            val args = dialogEnum.state.args
+            val args = instance.standalone.dialogContent
             args[2] = listener
             args[3] = authChecker
             (fragment?.dialog as? RealNameAuthDialog)?.let {
@@ -206,7 +206,7 @@ class RealNameAuthDialog private constructor(context: Context) : Dialog(context,
         }
 
         override fun restoreState(savedSate: Bundle?): Boolean {
-            val args = dialogEnum.state.args
+            val args = instance.standalone.dialogContent
             (args[2] as? AuthCallback)?.let { listener = it }
             (args[3] as? AuthListener)?.let { authChecker = it }
             return super.restoreState(savedSate)
@@ -224,12 +224,12 @@ class RealNameAuthDialog private constructor(context: Context) : Dialog(context,
             val authChecker = object : AuthListener {
                 override fun isServerSkipEnabled(): Boolean {
                     if (outerChecker?.isServerSkipEnabled() == true) return true
-                    return EwConfigSDK.getBoolean("ew_skip_server_auth", false)
+                    return EwConfigSDK.getBooleanValue("ew_skip_server_auth", false)
                 }
 
                 override fun isAuthSkipEnabled(): Boolean {
-                    if (outerChecker?.isAuthSkipEnabled() != true && !DebugFlags.skipAuth) {
-                        return EwConfigSDK.getBoolean("ew_skip_auth", false)
+                    if (outerChecker?.isAuthSkipEnabled() != true && !DebugFlags.isSkipAuthEnabled()) {
+                        return EwConfigSDK.getBooleanValue("ew_skip_auth", false)
                     }
                     return true
                 }
@@ -276,12 +276,12 @@ class RealNameAuthDialog private constructor(context: Context) : Dialog(context,
                         editor.apply()
                         listener?.onAuthSuccess(authMode)
                         PolicyPrefs.putInt(context, "auth_state", authMode._value)
-                        EwEventSDK.eventPlatform.also {
+                        EwEventSDK.also {
                             it.setUserProperty(context, "age", if (IdCardUtils.isUnderage(birthday)) "underage" else "majority")
                             if (!closeAuthMode) it.setUserProperty(context, "auth_mode", authMode.name)
                             it.setUserProperty(context, "gender", if (isGirl) "girl" else "boy")
                         }
-                        if (!EwPolicySDK.playTimeScheduled && IdCardUtils.isUnderage(DebugFlags.ageBaseTime ?: PolicyPrefs.getLong(context, "user_birthday", 0L))) {
+                        if (!EwPolicySDK.playTimeScheduled && IdCardUtils.isUnderage(DebugFlags.getAgeBaseTime() ?: PolicyPrefs.getLong(context, "user_birthday", 0L))) {
                             val c = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"), Locale.CHINA).also {
                                 it.time = Date(EwPolicySDK.currentTime())
                             }
@@ -291,10 +291,10 @@ class RealNameAuthDialog private constructor(context: Context) : Dialog(context,
                                 val holiday = if (((1L shl c[Calendar.DAY_OF_MONTH]) and 0L) != 0L) true
                                 else {
                                     val today = SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(c.time)
-                                    EwConfigSDK.configSource.getStringValue("ewHolidays", "[]").contains(today)
+                                    EwConfigSDK.remoteSource.getStringValue("ewHolidays", "[]").contains(today)
                                 }
                                 if (!holiday) {
-                                    dialogEnum.state.args.fill(null)
+                                    instance.standalone.dialogContent.fill(null)
                                     return
                                 }
                             }
@@ -318,13 +318,13 @@ class RealNameAuthDialog private constructor(context: Context) : Dialog(context,
                                         )
                             }
                         }
-                        dialogEnum.state.args.fill(null)
+                        instance.standalone.dialogContent.fill(null)
                     }
 
                     override fun onClosed() {
                         if (authChecker.isAuthSkipEnabled()) {
-                            EwEventSDK.eventPlatform.setUserProperty(context, "age", "skip")
-                            if (!closeAuthMode) EwEventSDK.eventPlatform.setUserProperty(context, "auth_mode", AuthMode.SkippedAuth.name)
+                            EwEventSDK.setUserProperty(context, "age", "skip")
+                            if (!closeAuthMode) EwEventSDK.setUserProperty(context, "auth_mode", AuthMode.SkippedAuth.name)
                             listener?.onSkipped()
                             val mode = AuthMode.SkippedAuth
                             PolicyDefaults.authMode = mode
@@ -333,16 +333,16 @@ class RealNameAuthDialog private constructor(context: Context) : Dialog(context,
                                 "auth_state",
                                 mode._value
                             )
-                            dialogEnum.state.args.fill(null)
+                            instance.standalone.dialogContent.fill(null)
                         } else {
                             dialog.idCardInput?.text?.toString()?.run { bundle.putString("IDCardNo", this) }
                             dialog.nameInput?.text?.toString()?.run { bundle.putString("IDCardName", this) }
                             this@RealNameAuthFragment.bundle.putAll(bundle)
-                            DialogEnum.exitConfirm.showing = false
+                            DialogEnum.instance.exitConfirm.shown = false
                             PolicyDialog.PolicyDialogState(context).also {
                                 it.onPopResultListener = listener
-                                it.skipAuthChecker = outerChecker
-                                it.withBundle(this@RealNameAuthFragment.bundle)
+                                it.authChecker = outerChecker
+                                it.setArguments(this@RealNameAuthFragment.bundle)
                                 it.show()
                             }
                         }

@@ -4,9 +4,12 @@ import java.util.Calendar
 
 object DebugFlags {
 
+  private const val PROPERTY_DEBUG_LOCAL_TIME = "debug.ewpolicy.localTime"
+  private const val PROPERTY_DEBUG_SKIP_AUTH = "debug.ewpolicy.skipAuth"
+  private const val PROPERTY_DEBUG_AGE = "debug.ewpolicy.age"
+
   /**
-   * These are read once at initialization, so a changed property needs a process restart. The keys
-   * are const and inlined, which makes them usable here though declared below.
+   * These are read once at initialization, so a changed property needs a process restart.
    */
   private val localTimeEnabled = readBooleanProperty(PROPERTY_DEBUG_LOCAL_TIME)
   private val skipAuthEnabled = readBooleanProperty(PROPERTY_DEBUG_SKIP_AUTH)
@@ -15,10 +18,6 @@ object DebugFlags {
    * years ago. It is null when unset.
    */
   private val ageBaseTime = getYearAgoTime(readIntProperty(PROPERTY_DEBUG_AGE))
-
-  private const val PROPERTY_DEBUG_LOCAL_TIME = "debug.ewpolicy.localTime"
-  private const val PROPERTY_DEBUG_SKIP_AUTH = "debug.ewpolicy.skipAuth"
-  private const val PROPERTY_DEBUG_AGE = "debug.ewpolicy.age"
 
   fun isLocalTimeEnabled(): Boolean = localTimeEnabled
 

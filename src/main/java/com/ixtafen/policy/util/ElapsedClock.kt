@@ -8,7 +8,7 @@ internal object ElapsedClock {
      */
     private var offsetMillis: Long = System.currentTimeMillis() - SystemClock.elapsedRealtime()
 
-    fun now() = if (DebugFlags.localTimeEnabled) {
+    fun now() = if (DebugFlags.isLocalTimeEnabled()) {
         System.currentTimeMillis()
     } else {
         offsetMillis + SystemClock.elapsedRealtime()

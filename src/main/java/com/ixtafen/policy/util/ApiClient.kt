@@ -7,6 +7,7 @@ import java.io.InputStreamReader
 import java.io.OutputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 
 import org.json.JSONObject
 
@@ -14,6 +15,9 @@ import org.json.JSONObject
  * Both calls block the calling thread on network I/O and report any failure only as a null result.
  */
 internal object ApiClient {
+
+    /** -Dewpolicy.server=http://127.0.0.1:PORT points both calls at a stand-in server (runs and tests). */
+    private fun serverUrl(url: String) = System.getProperty("ewpolicy.server")?.let { url.replace(Regex("^https://[^/]+"), it) } ?: url
 
     /** 使用应用密钥获取access_token，失败时返回null */
     fun fetchAccessToken(appSecret: String): String? {
@@ -33,7 +37,7 @@ internal object ApiClient {
         var br: BufferedReader? = null
 
         try {
-            connection = (URL("https://token-service.example/token").openConnection() as HttpURLConnection).apply {
+            connection = (URL(serverUrl("https://token-service.example/token")).openConnection() as HttpURLConnection).apply {
                 connectTimeout = 5000
                 doInput = true
                 doOutput = true
@@ -90,8 +94,8 @@ internal object ApiClient {
     /** 身份证实名认证请求，返回服务端的JSON结果，失败时返回null */
     fun verifyIdCard(url: String, cardNo: String, realName: String, token: String): JSONObject? {
         val builder = StringBuffer(url)
-            .append("?cardNo=").append(cardNo)
-            .append("&realName=").append(realName)
+            .append("?cardNo=").append(URLEncoder.encode(cardNo, "UTF-8"))
+            .append("&realName=").append(URLEncoder.encode(realName, "UTF-8"))
 
         var connection: HttpURLConnection? = null
         var result: String? = null
@@ -101,7 +105,7 @@ internal object ApiClient {
         var br: BufferedReader? = null
 
         try {
-            connection = (URL(builder.toString()).openConnection() as HttpURLConnection).apply {
+            connection = (URL(serverUrl(builder.toString())).openConnection() as HttpURLConnection).apply {
                 connectTimeout = 5000
                 doInput = true
                 doOutput = false

@@ -18,7 +18,7 @@ object PolicyHttpUtil {
     OK
   }
 
-  fun isNetworkAvailable(context: Context): Boolean {
+  fun isNetworkConnected(context: Context): Boolean {
     val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         ?: return false
     val networkInfo = manager.activeNetworkInfo

@@ -1,0 +1,7 @@
+package callback
+
+interface NetworkErrorCallback {
+    fun onConfirm()
+
+    fun onGoToSettings()
+}

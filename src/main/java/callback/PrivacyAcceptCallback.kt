@@ -1,0 +1,7 @@
+package callback
+
+interface PrivacyAcceptCallback {
+    fun onAccept()
+
+    fun onDisagree()
+}
