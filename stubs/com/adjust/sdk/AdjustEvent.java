@@ -1,10 +1,18 @@
 package com.adjust.sdk;
 
-/** Stand-in for an Adjust event (see Adjust): the event token. */
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Stand-in for an Adjust event (see Adjust): the event token and its callback parameters. */
 public class AdjustEvent {
     public final String eventToken;
+    public final Map<String, String> callbackParameters = new LinkedHashMap<>();
 
     public AdjustEvent(String eventToken) {
         this.eventToken = eventToken;
+    }
+
+    public void addCallbackParameter(String key, String value) {
+        callbackParameters.put(key, value);
     }
 }

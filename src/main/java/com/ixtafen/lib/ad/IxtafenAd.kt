@@ -472,8 +472,8 @@ object IxtafenAd {
         // and the policy library is available.
         if (!result && AnalyticsConfig.config.isAutoCheckNetwork() && SdkAvailability.isPolicySdkAvailable()) {
             // Show the network error dialog only when there is no connection
-            val dialogBuilder: DialogBuilder = NetworkErrorDialog.NetworkErrorFragment(context)
-            if (!PolicyHttpUtil.isNetworkAvailable(dialogBuilder.context)) {
+            val dialogBuilder: DialogBuilder = NetworkErrorDialog.Builder(context)
+            if (!PolicyHttpUtil.isNetworkConnected(dialogBuilder.context)) {
                 dialogBuilder.show()
             }
         }
