@@ -35,6 +35,12 @@ class SdkCoreTest {
         VersionTracker::class.java.getDeclaredField("isInit").apply { isAccessible = true }.setBoolean(VersionTracker, false)
     }
 
+    /** The program's start (GameApplication) already ran init once: each test begins on a fresh install. */
+    @Before
+    fun freshInstall() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ew_analytics", 0).edit().clear().commit()
+    }
+
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
         while (!done() && System.currentTimeMillis() < end) Thread.sleep(10)

@@ -1,6 +1,7 @@
 package com.tjbaobao.framework.database.dao;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -17,9 +18,12 @@ import java.util.List;
  */
 public class TbBaseDAO {
     private static SQLiteOpenHelper helper;
+    private static Context helperContext;
 
     protected static synchronized SQLiteDatabase getDatabase() {
-        if (helper == null) {
+        // a new application (a new process, or a new test in the same JVM) opens its own app.db
+        if (helper == null || helperContext != BaseApplication.getContext()) {
+            helperContext = BaseApplication.getContext();
             helper = new SQLiteOpenHelper(BaseApplication.getContext(), "app.db", null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {

@@ -16,6 +16,8 @@ import com.tjbaobao.framework.ui.BaseRecyclerView.BaseViewHolder
  */
 class MusicAdapter protected constructor() : BaseRecyclerAdapter(null) {
 
+    override fun onGetLayout(viewType: Int): Int = R.layout.music_item_layout
+
     override fun onGetHolder(itemView: View, viewType: Int): BaseViewHolder {
         return Holder(itemView)
     }
@@ -26,7 +28,7 @@ class MusicAdapter protected constructor() : BaseRecyclerAdapter(null) {
         val musicEnum = item as MusicEnum
         // With music off, every item shows its off image. With music on, only the saved track
         // shows its on image.
-        val isMusicOpen = AppConfigUtil.SETTING_MUSIC_SWITCH.value()
+        val isMusicOpen = AppConfigUtil.SETTING_MUSIC_SWITCH.value<Boolean>()
         if (isMusicOpen) {
             if (musicEnum.musicResId == AppConfigUtil.SETTING_MUSIC_ID.value()) {
                 holder.musicImage.setImageResource(musicEnum.imgResIdOn)
@@ -37,7 +39,7 @@ class MusicAdapter protected constructor() : BaseRecyclerAdapter(null) {
             holder.musicImage.setImageResource(musicEnum.imgResIdOff)
         }
 
-        val isVip = AppConfigUtil.IS_VIP.value()
+        val isVip = AppConfigUtil.IS_VIP.value<Boolean>()
         // VIP or bought hides the lock for every lockType. Types 1 and 2 both show the video icon.
         // Any other type keeps the lock as the holder last had it.
         if (isVip || musicEnum.isBuy) {
