@@ -96,7 +96,8 @@ class GameActivity : AppActivity() {
     lateinit var firebaseAnalytics: FirebaseAnalytics
 
     // Counts the play time in seconds
-    private val timerTask = object : BaseTimerTask() {
+    val timerTask = GameTimerTask()
+    inner class GameTimerTask : BaseTimerTask() {
         var time = 0
         override fun run() {
             if (time == 0) {
@@ -157,8 +158,8 @@ class GameActivity : AppActivity() {
             }
         }
         findViewById<GameView>(R.id.gameView).run {
-            setListener(GameViewListener())
-            loadData(sudokuInfo)
+            listener = GameViewListener()
+            loadData(this@GameActivity.sudokuInfo)
         }
         if (AppConstantUtil.isRoot) {
             findViewById<RoundRectLinearLayout>(R.id.llTimeProgress).setOnClickListener(ClickListener(this, 0))
@@ -242,29 +243,29 @@ class GameActivity : AppActivity() {
             setBackgroundColor(theme.color)
         }
         findViewById<RoundRectLinearLayout>(R.id.ivBack).run {
-            applyTheme(theme)
+            setTheme(theme)
         }
         findViewById<RoundRectLinearLayout>(R.id.ivPause).run {
-            applyTheme(theme)
+            setTheme(theme)
         }
         findViewById<RoundRectLinearLayout>(R.id.llTimeProgress).run {
-            applyTheme(theme)
+            setTheme(theme)
         }
         findViewById<RoundRectLinearLayout>(R.id.ivDown).run {
-            applyTheme(theme)
+            setTheme(theme)
         }
         findViewById<RoundRectLinearLayout>(R.id.ivReplay).run {
-            applyTheme(theme)
+            setTheme(theme)
         }
         findViewById<RoundRectLinearLayout>(R.id.ivNext).run {
-            applyTheme(theme)
+            setTheme(theme)
         }
         findViewById<RoundRectLinearLayout>(R.id.ivShare).run {
-            applyTheme(theme)
+            setTheme(theme)
         }
         findViewById<View>(R.id.shareAnimLayout).run {
-            findViewById<PasterLayout>(R.id.pasterLayout).applyTheme(ListThemeEnum.findTheme(theme.theme))
-            findViewById<RoundImageView>(R.id.ivImage).applyTheme(ListThemeEnum.findTheme(theme.theme))
+            findViewById<PasterLayout>(R.id.pasterLayout).setTheme(ListThemeEnum.findTheme(theme.theme))
+            findViewById<RoundImageView>(R.id.ivImage).setTheme(ListThemeEnum.findTheme(theme.theme))
         }
         findViewById<TextView>(R.id.tvTag).run {
             setTextColor(theme.colorDeep)
@@ -344,7 +345,7 @@ class GameActivity : AppActivity() {
     override fun onBackPressed() {
         // Back presses are ignored while the completion animation runs. Otherwise the board is
         // saved before the screen closes.
-        if (findViewById<GameView>(R.id.gameView).isCompleteIng()) return
+        if (findViewById<GameView>(R.id.gameView).isCompleteIng) return
         saveProgress()
         super.onBackPressed()
         activity.overridePendingTransition(
@@ -359,7 +360,7 @@ class GameActivity : AppActivity() {
         // board or while the pause dialog is open, so paused time is not counted.
         if (!sudokuInfo.isComplete && !pauseDialog.isShowing) timerTask.startTimer(0, 1000)
         // The banner is only shown while playing and outside the tutorial
-        if (courseType == 0 && !findViewById<GameView>(R.id.gameView).isCompleteIng() && !sudokuInfo.isComplete) {
+        if (courseType == 0 && !findViewById<GameView>(R.id.gameView).isCompleteIng && !sudokuInfo.isComplete) {
             findViewById<FrameLayout>(R.id.bannerAdLayout).run {
                 // When the banner shows, the method returns here. Every other path hides the slot
                 // and tells the SDK to hide the banner.
@@ -541,7 +542,7 @@ class GameActivity : AppActivity() {
                 val dialog = completeDialog
                 val playTime = sudokuInfo.playTime
                 val maxSize = sudokuInfo.maxSize()
-                val replay = findViewById<GameView>(R.id.gameView).isReplay()
+                val replay = findViewById<GameView>(R.id.gameView).isReplay
                 val hasRate3 = sudokuInfo.hasRate3
                 dialog.findViewById<TextView>(R.id.tvTime).text =
                     "%02d'%02d''".format(Locale.getDefault(), playTime / 60, playTime % 60)
@@ -603,14 +604,14 @@ class GameActivity : AppActivity() {
                     // hasRate3 was captured before it is set below, so the reward for this
                     // completion uses the earlier state.
                     val reward = GameRateUtil.getReward(rate, replay, hasRate3)
-                    dialog.updateReward(false, reward)
+                    dialog.showRewards(false, reward)
                     dialog.findViewById<RoundRectLinearLayout>(R.id.btDouble).visibility = View.VISIBLE
                     dialog.findViewById<RoundRectLinearLayout>(R.id.btDouble)
                         .setOnClickListener(RewardVideoClickListener(dialog, rate, replay, hasRate3, reward))
                 } else {
                     dialog.findViewById<RoundRectLinearLayout>(R.id.btDouble).visibility = View.INVISIBLE
                     dialog.findViewById<RoundRectLinearLayout>(R.id.fw_dialog_win_bt_continue).visibility = View.VISIBLE
-                    dialog.updateReward(false, GameRateUtil.getReward(rate, replay, hasRate3))
+                    dialog.showRewards(false, GameRateUtil.getReward(rate, replay, hasRate3))
                 }
                 dialog.show()
                 // This is set after the reward is computed, so later completions of the same board
@@ -619,7 +620,7 @@ class GameActivity : AppActivity() {
 
                 // The counters and analytics run once per board: on its first non-replay
                 // completion.
-                if (!findViewById<GameView>(R.id.gameView).isReplay() && isFirstComplete) {
+                if (!findViewById<GameView>(R.id.gameView).isReplay && isFirstComplete) {
                     AppConfigUtil.IS_FINISH_FIRST.value(true)
                     completeNumConfig.value = completeNum + 1
                     // Adjust milestone events fire only at exactly these completion counts.
@@ -773,8 +774,8 @@ class GameActivity : AppActivity() {
         }
     }
 
-    inner class PurchaseCallback : EasyCallBack {
-        override fun callback(billingEasyResult: BillingEasyResult, result: Any?) {
+    inner class PurchaseCallback : EasyCallBack<List<PurchaseInfo>> {
+        override fun callback(billingEasyResult: BillingEasyResult, result: List<PurchaseInfo>?) {
             // result must be a non-null list of purchases, or the cast throws. Failed results and
             // invalid purchases add nothing.
             val purchaseInfoList = result as List<PurchaseInfo>
@@ -789,19 +790,19 @@ class GameActivity : AppActivity() {
                                     val coinNum = 1600
                                     GameCoinUtil.add(0, coinNum)
                                     AdjustUtil.trackEvent(AdjustUtil.Token.INAPP_COIN_1600)
-                                    buySuccessDialog.showCoins(com.logic.nono.pixel.R.drawable.img_shopping_coins, coinNum)
+                                    buySuccessDialog.showCoinPrice(com.logic.nono.pixel.R.drawable.img_shopping_coins, coinNum)
                                 }
                                 "inapp_2" -> {
                                     val coinNum = 3600
                                     GameCoinUtil.add(0, coinNum)
                                     AdjustUtil.trackEvent(AdjustUtil.Token.INAPP_COIN_3600)
-                                    buySuccessDialog.showCoins(com.logic.nono.pixel.R.drawable.img_shopping_coinm, coinNum)
+                                    buySuccessDialog.showCoinPrice(com.logic.nono.pixel.R.drawable.img_shopping_coinm, coinNum)
                                 }
                                 "inapp_3" -> {
                                     val coinNum = 10000
                                     GameCoinUtil.add(0, coinNum)
                                     AdjustUtil.trackEvent(AdjustUtil.Token.INAPP_COIN_10000)
-                                    buySuccessDialog.showCoins(com.logic.nono.pixel.R.drawable.img_shopping_coinl, coinNum)
+                                    buySuccessDialog.showCoinPrice(com.logic.nono.pixel.R.drawable.img_shopping_coinl, coinNum)
                                 }
                             }
                         }
@@ -856,7 +857,7 @@ class GameActivity : AppActivity() {
                     clearTutorialAnimations()
                     val courseLayout = findCachedViewById(R.id.courseLayout)!!
                     val courseLayerBgView = courseLayout.findViewById<CourseLayerBgView>(R.id.courseLayerBgView)
-                    courseLayerBgView.setOval(false)
+                    courseLayerBgView.oval = false
                     courseLayerBgView.clearRects()
                     val location = IntArray(2)
                     findViewById<GameView>(R.id.gameView).getLocationInWindow(location)
@@ -865,8 +866,8 @@ class GameActivity : AppActivity() {
                     // unshifted.
                     val statusBarHeight = location[1].toFloat()
 
-                    findViewById<GameView>(R.id.gameView).getCanvasConfig().let {
-                        courseLayerBgView.setRectFRadius(it.stateCornerRadius)
+                    findViewById<GameView>(R.id.gameView).canvasConfig.let {
+                        courseLayerBgView.rectFRadius = it.stateCornerRadius
                         // This rect is the left clue column, widened by stateGap on both sides,
                         // from the board top to preMapBottom.
                         val rectF = RectF(
@@ -875,7 +876,7 @@ class GameActivity : AppActivity() {
                             it.leftStateX + it.leftStateWidth + it.stateGap,
                             it.preMapBottom + statusBarHeight
                         )
-                        courseLayerBgView.addRect(rectF)
+                        courseLayerBgView.addRectF(rectF)
                         // This rect is the top clue row, heightened by stateGap above and below,
                         // from the board's left edge to preMapRight.
                         val rectF2 = RectF(
@@ -884,7 +885,7 @@ class GameActivity : AppActivity() {
                             it.preMapRight,
                             it.topStateY + it.topStateHeight + it.stateGap + statusBarHeight
                         )
-                        courseLayerBgView.addRect(rectF2)
+                        courseLayerBgView.addRectF(rectF2)
                         val tvTip = courseLayout.findViewById<TextView>(R.id.tvTip)
                         tvTip.text = getString(com.logic.nono.pixel.R.string.game_course_2_0_tip)
 
@@ -961,15 +962,15 @@ class GameActivity : AppActivity() {
                     clearTutorialAnimations()
                     val courseLayout = findCachedViewById(R.id.courseLayout)!!
                     val courseLayerBgView = courseLayout.findViewById<CourseLayerBgView>(R.id.courseLayerBgView)
-                    courseLayerBgView.setOval(false)
+                    courseLayerBgView.oval = false
                     courseLayerBgView.clearRects()
                     val location = IntArray(2)
                     findViewById<GameView>(R.id.gameView).getLocationInWindow(location)
                     val statusBarHeight = location[1].toFloat()
 
-                    findViewById<GameView>(R.id.gameView).getCanvasConfig().let {
-                        courseLayerBgView.setRectFRadius(it.stateCornerRadius)
-                        courseLayerBgView.addRect(
+                    findViewById<GameView>(R.id.gameView).canvasConfig.let {
+                        courseLayerBgView.rectFRadius = it.stateCornerRadius
+                        courseLayerBgView.addRectF(
                             RectF(
                                 it.boardLeft,
                                 it.boardTop + statusBarHeight,
@@ -1111,7 +1112,7 @@ class GameActivity : AppActivity() {
                     GameCoinUtil.minus(1, 1)
                     sudokuInfo.isUseStrength = true
                 }
-                getSudokuInfo().run {
+                sudokuInfo.run {
                     playTime = timerTask.time
                     // After the first save, reopening the board no longer offers a tutorial.
                     isFirstPlay = false

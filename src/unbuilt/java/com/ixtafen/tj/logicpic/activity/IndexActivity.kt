@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ixtafen.lib.ad.IxtafenAd
 import com.ixtafen.lib.ad.info.SceneInfo
-import com.ixtafen.lib.billing.f_2
+import com.ixtafen.lib.billing.BillingRestoreCallbackHolder
 import com.ixtafen.lib.billing.core.info.BillingEasyResult
 import com.ixtafen.lib.billing.core.info.PurchaseInfo
 import com.ixtafen.lib.billing.core.listener.EasyCallBack
@@ -65,7 +65,6 @@ import com.tjbaobao.framework.utils.animOnEnd
 
 import database.image.ImageDao
 import database.image.ImageRecord
-import launch.SdkLaunchCallback
 
 import kotlinx.android.synthetic.main.index_activity_layout.*
 import kotlinx.android.synthetic.main.index_activity_layout.view.*
@@ -84,18 +83,18 @@ class IndexActivity : AppActivity() {
         val columnCount = if (AppConstantUtil.isRoot)3  else 14
     }
 
-    private lateinit var theme: ListThemeEnum
-    private var startNum = 0
+    @JvmField var theme = ListThemeEnum.BLUE
+    var startNum = 0
     private var readNum = 36
     private var currentPage = 0
     private var isReloading = false
-    private lateinit var gridLayoutManager:ScrollGridLayoutManager
+    lateinit var gridLayoutManager:ScrollGridLayoutManager
     private var isUnlockTipShown = false
     private var isAnimating = false
     private var isFirstRun = true
     private var isAtTop = true
-    private val infoList = ArrayList<IndexInfo>()
-    private val adapter = IndexAdapter(infoList)
+    val infoList = ArrayList<IndexInfo>()
+    val adapter = IndexAdapter(infoList)
     private val nativeAdAdapter by lazy {
         NativeAdWrapAdapter(adapter,this,R.layout.index_activity_item_ad_layout,null).apply { x = true }
     }
@@ -104,14 +103,14 @@ class IndexActivity : AppActivity() {
     private val bookTipPaper = PaperUtil("book_tip")
     private val indexPositionPaper = PaperUtil("index_position")
     private val buySuccessDialog by lazy { BuySuccessDialog(this) }
-    private val coinDialog by lazy { IndexCoinDialog(this,buySuccessDialog,BillingCallback()) }
-    private val staminaDialog by lazy { IndexStaminaDialog(this,buySuccessDialog,BillingCallback()) }
+    val coinDialog by lazy { IndexCoinDialog(this,buySuccessDialog,BillingCallback()) }
+    val staminaDialog by lazy { IndexStaminaDialog(this,buySuccessDialog,BillingCallback()) }
     private val tipStaminaDialog by lazy { TipStaminaDialog(this) }
     private val bookDialog by lazy { BookSuccessDialog(this) }
     private val soundPoolUtil by lazy { SoundPoolUtil(this) }
     private val noVideoDialog by lazy{ NoVideoDialog(this) }
     private val lockBookDialog by lazy{ LockBookDialog(this) }
-    val timerTask = UnlockTimerTask()
+    val unlockTimerTask = UnlockTimerTask()
     private val updateReceiver = UpdateReceiver()
 
     override fun onInitValues(bundle: Bundle?) {
@@ -157,16 +156,16 @@ class IndexActivity : AppActivity() {
         FontManager.changeFont(tvCoin, typeface)
         FontManager.changeFonts(conTempCard.pasterLayout, typeface)
 
-        tvCoin.setOnClickListener { coinDialog.show() }
-        tvStrength.setOnClickListener { staminaDialog.show() }
-        ivBack.setOnClickListener { onBackClick(it) }
+        tvCoin.setOnClickListener(IndexActivityClickListener(this, 0))
+        tvStrength.setOnClickListener(IndexActivityClickListener(this, 1))
+        ivBack.setOnClickListener(IndexActivityClickListener(this, 2))
 
-        getSdkX().launchFlow(this@IndexActivity,null, SdkLaunchCallback { launchAction: LaunchAction, isAgree: Boolean ->
+        getSdkX().launchFlow(this@IndexActivity,null) { launchAction: LaunchAction?, isAgree: Boolean ->
             onPolicyResult(launchAction, isAgree)
-        })
+        }
 
-        f_2.b(this)
-        f_2.e("inapp-consumable", BillingCallback())
+        BillingRestoreCallbackHolder.init(this)
+        BillingRestoreCallbackHolder.add("inapp-consumable", BillingCallback())
 
         bookDialog.setOnDismissListener{
             buySuccessDialog.show()
@@ -187,7 +186,7 @@ class IndexActivity : AppActivity() {
         }
     }
 
-    private fun onPolicyResult(launchAction: LaunchAction, isAgree: Boolean) {
+    private fun onPolicyResult(launchAction: LaunchAction?, isAgree: Boolean) {
         if (isAgree) {
             AppConfigUtil.POLICY_RESULT.value(true)
             AppConfigUtil.IS_SHOW_POLICY.value(true)
@@ -211,7 +210,7 @@ class IndexActivity : AppActivity() {
                 // locked.
                 ImageDao.findPage(startNum,readNum).forEachIndexed { i, record ->
                     val page = i/ pageSize
-                    if (record.isFinished) finishedNum++
+                    if (record.finished) finishedNum++
                     val finishRow = finishedNum/ columnCount
                     //需要解锁
                     if (finishRow<page) {
@@ -313,7 +312,7 @@ class IndexActivity : AppActivity() {
                             // Scroll stays disabled here. It comes back on only at the end of the
                             // unlock sequence in TimerAnimEndListener.
                             recyclerView.scrollToPosition(unlockTipIndex+1)
-                            handler.postDelayed(IndexRefreshRunnable(this@IndexActivity, unlockTipIndex),
+                            handler.postDelayed(IndexRefreshRunnable(this@IndexActivity, unlockTipIndex, 0),
                                 580)
                         } else {
                             gridLayoutManager.setScrollEnabled2(true)
@@ -351,7 +350,7 @@ class IndexActivity : AppActivity() {
 
             conTempCard.pasterLayout.apply {
                 val layout = this
-                val startDegrees = degrees
+                val startDegrees = deqrees
                 ValueAnimator.ofFloat(startDegrees,2f).apply {
                     duration = 380
                     interpolator = DecelerateInterpolator()
@@ -363,7 +362,7 @@ class IndexActivity : AppActivity() {
             recyclerView.animate().alpha(1f)
             rlTitle.alpha = 1f
         }
-        staminaDialog.remainingTime
+        staminaDialog.getRemainingTime()
         refresh()
     }
 
@@ -371,10 +370,10 @@ class IndexActivity : AppActivity() {
         val coin = GameCoinUtil.get(0)
         IxtafenLog.i("startUpdateAnim:$isFirstRun,$coin")
         if (!isFirstRun) {
-            isFirstRun = false
             kotlin.reflect.p_2.Y(tvCoin, coin)
             kotlin.reflect.p_2.Y(tvStrength, GameCoinUtil.get(1))
         } else {
+            isFirstRun = false
             tvCoin.text = coin.toString()
             tvStrength.text = GameCoinUtil.get(1).toString()
         }
@@ -395,8 +394,8 @@ class IndexActivity : AppActivity() {
                 ImageDao.findByCode(info.code)?.let {
                     info.isPlaying = gameConfigPaper.contains(it.code)
                     info.data = Gson().fromJson(it.data, Array<IntArray>::class.java)
-                    info.isBuy = it.isBuy
-                    info.isFinish = it.isFinished
+                    info.isBuy = it.bought
+                    info.isFinish = it.finished
                     info.showAt = it.showAt
                     info.lockType = it.lockType
                     info.playTime = it.playTime
@@ -475,8 +474,8 @@ class IndexActivity : AppActivity() {
         info.level = index+1
         info.isPlaying = gameConfigPaper.contains(record.code)
         info.data = Gson().fromJson(record.data, Array<IntArray>::class.java)
-        info.isBuy = record.isBuy
-        info.isFinish = record.isFinished
+        info.isBuy = record.bought
+        info.isFinish = record.finished
         info.showAt = record.showAt
         info.lockType = record.lockType
         // Level cards take one of the two spans.
@@ -733,7 +732,7 @@ class IndexActivity : AppActivity() {
 
             conTempCard.pasterLayout.apply {
                 val layout = this
-                val startDegrees = degrees
+                val startDegrees = deqrees
                 ValueAnimator.ofFloat(startDegrees,0f).apply {
                     duration = 380
                     interpolator = DecelerateInterpolator()
@@ -798,15 +797,15 @@ class IndexActivity : AppActivity() {
         private val unlockIcons = listOf(R.drawable.unlock_000,R.drawable.unlock_001,R.drawable.unlock_002,
             R.drawable.unlock_003,R.drawable.unlock_004,R.drawable.unlock_005,R.drawable.unlock_006)
         var startPosition = 0
-        var count = 0
-        var index = 0
+        var endPosition = 0
+        var step = 0
         override fun run() {
             if (isFinishing) {
                 stopTimer()
             }  else {
-                if (index<unlockIcons.size) {
+                if (step<unlockIcons.size) {
                     adapter.usePlaceholder = true
-                    adapter.placeholderResId = unlockIcons[index++]
+                    adapter.placeholderResId = unlockIcons[step++]
                     // Ticks run on the timer thread, so the view work is posted to the handler.
                     handler.post(TimerTickRunnable(this@IndexActivity,this@UnlockTimerTask))
                 } else {
@@ -824,7 +823,7 @@ class IndexActivity : AppActivity() {
     class TimerAnimEndListener(private val activity: IndexActivity, private val timerTask: UnlockTimerTask) : TJAnimatorListener() {
         override fun onAnimationEnd(animation: Animator?) {
             activity.adapter.usePlaceholder = false
-            activity.adapter.notifyItemRangeChanged(timerTask.startPosition,timerTask.count)
+            activity.adapter.notifyItemRangeChanged(timerTask.startPosition,timerTask.endPosition-timerTask.startPosition)
             val unlockTipIndex = activity.findUnlockTipIndex()
             if (unlockTipIndex!=-1) {
                 val viewHolderForAdapterPosition = activity.recyclerView.findViewHolderForAdapterPosition(unlockTipIndex)
@@ -868,9 +867,9 @@ class IndexActivity : AppActivity() {
         return -1
     }
 
-    inner class BillingCallback : EasyCallBack {
+    inner class BillingCallback : EasyCallBack<List<PurchaseInfo>> {
 
-        override fun callback(result: BillingEasyResult, extra: Any?) {
+        override fun callback(result: BillingEasyResult, extra: List<PurchaseInfo>?) {
             // A null extra skips the loop. Only valid purchases are credited, and unknown product
             // codes are ignored.
             @Suppress("UNCHECKED_CAST")

@@ -18,7 +18,7 @@ class IndexActivityClickListener(val activity: IndexActivity, val mode : Int) : 
                     indexActivity.staminaDialog.show()
                 }
             }
-            else ->IndexActivity.onBackClick(activity, view)
+            else -> activity.onBackClick(view!!)
         }
     }
 }

@@ -76,9 +76,9 @@ class ShopActivity : AppActivity() {
         // The product query only runs after the SDK is initialised and the connection call returns
         // true. Prices then arrive through BillingCallback.onQueryProduct.
         IxtafenBilling.manager.apply {
-            if(!init){
+            if(!isInitialized){
                 BillingEasyLog.e("请先初始化SDK")
-            }else if(billingClient.connection(BillingManager.ConnectionCallback())){
+            }else if(handler.connection(BillingManager.ConnectionCallback())){
                 BillingEasyLog.i("【queryProduct】all")
                 queryProduct(null)
             }
@@ -193,11 +193,11 @@ class ShopActivity : AppActivity() {
     fun refreshCoinDisplay() {
         when {
             useAnimation -> {
+                useAnimation = false
                 tvCoin.text = GameCoinUtil.get(0).toString()
                 tvStrength.text = GameCoinUtil.get(1).toString()
             }
             else -> {
-                useAnimation = false
                 tvCoin.Y(GameCoinUtil.get(0))
                 tvStrength.Y(GameCoinUtil.get(1))
             }

@@ -1,7 +1,7 @@
 package com.ixtafen.tj.logicpic.activity
 
 import android.view.View
-import com.ixtafen.lib.billing.BillingManager
+import com.ixtafen.lib.billing.IxtafenBilling
 import com.tjbaobao.framework.utils.Tools
 
 class SubActivityClickListener(val activity: SubActivity, val mode : Int) : View.OnClickListener {
@@ -16,14 +16,14 @@ class SubActivityClickListener(val activity: SubActivity, val mode : Int) : View
             1 -> {
                 val subActivity = activity
                 if (!Tools.cantOnclik()) {
-                    BillingManager.purchase(subActivity.getActivity(), "weekly",
+                    IxtafenBilling.purchase(subActivity.getActivity(), "weekly",
                         SubBillingCallback(subActivity, 2)
                     )
                 }
             }
             else -> {
                 val subActivity = activity
-                BillingManager.queryOrders("subs",
+                IxtafenBilling.queryOrders("subs",
                     SubBillingCallback(subActivity, 1)
                 )
             }

@@ -14,8 +14,8 @@ import com.ixtafen.tj.logicpic.utils.GameCoinUtil
 import java.util.Locale
 
 // Mode 0 shows the weekly product's price; other modes grant the rewards of a valid weekly subscription.
-class SubBillingCallback(val activity: SubActivity, val mode : Int) : EasyCallBack<Any> {
-    override fun callback(result: BillingEasyResult, obj: Any?) {
+class SubBillingCallback<T>(val activity: SubActivity, val mode : Int) : EasyCallBack<T> {
+    override fun callback(result: BillingEasyResult, obj: T) {
         when(mode) {
             0 -> {
                 val subActivity = activity

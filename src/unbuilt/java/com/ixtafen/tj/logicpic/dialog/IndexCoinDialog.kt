@@ -41,7 +41,7 @@ class IndexCoinDialog(val activity: Activity,val successDialog: BuySuccessDialog
             }
             R.id.llBuy4 -> {
                 // When no video can be shown, noVideoDialog is shown instead.
-                val result = IxtafenAd.showVideo(activity, SceneInfo()) { result ->
+                val result = IxtafenAd.showVideo(activity, SceneInfo()) { _, _ ->
                 }
                 if (!result) {
                     noVideoDialog.show()

@@ -18,7 +18,7 @@ import com.tjbaobao.framework.utils.Tools
 import java.util.Locale
 
 @SuppressLint("SetTextI18n")
-class IndexStaminaDialog(activity: Activity, private val successDialog: BuySuccessDialog, private val buyCallback: EasyCallBack<MutableList<PurchaseInfo>>?) : BaseGameDialog(activity, R.layout.dialog_index_stamina_layout) {
+class IndexStaminaDialog(activity: Activity, private val successDialog: BuySuccessDialog, private val buyCallback: EasyCallBack<List<PurchaseInfo>>?) : BaseGameDialog(activity, R.layout.dialog_index_stamina_layout) {
 
 
     private val activity = activity

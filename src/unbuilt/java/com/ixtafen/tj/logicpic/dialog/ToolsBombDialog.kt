@@ -9,8 +9,9 @@ import com.ixtafen.lib.ad.info.SceneInfo
 import com.ixtafen.tj.logicpic.utils.AdjustUtil
 import com.ixtafen.tj.logicpic.utils.GameCoinUtil
 import com.logic.nono.pixel.R
+import com.tjbaobao.framework.listener.OnTJDialogListener
 
-class ToolsBombDialog(context: Context?) : BaseGameDialog(context, R.layout.dialog_index_tools_bomb_layout) {
+class ToolsBombDialog(context: Context) : BaseGameDialog(context, R.layout.dialog_index_tools_bomb_layout) {
     private val buySuccessDialog by lazy {
         BuySuccessDialog(context)
     }
@@ -36,6 +37,12 @@ class ToolsBombDialog(context: Context?) : BaseGameDialog(context, R.layout.dial
         tipCoinDialog.setOnDismissListener {
             dismiss()
         }
+        // The coin tip's continue button asks the owner for the coin shop.
+        tipCoinDialog.setOnTJDialogListener(object : OnTJDialogListener {
+            override fun onBtContinueClick(view: View) {
+                coinListener?.onNeedCoin()
+            }
+        })
         findViewById<TextView>(com.ixtafen.tj.logicpic.R.id.tvCoin).text = GameCoinUtil.get(0).toString()
         findViewById<TextView>(com.ixtafen.tj.logicpic.R.id.tvCoin).setOnClickListener {
             getTipCoinDialog().show()
@@ -43,6 +50,7 @@ class ToolsBombDialog(context: Context?) : BaseGameDialog(context, R.layout.dial
         setBtClickClose(false)
     }
 
+    var coinListener: CoinListener? = null
     var listener:BombDialogListener? = null
     override fun destroy() {
         super.destroy()
@@ -53,10 +61,12 @@ class ToolsBombDialog(context: Context?) : BaseGameDialog(context, R.layout.dial
         getBuySuccessDialog().destroy()
     }
 
+    @JvmName("buySuccessDialog")
     fun getBuySuccessDialog(): BuySuccessDialog {
         return buySuccessDialog
     }
 
+    @JvmName("tipCoinDialog")
     fun getTipCoinDialog(): TipCoinDialog {
         return tipCoinDialog
     }
@@ -125,5 +135,9 @@ class ToolsBombDialog(context: Context?) : BaseGameDialog(context, R.layout.dial
 
     interface BombDialogListener{
         fun onResult()
+    }
+
+    interface CoinListener {
+        fun onNeedCoin()
     }
 }

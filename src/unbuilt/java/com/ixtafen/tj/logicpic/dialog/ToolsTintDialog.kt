@@ -9,11 +9,12 @@ import com.ixtafen.lib.ad.info.SceneInfo
 import com.ixtafen.tj.logicpic.utils.AdjustUtil
 import com.ixtafen.tj.logicpic.utils.GameCoinUtil
 import com.logic.nono.pixel.R
+import com.tjbaobao.framework.listener.OnTJDialogListener
 
 /**
  * 洗刷
  */
-class ToolsTintDialog(context: Context?) : BaseGameDialog(context, R.layout.dialog_index_tools_tint_layout) {
+class ToolsTintDialog(context: Context) : BaseGameDialog(context, R.layout.dialog_index_tools_tint_layout) {
     private val buySuccessDialog by lazy {
         BuySuccessDialog(context)
     }
@@ -39,6 +40,12 @@ class ToolsTintDialog(context: Context?) : BaseGameDialog(context, R.layout.dial
         tipCoinDialog.setOnDismissListener {
             dismiss()
         }
+        // The coin tip's continue button asks the owner for the coin shop.
+        tipCoinDialog.setOnTJDialogListener(object : OnTJDialogListener {
+            override fun onBtContinueClick(view: View) {
+                coinListener?.onNeedCoin()
+            }
+        })
         findViewById<TextView>(com.ixtafen.tj.logicpic.R.id.tvCoin).text = GameCoinUtil.get(0).toString()
         findViewById<TextView>(com.ixtafen.tj.logicpic.R.id.tvCoin).setOnClickListener {
             getTipCoinDialog().show()
@@ -46,6 +53,7 @@ class ToolsTintDialog(context: Context?) : BaseGameDialog(context, R.layout.dial
         setBtClickClose(false)
     }
 
+    var coinListener: CoinListener? = null
     var listener:TintDialogListener? = null
     override fun destroy() {
         super.destroy()
@@ -56,10 +64,12 @@ class ToolsTintDialog(context: Context?) : BaseGameDialog(context, R.layout.dial
         getBuySuccessDialog().destroy()
     }
 
+    @JvmName("buySuccessDialog")
     fun getBuySuccessDialog(): BuySuccessDialog {
         return buySuccessDialog
     }
 
+    @JvmName("tipCoinDialog")
     fun getTipCoinDialog(): TipCoinDialog {
         return tipCoinDialog
     }
@@ -129,5 +139,9 @@ class ToolsTintDialog(context: Context?) : BaseGameDialog(context, R.layout.dial
 
     interface TintDialogListener{
         fun onResult()
+    }
+
+    interface CoinListener {
+        fun onNeedCoin()
     }
 }

@@ -1,0 +1,44 @@
+package com.ixtafen.tj.logicpic.activity
+
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import android.view.View
+import com.ixtafen.tj.logicpic.R
+import com.ixtafen.tj.logicpic.ui.GameView
+import com.ixtafen.tj.logicpic.utils.GameCoinUtil
+import com.tjbaobao.framework.utils.Tools
+
+/**
+ * The board screen's buttons: 0 debug solve (is_root), 1 the fill/mark tag, 2 back, 3 pause, 4/5 fill/mark,
+ * 6/7/8 the find/tint/bomb tools (their shop when none is left), 9 next, 10 replay, 11 the app's settings.
+ */
+class ClickListener(private val activity: GameActivity, private val mode: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        if (Tools.cantOnclik()) return
+        val gameView = activity.findViewById<GameView>(R.id.gameView)
+        when (mode) {
+            0 -> gameView.rootFinish()
+            1 -> paint(gameView, !gameView.isPaintModel)
+            2, 9 -> activity.onBackPressed()
+            3 -> {
+                activity.timerTask.stopTimer()
+                activity.pauseDialog.show()
+            }
+            4, 5 -> paint(gameView, mode == 4)
+            6 -> if (GameCoinUtil.get(2) > 0) gameView.tipRandom() else activity.toolsFindDialog.show()
+            7 -> if (GameCoinUtil.get(3) > 0) gameView.tipColumn() else activity.toolsTintDialog.show()
+            8 -> if (GameCoinUtil.get(4) > 0) gameView.tipBomb() else activity.toolsBombDialog.show()
+            10 -> {
+                activity.replayDialog.setOnTJDialogListener(DialogListener(activity))
+                activity.replayDialog.show()
+            }
+            11 -> activity.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null)))
+        }
+    }
+
+    private fun paint(gameView: GameView, isPaint: Boolean) {
+        gameView.isPaintModel = isPaint
+        activity.setPaintSelected(isPaint)
+    }
+}
