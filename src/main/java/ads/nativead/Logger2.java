@@ -30,4 +30,9 @@ public class Logger2 {
         if (enabled)
             Log.i("NativeAd", str);
     }
+
+    public static void warn(String str) {
+        if (enabled)
+            Log.w("NativeAd", str);
+    }
 }

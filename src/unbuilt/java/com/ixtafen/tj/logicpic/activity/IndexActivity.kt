@@ -97,7 +97,7 @@ class IndexActivity : AppActivity() {
     private val infoList = ArrayList<IndexInfo>()
     private val adapter = IndexAdapter(infoList)
     private val nativeAdAdapter by lazy {
-        NativeAdWrapAdapter(adapter,this,R.layout.index_activity_item_ad_layout,null).apply { x = true }
+        NativeAdWrapAdapter(adapter,this,R.layout.index_activity_item_ad_layout,null).apply { attached = true }
     }
     private val location = IntArray(2)
     private val gameConfigPaper = PaperUtil("game_config")
@@ -143,7 +143,7 @@ class IndexActivity : AppActivity() {
         (recyclerView.layoutManager as? GridLayoutManager)?.spanSizeLookup = object :GridLayoutManager.SpanSizeLookup(){
             override fun getSpanSize(position: Int): Int {
                 var i = position
-                if (nativeAdAdapter.g) { i -= nativeAdAdapter.c(nativeAdAdapter.h, i) }
+                if (nativeAdAdapter.adsEnabled) { i -= nativeAdAdapter.adCountFor(nativeAdAdapter.displayRule, i) }
                 // Any position that does not map into infoList, after the adjustment above, takes
                 // one span.
                 return if (i in 0 until infoList.size) {
@@ -181,9 +181,9 @@ class IndexActivity : AppActivity() {
         ivBack.setTheme(GameThemeEnum.findTheme(theme.theme))
 
         val showAd = AppConfigUtil.isRemoveAd().not()
-        if (nativeAdAdapter.g != showAd) {
-            nativeAdAdapter.g = showAd
-            nativeAdAdapter.e()
+        if (nativeAdAdapter.adsEnabled != showAd) {
+            nativeAdAdapter.adsEnabled = showAd
+            nativeAdAdapter.notifyAdsChanged()
         }
     }
 
@@ -597,8 +597,8 @@ class IndexActivity : AppActivity() {
             var position = position
             if (Tools.cantOnclik()) return
             if (!isAnimating) {
-                if (nativeAdAdapter.g) {
-                    position -= nativeAdAdapter.c(nativeAdAdapter.h, position)
+                if (nativeAdAdapter.adsEnabled) {
+                    position -= nativeAdAdapter.adCountFor(nativeAdAdapter.displayRule, position)
                 }
                 when (info.getType()) {
                     0,1 -> {
@@ -765,7 +765,7 @@ class IndexActivity : AppActivity() {
         private val bottomOffset = resources.getDimension(com.logic.nono.pixel.R.dimen.index_bottom_layout_height)*1.5f
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val position = parent.getChildAdapterPosition(view)
-            var count = nativeAdAdapter.b(infoList.size-1)
+            var count = nativeAdAdapter.getWrappedPosition(infoList.size-1)
             // When the lookup returns -1, the plain list size is used as the last position.
             if (count==-1) count = infoList.size
             val baseSize = infoList.size

@@ -46,7 +46,7 @@ public class AdItemListBuilder {
             WrappedAdapterSource source = (WrappedAdapterSource) adapter;
             List<ItemState> items = new ArrayList<>(source.adCount());
             for (int i = 0; i < source.adCount(); i++) {
-                // Indexes adEntries by position up to the adSlots size, so adEntries needs at
+                // Indexes adEntries by position up to the adItems size, so adEntries needs at
                 // least that many entries.
                 ItemState vs = ItemState.of(source.wrapper.adEntries.valueAt(i));
                 items.add(vs);
@@ -68,7 +68,7 @@ public class AdItemListBuilder {
             List<ItemState> items = new ArrayList<>(itemCount);
             for (int i = 0, j = 0; i < itemCount; i++) {
                 ItemState item;
-                if (source.wrapper.adSlots.get(i) != null) {
+                if (source.wrapper.adItems.get(i) != null) {
                     item = ItemState.of(source.wrapper.adEntries.get(i));
                     items.add(item);
                 } else {

@@ -10,16 +10,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Keeps per-entry counts and click totals in concurrent maps.
  */
 public class AdClickStats implements AdImageView.ClickCallback {
-    public Map<AdConfig.AdAppEntry, Integer> counts;
-    public Map<AdConfig.AdAppEntry, Integer> clicks;
-    public String packageName;
-    public AtomicBoolean loading;
+    public Map<AdConfig.AdAppEntry, Integer> showCounts;
+    public Map<AdConfig.AdAppEntry, Integer> clickCounts;
+    public String referrer;
+    public AtomicBoolean uploading;
 
     public AdClickStats(Context context) {
-        counts = new ConcurrentHashMap<AdConfig.AdAppEntry, Integer>();
-        clicks = new ConcurrentHashMap<AdConfig.AdAppEntry, Integer>();
-        loading = new AtomicBoolean();
-        packageName = context.getPackageName();
+        showCounts = new ConcurrentHashMap<AdConfig.AdAppEntry, Integer>();
+        clickCounts = new ConcurrentHashMap<AdConfig.AdAppEntry, Integer>();
+        uploading = new AtomicBoolean();
+        referrer = context.getPackageName();
     }
 
 

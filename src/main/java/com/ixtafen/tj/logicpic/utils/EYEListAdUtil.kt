@@ -222,7 +222,7 @@ class EYEListAdUtil(val onListener: OnListener) {
                     val apps = arrayListOf<AdApp>()
                     for (i in adConfig.apps.indices) {
                         val app = adConfig.apps[i]
-                        val pkg = (app as AdConfig.AppEntry).pkg
+                        val pkg = (app as AdConfig.AdAppEntry).pkg
 
                         var installed = false
                         // A missing package throws NameNotFoundException, which leaves installed

@@ -24,9 +24,9 @@ public class WrappedAdapterSource implements AdItemListBuilder.ItemAdapterSource
     }
 
     /**
-     * Counts adSlots entries, not positions.
+     * Counts adItems entries, not positions.
      */
     public int adCount() {
-        return wrapper.adSlots.size();
+        return wrapper.adItems.size();
     }
 }

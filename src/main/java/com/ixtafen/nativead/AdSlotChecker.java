@@ -8,9 +8,9 @@ public class AdSlotChecker implements MaxKeyFinder.KeyedSource {
     }
 
     /**
-     * A position holds an ad only when adSlots has a non-null entry for it.
+     * A position holds an ad only when adItems has a non-null entry for it.
      */
     public boolean isAdAt(int position) {
-        return wrapper.adSlots.get(position) != null;
+        return wrapper.adItems.get(position) != null;
     }
 }

@@ -26,8 +26,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixtafen.lib.config.MultiTaskRunnable;
-
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.File;
@@ -58,9 +56,10 @@ import org.json.JSONObject;
 
 import ads.nativead.AdConfigParser;
 import ads.nativead.AdConfigSource;
-import adsupport.AdLogger;
 import ads.nativead.AppUtils;
+import ads.nativead.Logger2;
 import ads.nativead.DefaultAnalytics;
+import ads.nativead.ImageDownloadTask;
 import ads.nativead.Environment;
 import ads.nativead.PriorityExecutor;
 import ads.nativead.ReUploadTask;
@@ -112,7 +111,7 @@ public class NativeAdManager {
         for (Set<NativeAdWrapAdapter> adapters : adaptersByActivity.values()) {
           for (NativeAdWrapAdapter adapter : adapters) {
             if (adapter.attached && adapter.recyclerView != null) {
-              AdLogger.debug("notifyAdChange " + key);
+              Logger2.debug("notifyAdChange " + key);
               int first = 0;
               int last = adapter.getItemCount() - 1;
               RecyclerView.LayoutManager manager = adapter.recyclerView.getLayoutManager();
@@ -128,14 +127,14 @@ public class NativeAdManager {
                 // just arrived is redrawn, not only visible ones.
                 if (((AdConfig.AdAppEntry) adapter.adItems.valueAt(i)).imageUrl.equals(key)) {
                   adapter.notifyItemChanged(adapter.adItems.keyAt(i));
-                  AdLogger.debug("notifyItemChanged " + key + " " + adapter.adItems.keyAt(i));
+                  Logger2.debug("notifyItemChanged " + key + " " + adapter.adItems.keyAt(i));
                 }
               }
               // A queued next app is swapped in only once its own image key arrives, so it never
               // appears without its image. It is applied once and then dropped.
               if (adapter.pendingNextApp != null) {
                 if (((AdConfig.AdAppEntry) adapter.pendingNextApp.second).imageUrl.equals(key)) {
-                  AdLogger.debug("pendingNextApp set " + adapter.pendingNextApp.first);
+                  Logger2.debug("pendingNextApp set " + adapter.pendingNextApp.first);
                   adapter.adItems.put((Integer) adapter.pendingNextApp.first, adapter.pendingNextApp.second);
                   adapter.notifyItemChanged((Integer) adapter.pendingNextApp.first);
                   adapter.pendingNextApp = null;
@@ -318,7 +317,7 @@ public class NativeAdManager {
                   String country = Locale.getDefault().getCountry();
                   OutputStream out = null;
                   try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL("https://stats.example/stats")
+                    HttpURLConnection connection = (HttpURLConnection) new URL(AppUtils.serverUrl("https://stats.example/stats"))
                         .openConnection();
                     connection.setRequestMethod("POST");
                     connection.setRequestProperty("Content-Type", "application/json");
@@ -332,7 +331,7 @@ public class NativeAdManager {
                       AdConfig.AdAppEntry app = (AdConfig.AdAppEntry) key;
                       JSONObject item = new JSONObject();
                       item.put("i", app.imageUrl);
-                      item.put("p", app.packageName);
+                      item.put("p", app.pkg);
                       item.put("s", ((Integer) shows.get(app)).intValue());
                       if (clicks.containsKey(app)) {
                         item.put("c", ((Integer) clicks.get(app)).intValue());
@@ -346,7 +345,7 @@ public class NativeAdManager {
                     out.write(bytes);
                     out.flush();
                     if (connection.getResponseCode() == 200) {
-                      AdLogger.debug("upload stats successfully");
+                      Logger2.debug("upload stats successfully");
                     } else {
                       Log.w("NativeAd", "upload stats failed " + connection.getResponseCode());
                       // put the counts back so they are sent next time
@@ -399,7 +398,7 @@ public class NativeAdManager {
         // is applied and the pending pair is released.
         if (currentActivityName.equals(pendingActivityName) && pendingAdapter != null) {
           if (pendingAdapter.pendingNextApp != null) {
-            AdLogger.debug("notifyPendingUpdate " + ((AdConfig.AdAppEntry) pendingAdapter.pendingNextApp.second).packageName);
+            Logger2.debug("notifyPendingUpdate " + ((AdConfig.AdAppEntry) pendingAdapter.pendingNextApp.second).pkg);
             pendingAdapter.adItems.put((Integer) pendingAdapter.pendingNextApp.first, pendingAdapter.pendingNextApp.second);
             pendingAdapter.notifyItemChanged((Integer) pendingAdapter.pendingNextApp.first);
             pendingAdapter.pendingNextApp = null;
@@ -488,15 +487,15 @@ public class NativeAdManager {
       params.put("abtest", abTest);
     }
     params.put("ad_type", app.adType);
-    params.put("ad_material_type", app.materialType);
-    params.put("ad_material_id", app.materialId);
-    params.put("ad_group_id", app.groupId);
+    params.put("ad_material_type", app.imageSource);
+    params.put("ad_material_id", app.fileId);
+    params.put("ad_group_id", app.adGroupId);
     params.put("ad_id", app.adId);
     params.put("app_id", appId);
 
-    analytics.logEvent(event, params);
-    if (AdLogger.enabled) {
-      AdLogger.info(String.format("trackEvent key:%s, params:%s", event, params));
+    analytics.onResult(event, params);
+    if (Logger2.enabled) {
+      Logger2.info(String.format("trackEvent key:%s, params:%s", event, params));
     }
   }
 
@@ -519,8 +518,8 @@ public class NativeAdManager {
     // add returns false for a key already queued, so each key is submitted for download at most
     // once.
     if (downloadingKeys.add(key)) {
-      AdLogger.debug("enqueueDownload " + key);
-      configExecutor.submit(new MultiTaskRunnable(this, key, 1));
+      Logger2.debug("enqueueDownload " + key);
+      configExecutor.submit(new ImageDownloadTask(this, key));
     }
   }
 
@@ -595,16 +594,16 @@ public class NativeAdManager {
 
           boolean installed = false;
           try {
-            PackageInfo pi = pm.getPackageInfo(app.packageName, 0);
+            PackageInfo pi = pm.getPackageInfo(app.pkg, 0);
             if (pi != null) {
               installed = true;
             }
           } catch (PackageManager.NameNotFoundException ignored) {
           }
           // only apps that are not installed and target this country
-          if (!installed && (app.countries.isEmpty() || app.countries.contains(countryCode))) {
+          if (!installed && (app.zones.isEmpty() || app.zones.contains(countryCode))) {
             // A weight stored under the package name overrides the weight from the config.
-            app.weight = weightPrefs.getInt(app.packageName, app.weight);
+            app.weight = weightPrefs.getInt(app.pkg, app.weight);
             tmp.add(app);
           }
         }
@@ -615,9 +614,9 @@ public class NativeAdManager {
         // The list keeps the first maxCount entries in sort order, and the rest are stored per
         // adapter. For example, with 8 apps and maxCount 5, 3 go to adapterAds, or an empty list
         // when offline.
-        if (sorted.size() > displayConfig.maxCount) {
+        if (sorted.size() > displayConfig.count) {
           Iterator<AdConfig.AdAppEntry> iterator = sorted.iterator();
-          for (int i = 0; i < displayConfig.maxCount; i++) {
+          for (int i = 0; i < displayConfig.count; i++) {
             iterator.next();
           }
           final List<AdConfig.AdAppEntry> tmps = new ArrayList<>();
@@ -672,7 +671,7 @@ public class NativeAdManager {
       }
       adapters.add(adapter);
       pendingAdaptersByActivity.put(activityName, adapters);
-      AdLogger.debug("pendingNativeAdAdapters add, from:" + activityName);
+      Logger2.debug("pendingNativeAdAdapters add, from:" + activityName);
     }
   }
 }

@@ -61,8 +61,8 @@ public class AdClickListener implements View.OnClickListener {
             // count the click for this ad
             AdClickStats clickStats = (AdClickStats) imageView.clickListener;
             // The first click on an entry stores 1.
-            Integer clicks = clickStats.clicks.get(ad);
-            clickStats.clicks.put(ad, clicks == null ? 1 : clicks + 1);
+            Integer clicks = clickStats.clickCounts.get(ad);
+            clickStats.clickCounts.put(ad, clicks == null ? 1 : clicks + 1);
         }
         Intent intent;
         // An empty link means a store page is built from pkg; otherwise the link is opened as
@@ -128,7 +128,7 @@ public class AdClickListener implements View.OnClickListener {
             int pos = holder.getAdapterPosition();
             AdConfig.AdAppEntry nextApp = ads.get(adIndex);
             Logger2.debug("pending update " + nextApp.pkg);
-            adapter.pendingUpdate = Pair.create(pos, nextApp);
+            adapter.pendingNextApp = Pair.create(pos, nextApp);
             // With a cached image, the current activity and adapter are marked pending; otherwise
             // the image download is started first.
             if (stats.isImageCached(nextApp.imageUrl)) {

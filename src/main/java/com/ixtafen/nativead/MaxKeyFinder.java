@@ -13,12 +13,12 @@ public class MaxKeyFinder {
     }
 
     /**
-     * Returns the largest adSlots key, or -1 when there are no slots.
+     * Returns the largest adItems key, or -1 when there are no slots.
      */
     public final int maxKey() {
         int ret = -1;
-        for (int i = 0; i < ((AdSlotChecker) holder).wrapper.adSlots.size(); i++) {
-            ret = Math.max(((AdSlotChecker) holder).wrapper.adSlots.keyAt(i), ret);
+        for (int i = 0; i < ((AdSlotChecker) holder).wrapper.adItems.size(); i++) {
+            ret = Math.max(((AdSlotChecker) holder).wrapper.adItems.keyAt(i), ret);
         }
         return ret;
     }
