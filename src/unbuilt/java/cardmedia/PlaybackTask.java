@@ -22,14 +22,14 @@ public final class PlaybackTask implements Runnable {
         switch (kind) {
             case 0:
                 try {
-                    holder.mediaPlayer.start();
+                    holder.player.start();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 return;
             case 1:
-                if (holder.mediaPlayer.isPlaying()) {
-                    holder.mediaPlayer.pause();
+                if (holder.player.isPlaying()) {
+                    holder.player.pause();
                 }
                 return;
             case 2:

@@ -42,11 +42,11 @@ public final class VideoPlayTask implements Runnable {
             case 0:
                 try {
                     // Prepare runs synchronously and blocks this thread until the source is ready.
-                    videoViewHolder.mediaPlayer.setOnPreparedListener(new VideoPreparedListener(provider, videoViewHolder, 0));
-                    videoViewHolder.mediaPlayer.reset();
-                    videoViewHolder.mediaPlayer.setDataSource(fileDescriptor.fileDescriptor, fileDescriptor.start, fileDescriptor.length);
-                    videoViewHolder.mediaPlayer.prepare();
-                    videoViewHolder.mediaPlayer.start();
+                    videoViewHolder.player.setOnPreparedListener(new VideoPreparedListener(provider, videoViewHolder, 0));
+                    videoViewHolder.player.reset();
+                    videoViewHolder.player.setDataSource(fileDescriptor.fileDescriptor, fileDescriptor.start, fileDescriptor.length);
+                    videoViewHolder.player.prepare();
+                    videoViewHolder.player.start();
                     // The descriptor is closed only after a successful start. On failure it stays
                     // open because the retry task reuses it.
                     fileDescriptor.close();

@@ -22,7 +22,7 @@ public final class VisibilityTask implements Runnable {
                 holder.progressBar.setVisibility(View.GONE);
                 return;
             default:
-                holder.imageView.setVisibility(View.VISIBLE);
+                holder.image.setVisibility(View.VISIBLE);
                 holder.progressBar.setVisibility(View.GONE);
                 return;
         }

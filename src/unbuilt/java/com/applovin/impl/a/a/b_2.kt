@@ -7,7 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import click.ClickCallback
-import com.applovin.exoplayer2.dispatch.i_2
+import com.applovin.exoplayer2.a.i_2
 import com.applovin.exoplayer2.dispatch.j_2
 import com.applovin.mediation.nativeAds.MaxNativeAd
 import com.applovin.mediation.nativeAds.MaxNativeAdView

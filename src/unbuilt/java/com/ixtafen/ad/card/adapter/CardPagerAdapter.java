@@ -22,12 +22,13 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazon.aps.ads.util.adview.d_2;
-import com.applovin.impl.ui.click.b_2;
+import com.applovin.impl.a.a.b_2;
 import com.ixtafen.ad.card.R;
 import com.ixtafen.ad.card.info.AdInfo;
 import com.ixtafen.ad.card.info.ConfigInfo;
 import com.ixtafen.ad.core.AdSettings;
 import com.ixtafen.ad.core.FileDownloader;
+import com.ixtafen.ad.core.ImageLoader;
 
 import cardmedia.ErrorListener;
 import cardmedia.GatedRunnable;
@@ -53,6 +54,7 @@ public class CardPagerAdapter extends RecyclerView.Adapter {
     public final AdSettings settings = AdSettings.instance;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final FileDownloader downloader = new FileDownloader();
+    public final ImageLoader data = new ImageLoader();
 
     public final List<AdInfo> adInfos;
     public LoadCallback callback;
@@ -254,6 +256,7 @@ public class CardPagerAdapter extends RecyclerView.Adapter {
         public static final int DEFAULT_TYPE = 0;
 
         public TextView goButton;
+        public final CardPagerAdapter adapter = CardPagerAdapter.this;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
