@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.fineboost.sdk.dataacqu.YFDataAgent;
 import com.fineboost.sdk.dataacqu.listener.AcquInitCallBack;
 import com.ixtafen.ad.card.info.AdInfo;
@@ -13,6 +15,8 @@ import com.ixtafen.ad.core.FileDownloader;
 import com.ixtafen.ad.core.IxtafenAdConfig;
 import com.ixtafen.ad.core.RuleConfig;
 import com.ixtafen.ad.core.info.ValueInfo;
+import com.ixtafen.feedback.FeedbackLifecycleFragment;
+import com.ixtafen.feedback.internal.FeedbackPageManager;
 import com.ixtafen.lib.log.IxtafenLog;
 import com.ixtafen.nativead.AdApp;
 
@@ -26,6 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import ads.nativead.AppUtils;
+import feedback.Feedback;
 import sdk.core.SdkExecutor;
 
 /**
@@ -157,5 +162,24 @@ public class IxtafenAdCard {
         params.put("ad_material_type", adInfo.ad_material_type);
         params.put("app_id", appId);
         return params;
+    }
+
+    /**
+     * Opens the feedback window over the activity; the version goes with the feedback (app_version).
+     */
+    public static void showFeedback(AppCompatActivity activity, String version) {
+        feedbackui.Dialog window = new feedbackui.Dialog(activity);
+        window.setContentView(com.ixtafen.android.feedback.R.layout.feedback_window);
+        FeedbackPageManager manager = new FeedbackPageManager(window, version, appId == null ? "" : appId,
+                FeedbackLifecycleFragment.of(activity), null, new Feedback.Reporter() {
+        }, false);
+        window.setOnDismissListener(dialog -> {
+            // a window left for the in-app form hands the sender on to that form
+            if (manager.startPending) {
+                manager.cancelled = true;
+                manager.model.finish(true);
+            }
+        });
+        window.show();
     }
 }

@@ -4,7 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import android.graphics.Bitmap;
+
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.ixtafen.feedback.internal.ActionClickListener;
+import com.ixtafen.feedback.internal.FeedbackMainPage;
 
 import java.io.File;
 
@@ -35,6 +40,16 @@ public final class e_2 implements Runnable {
     @Override
     public void run() {
         switch (f) {
+            case 5:
+            case 6: {
+                // a loaded screenshot (MainPageController 5, FeedbackPageController 6) in its slot,
+                // and the next slot offers to add one
+                ((FeedbackMainPage.ScreenshotCard) b).setImage((Bitmap) c, new ActionClickListener(a, (String) d, f == 6 ? 0 : 1));
+                if (e != null) {
+                    ((FeedbackMainPage.ScreenshotCard) e).showAddButton();
+                }
+                return;
+            }
             default: {
                 // the native ad config: the app's config names the list's config by its rules
                 AdConfigParser parser = (AdConfigParser) a;

@@ -20,7 +20,6 @@ import com.applovin.impl.sdk.tasks.b0_2;
 import com.ixtafen.android.feedback.R;
 import com.ixtafen.feedback.FeedbackLifecycleFragment;
 
-import feedbackui.Options;
 import feedbackui.PageHost;
 
 import java.lang.ref.WeakReference;
@@ -57,7 +56,7 @@ public final class FeedbackPageManager implements View.OnClickListener {
      */
     public volatile boolean cancelled;
 
-    public FeedbackPageManager(@NonNull PageHost host, @NonNull String appName, @NonNull String appKey, @NonNull FeedbackLifecycleFragment fragment, @NonNull Options.Listener listener, @Nullable Options.Reporter reporter, boolean inApp) {
+    public FeedbackPageManager(@NonNull PageHost host, @NonNull String appName, @NonNull String appKey, @NonNull FeedbackLifecycleFragment fragment, @Nullable feedback.Feedback.OnResultListener listener, @NonNull feedback.Feedback.Reporter reporter, boolean inApp) {
         this.host = host;
         this.fragment = fragment;
         inAppMode = inApp;
@@ -112,7 +111,7 @@ public final class FeedbackPageManager implements View.OnClickListener {
             // The state is a process-wide singleton, so the image cache directory is cleared only
             // once per process.
             state.initialized = true;
-            FeedbackState.deleteRecursively(FeedbackFiles.getImageCacheDir(context));
+            FeedbackState.deleteRecursively(ImageUtils.getImageCacheDir(context));
         }
         // Held weakly so the global state does not keep this manager alive.
         state.pageRef = new WeakReference<>(this);
@@ -128,7 +127,7 @@ public final class FeedbackPageManager implements View.OnClickListener {
         }
         state.session = session;
         // 实例化 FeedbackSender，用于反馈数据发送。
-        model = new FeedbackSender(reporter, listener, appKey, session);
+        model = new FeedbackSender(listener, reporter, session.packageName, session);
         View closeView = host.findViewById(R.id.feedback_close);
         Objects.requireNonNull(closeView, "View is null");
         closeView.setOnClickListener(this);
@@ -206,9 +205,9 @@ public final class FeedbackPageManager implements View.OnClickListener {
         // Pages animate only when one replaces another, 200 ms each. The first page appears
         // without animation.
         if (previousPage != null) {
-            PageAnimator.animate(previousPage.createView(), (short) 3, 200
+            SlideAnimations.slide(previousPage.createView(), (short) 3, 200
                     , new b0_2(pageContainer, previousPage, 26));
-            PageAnimator.animate(page.createView(), (short) 1, 200, null);
+            SlideAnimations.slide(page.createView(), (short) 1, 200, null);
         }
     }
 

@@ -36,7 +36,7 @@ public final class PageTask implements Runnable {
             // cancelled is checked before and after the blocking fetch, so a page cancelled during
             // the fetch posts no result. On IOException the error is only logged and pending is
             // not cleared.
-            final List<FeedbackReason> types = FeedbackApi.fetchTypes(sender.client, sender.endpoint);
+            final List<FeedbackReason> types = FeedbackNetwork.fetchTypes(sender.client, sender.endpoint);
             page.model.pending = null;
 
             // 处理结果

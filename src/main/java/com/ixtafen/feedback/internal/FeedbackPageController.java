@@ -52,7 +52,7 @@ public final class FeedbackPageController implements View.OnClickListener {
   public final void loadScreenshot(FeedbackMainPage.ScreenshotCard card, int index) {
     Context context = page.getContext();
     feedbackFlow.fragment
-      .load(new ScreenshotLoader(this, context, card, index, 1),
+      .pickImage(new ScreenshotLoader(this, context, card, index, 1),
         new a0_2(context, 3));
   }
 
@@ -207,6 +207,7 @@ public final class FeedbackPageController implements View.OnClickListener {
    * description matching descriptionKeys, or null.
    */
   public final class SceneButton implements View.OnClickListener {
+    public final FeedbackPageController controller = FeedbackPageController.this;
     public final FeedbackReason.Scene scene;
     public final CheckedButton button;
     public final LayoutInflater inflater;

@@ -88,9 +88,9 @@ public final class MainPageController implements View.OnClickListener {
     // 选择截图
     public final void pickScreenshot(FeedbackMainPage.ScreenshotCard screenshotCard,
                                      int attachmentIndex) {
-        final Context context = inAppScrollView.scrollView.getContext();
+        final Context context = inAppScrollView.root.getContext();
         pageManager.fragment.pickImage(
-                new PickScreenshotTask(this, context, screenshotCard, attachmentIndex, 0),
+                new ScreenshotLoader(this, context, screenshotCard, attachmentIndex, 0),
                 new a0_2(context, 2));
     }
 
@@ -101,7 +101,7 @@ public final class MainPageController implements View.OnClickListener {
         // screenshots, slots 0 and 1 show bitmaps, slot 2 is the placeholder and slot 3 is hidden.
         final List<FeedbackSession.Attachment> screenshots = model.data.screenshots;
         int index = -1;
-        for (FeedbackMainPage.ScreenshotCard card : inAppScrollView.screenshots) {
+        for (FeedbackMainPage.ScreenshotCard card : inAppScrollView.screenshotCards) {
             index += 1;
             Bitmap bitmap;
             final int size = screenshots.size();
@@ -112,7 +112,7 @@ public final class MainPageController implements View.OnClickListener {
                 // null, and the card is still given that null bitmap.
                 if (bitmap == null) {
                     try {
-                        bitmap = FeedbackFiles.loadBitmap(inAppScrollView.scrollView.getContext(), key);
+                        bitmap = ImageUtils.loadBitmap(inAppScrollView.root.getContext(), key);
                         if (bitmap != null) {
                             model.bitmapCache.put(key, bitmap);
                         }
@@ -120,14 +120,14 @@ public final class MainPageController implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 }
-                card.showBitmap(bitmap, new ScreenshotRemoveListener(this, key, 0));
+                card.setImage(bitmap, new ActionClickListener(this, key, 1));
             } else if (size == index) {
-                card.showPlaceholder();
+                card.showAddButton();
             } else {
                 card.root.setVisibility(View.INVISIBLE);
                 // A hidden slot drops its remove listener so it cannot remove a key it no longer
                 // shows.
-                card.removeButton.setOnClickListener(null);
+                card.button.setOnClickListener(null);
             }
         }
     }
@@ -142,7 +142,7 @@ public final class MainPageController implements View.OnClickListener {
         // Only slots 0 to 2 have a following slot. The last slot (index 3) passes null as the next
         // card.
         if (index < 3) {
-            nextCard = inAppScrollView.screenshots[index + 1];
+            nextCard = inAppScrollView.screenshotCards[index + 1];
         } else {
             nextCard = null;
         }
@@ -152,7 +152,7 @@ public final class MainPageController implements View.OnClickListener {
         if (file != null) {
             file.deleteOnExit();
         } else {
-            file = FeedbackFiles.getImageFile(card.image.getContext(), key, false);
+            file = ImageUtils.getImageFile(card.imageView.getContext(), key, false);
         }
 
         final FeedbackSession.Attachment attachment =
@@ -198,13 +198,13 @@ public final class MainPageController implements View.OnClickListener {
             dialog.dismiss();
             pageManager.host.show();
         } else if (id == R.id.feedback_submit) {
-            // checkAgreement runs before the empty check, so it is evaluated even when the
+            // isValid runs before the empty check, so it is evaluated even when the
             // description is empty. An empty description shows a toast; a missing agreement
             // returns silently.
-            final String description = inAppScrollView.description.getText().toString();
-            boolean agree = inAppScrollView.checkAgreement();
+            final String description = inAppScrollView.descriptionInput.getText().toString();
+            boolean agree = inAppScrollView.isValid();
             if (description.isEmpty()) {
-                Toast.makeText(inAppScrollView.scrollView.getContext()
+                Toast.makeText(inAppScrollView.root.getContext()
                         , R.string.feedback_description_empty
                         , Toast.LENGTH_SHORT).show();
                 return;
@@ -215,14 +215,14 @@ public final class MainPageController implements View.OnClickListener {
 
             // Contact and description are stored on the shared session before submitting, so they
             // stay with it if the window is reopened.
-            final String contact = inAppScrollView.contact.getText().toString();
+            final String contact = inAppScrollView.contactInput.getText().toString();
             final FeedbackSession data = model.data;
             data.contact = contact;
             data.description = description;
 
-            final Button submitButton = inAppScrollView.scrollView.findViewById(R.id.feedback_submit);
+            final Button submitButton = inAppScrollView.root.findViewById(R.id.feedback_submit);
             final FeedbackAnimView animView =
-                    inAppScrollView.scrollView.findViewById(R.id.feedback_finish_anim);
+                    inAppScrollView.root.findViewById(R.id.feedback_finish_anim);
             model.submit(submitButton, animView,
                     new androidx.constraintlayout.helper.widget.a_2(dialog, 25), true);
         } else if (id == R.id.feedback_shot_card_1) {

@@ -47,6 +47,15 @@ public final class FeedbackNetwork {
     }
 
     /**
+     * The maker's feedback servers; the setting feedback.server (scheme://host:port) points them
+     * elsewhere, such as at the stand-in in stubs/.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("feedback.server");
+        return server == null ? url : url.replaceFirst("^https://[^/]+", server);
+    }
+
+    /**
      * Appends nothing and returns an empty list, never null, when the status isn't exactly 200,
      * the body is missing, or the JSON doesn't parse. On the HttpsURLConnection path an error
      * status makes getInputStream throw, so there a 4xx or 5xx comes out as IOException instead.
@@ -55,12 +64,12 @@ public final class FeedbackNetwork {
     public static List<FeedbackReason> fetchTypes(@NonNull NetworkClient client, @NonNull String packageName) throws IOException {
         // packageName goes into the path as is, e.g. com.foo.bar gives
         // .../apps/com.foo.bar/feedback.json.
-        final String url = "https://cdn.appcloud.example/apps/" + packageName + "/feedback.json";
+        final String url = serverUrl("https://cdn.appcloud.example/apps/" + packageName + "/feedback.json");
         NetworkClient.ErrorInfo errorInfo;
         // OkHttp on API 21+, plain HttpsURLConnection below
         if (Build.VERSION.SDK_INT >= 21) {
             Request.Builder request = new Request.Builder().url(url).get();
-            Response response = client.okHttpClient.newCall(request.build()).execute();
+            Response response = client.httpClient.newCall(request.build()).execute();
             ResponseBody responseBody = response.body();
             // ErrorInfo carries every response, successful or not. The whole body is read into one
             // string.
@@ -73,7 +82,7 @@ public final class FeedbackNetwork {
             connection.connect();
             int responseCode = connection.getResponseCode();
             try (InputStream inputStream = connection.getInputStream()) {
-                byte[] bytes = IoUtils.readBytes(inputStream);
+                byte[] bytes = ImageUtils.readAllBytes(inputStream);
                 errorInfo = new NetworkClient.ErrorInfo(responseCode, new String(bytes, StandardCharsets.UTF_8));
             }
         }
@@ -163,7 +172,7 @@ public final class FeedbackNetwork {
      */
     public static boolean submitFeedback(@NonNull NetworkClient client, @NonNull FeedbackSession feedback, boolean hasUser,
                                          @NonNull String identifier) throws IOException {
-        final String url = "https://api.appcloud.example/jwt/token";
+        final String url = serverUrl("https://api.appcloud.example/jwt/token");
         final String jws = "{\"grant_type\": \"client_credentials\"," +
                 "\"app_secret\": \"" + feedback.appKey +
                 "\",\"scope\": \"feedback\"}";
@@ -172,7 +181,7 @@ public final class FeedbackNetwork {
         if (Build.VERSION.SDK_INT >= 21) {
             Request.Builder request = new Request.Builder().url(url)
                     .post(RequestBody.create(MediaType.parse("application/json"), jws));
-            Response response = client.okHttpClient.newCall(request.build()).execute();
+            Response response = client.httpClient.newCall(request.build()).execute();
             ResponseBody responseBody = response.body();
             errorInfo = new NetworkClient.ErrorInfo(response.code(), responseBody == null ? null : responseBody.string());
         } else {
@@ -193,7 +202,7 @@ public final class FeedbackNetwork {
             outputStream.close();
             int responseCode = connection.getResponseCode();
             try (InputStream inputStream = connection.getInputStream()) {
-                byte[] bytes = IoUtils.readBytes(inputStream);
+                byte[] bytes = ImageUtils.readAllBytes(inputStream);
                 errorInfo = new NetworkClient.ErrorInfo(responseCode, new String(bytes, StandardCharsets.UTF_8));
             }
         }
@@ -276,17 +285,17 @@ public final class FeedbackNetwork {
         };
         NetworkClient.ErrorInfo submit;
         if (Build.VERSION.SDK_INT >= 21) {
-            Request.Builder request = new Request.Builder().url("https://api.appcloud.example/feedback").post(body);
+            Request.Builder request = new Request.Builder().url(serverUrl("https://api.appcloud.example/feedback")).post(body);
             if (!headers.isEmpty()) {
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
                     request.header(entry.getKey(), entry.getValue());
                 }
             }
-            Response response = client.okHttpClient.newCall(request.build()).execute();
+            Response response = client.httpClient.newCall(request.build()).execute();
             ResponseBody responseBody = response.body();
             submit = new NetworkClient.ErrorInfo(response.code(), responseBody == null ? null : responseBody.string());
         } else {
-            HttpsURLConnection connection = (HttpsURLConnection) new URL("https://api.appcloud.example/feedback")
+            HttpsURLConnection connection = (HttpsURLConnection) new URL(serverUrl("https://api.appcloud.example/feedback"))
                     .openConnection();
             connection.setRequestMethod("POST");
             connection.setConnectTimeout(30000);
@@ -317,7 +326,7 @@ public final class FeedbackNetwork {
             bufferedSink.close();
             int responseCode = connection.getResponseCode();
             try (InputStream inputStream = connection.getInputStream()) {
-                byte[] bytes = IoUtils.readBytes(inputStream);
+                byte[] bytes = ImageUtils.readAllBytes(inputStream);
                 submit = new NetworkClient.ErrorInfo(responseCode, new String(bytes, StandardCharsets.UTF_8));
             }
         }

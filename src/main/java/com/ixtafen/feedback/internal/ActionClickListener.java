@@ -5,13 +5,14 @@ import android.view.View;
 // 删除图片功能
 public final class ActionClickListener implements View.OnClickListener {
   /**
-   * Every mode removes the screenshot keyed by argument from the target.
+   * Mode 0 removes the screenshot keyed by argument from a FeedbackPageController, any other mode
+   * from a MainPageController.
    */
   public final int mode;
-  public final FeedbackPageController target;
+  public final Object target;
   public final String argument;
 
-  public ActionClickListener(FeedbackPageController target, String argument, int mode) {
+  public ActionClickListener(Object target, String argument, int mode) {
     this.mode = mode;
     this.target = target;
     this.argument = argument;
@@ -20,11 +21,11 @@ public final class ActionClickListener implements View.OnClickListener {
   @Override public final void onClick(View v) {
     switch (mode) {
       case 0: {
-        this.target.removeScreenshot(argument);
+        ((FeedbackPageController) target).removeScreenshot(argument);
         return;
       }
       default: {
-        this.target.removeScreenshot(this.argument);
+        ((MainPageController) target).removeScreenshot(this.argument);
       }
     }
   }
