@@ -13,9 +13,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.ixtafen.ad.card.IxtafenAdCard
 import com.ixtafen.nativead.server.AdServerStandIn
 import com.logic.nono.pixel.R
 import ads.nativead.AdConfigParser
+import config.AnalyticsConfig
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,9 +27,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The house ads in a list: placed by the config's rule, clicked through to the store, counted and uploaded. */
+/** The house ads: the list's rows placed by the config's rule, clicked through to the store, counted and uploaded; the card's config. */
 @RunWith(RobolectricTestRunner::class)
 class NativeAdTest {
     private val server = AdServerStandIn(0)
@@ -52,7 +55,8 @@ class NativeAdTest {
         System.setProperty("nativead.server", server.url())
         NativeAdManager.instance = null
         AdConfigParser.instance.nativeAdsValue = ""
-        AdApp.putConfig("ixtafenAppId", "logicpic")
+        // the SDK's start hands the app id on (AdCardInitAction)
+        IxtafenAdCard.init(RuntimeEnvironment.getApplication(), "logicpic", "Google Play")
     }
 
     @After
@@ -133,5 +137,16 @@ class NativeAdTest {
         assertEquals("com.example.house.sudoku", app.getString("p"))
         assertEquals(1, app.getInt("s"))
         assertEquals(1, app.getInt("c"))
+    }
+
+    @Test
+    fun theCardConfigArrivesAndItsRuleNamesTheCards() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        IxtafenAdCard.config = null
+        AnalyticsConfig.init(activity.application)
+        IxtafenAdCard.init(activity, "logicpic", "Google Play")
+        waitFor { IxtafenAdCard.hasAd(activity) }
+        val cards = IxtafenAdCard.getConfigInfo(activity)!!.getAds(activity)
+        assertEquals(listOf("Sudoku Daily", "Mahjong Garden", "Word Cross"), cards.map { it.title })
     }
 }
