@@ -1,5 +1,7 @@
 package kotlin.reflect
 
+import ads.nativead.Logger2
+import ads.nativead.ResultListener
 import android.animation.ValueAnimator
 import android.widget.TextView
 
@@ -16,7 +18,13 @@ fun TextView.Y(value: Int) {
     }
 }
 
-class p_2 {
+/**
+ * [b] is the object a merged callback works on; as the native ad library's fallback analytics (when
+ * DefaultAnalytics can't be made) it only logs the events.
+ */
+class p_2(@JvmField val b: Any? = null) : ResultListener {
+    override fun onResult(ads: String, params: Map<String, Any>) = Logger2.info("$ads $params")
+
     companion object {
         @JvmStatic
         fun Y(textView: TextView, value: Int) = textView.Y(value)
