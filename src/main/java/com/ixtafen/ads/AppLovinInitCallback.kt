@@ -4,16 +4,12 @@ import android.app.Application
 import android.content.Intent
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkConfiguration
-import com.google.android.gms.tasks.SuccessContinuation
-import com.google.android.gms.tasks.Task
-import com.google.firebase.remoteconfig.internal.ConfigCacheClient
-import com.google.firebase.remoteconfig.internal.ConfigContainer
 
 /**
- * One class serves two roles, chosen by the constructor. onSdkInitialized only works with the
- * first constructor, and then() only with the second; the other role's casts would fail.
+ * AppLovin's initialisation listener: runs the extra init when asked, marks the ads ready and runs
+ * the deferred action.
  */
-internal class AppLovinInitCallback : AppLovinSdk.SdkInitializationListener, SuccessContinuation<Any?, Any?> {
+internal class AppLovinInitCallback : AppLovinSdk.SdkInitializationListener {
 
     private val context: Any
     private val flag: Boolean
@@ -43,16 +39,5 @@ internal class AppLovinInitCallback : AppLovinSdk.SdkInitializationListener, Suc
         intent.setPackage(app.packageName)
         app.sendBroadcast(intent)
         logInfo("AppLovinSdk inited")
-    }
-
-    constructor(cacheClient: ConfigCacheClient, flag: Boolean, container: ConfigContainer) {
-        this.target = cacheClient
-        this.flag = flag
-        this.context = container
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun then(value: Any?): Task<Any?> {
-        return ConfigCacheClient.b(target as ConfigCacheClient, flag, context as ConfigContainer, value as Void?) as Task<Any?>
     }
 }
