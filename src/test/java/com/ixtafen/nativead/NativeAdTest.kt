@@ -123,10 +123,9 @@ class NativeAdTest {
             "&referrer=utm_source%3Dcom.logic.nono.pixel%26utm_content%3D1.png"
         shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(store)),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.chrome"; name = "Browser" } })
-        val ad = view(list, 1) as ViewGroup
         // the image downloads and the row is drawn again with it
         waitFor { (view(list, 1) as ViewGroup).getChildAt(0).let { (it as android.widget.ImageView).drawable != null } }
-        ad.performClick()
+        view(list, 1).performClick()
         assertEquals(store, shadowOf(activity).nextStartedActivity.dataString)
 
         val manager = NativeAdManager.instance
