@@ -1,7 +1,7 @@
 package app.console.plugins;
 
 import com.ixtafen.lib.console.info.CheckStatus;
-import com.ixtafen.lib.ui.console.plugins.CheckListActivity;
+import android.app.Activity;
 
 import java.util.Comparator;
 
@@ -13,7 +13,7 @@ public class CheckStatusComparator implements Comparator<CheckStatus> {
     /**
      * The argument is ignored.
      */
-    public CheckStatusComparator(CheckListActivity checkListActivity) {
+    public CheckStatusComparator(Activity checkListActivity) {
     }
 
     @Override

@@ -37,7 +37,7 @@ import statetag.TagMessageSource;
 import sdk.availability.ClassPresenceCache;
 import sdk.availability.SdkAvailability;
 
-import consoleui.CheckStatusComparator;
+import app.console.plugins.CheckStatusComparator;
 import consoleui.ConsoleClickHandler;
 import consoleui.LogcatLibSwitchCallback;
 import consoleui.LogcatSwitchCallback;

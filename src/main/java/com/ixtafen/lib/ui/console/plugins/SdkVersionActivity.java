@@ -1,0 +1,29 @@
+package com.ixtafen.lib.ui.console.plugins;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import app.console.plugins.SdkVersionLoader;
+import sdk.core.SdkExecutor;
+
+/** The console plugin "SDK版本": the SDK's libraries in groups, which SdkVersionLoader fills off the UI thread. */
+public class SdkVersionActivity extends BaseInfoActivity {
+    public static int s;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SdkExecutor.execute(new SdkVersionLoader(this, 0));
+    }
+
+    /** a group's heading */
+    public void h(String group) {
+        rows.add("【" + group + "】");
+    }
+
+    /** a library of the last group */
+    public void g(String name) {
+        rows.add("    " + name);
+    }
+}

@@ -1,0 +1,69 @@
+package com.ixtafen.lib.ui.console
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.ixtafen.lib.console.IxtafenConsole
+import com.ixtafen.lib.console.info.CheckStatus
+import com.ixtafen.lib.ui.console.layout.CheckListLayout
+import com.ixtafen.lib.ui.console.plugins.CheckListActivity
+import com.ixtafen.lib.ui.console.plugins.SdkVersionActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The debug console's gate and the plugin screens it registers itself. */
+@RunWith(RobolectricTestRunner::class)
+class ConsoleTest {
+    /** Runs the main looper until the plugin's worker has delivered what [done] waits for. */
+    private fun awaitLoader(done: () -> Boolean) {
+        for (i in 0 until 200) {
+            if (done()) break
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun List<View>.findList(): RecyclerView? =
+        firstNotNullOfOrNull { it as? RecyclerView ?: (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt).findList() } }
+
+    @Test
+    fun theDeepLinkOpensTheConsoleWhichClosesWithoutTheRightToken() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("ixtafen://console?token=guess"))
+        val resolved = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)!!
+        assertEquals(IIxtafenConsoleActivity::class.java.name, resolved.activityInfo.name)
+        for (intent in listOf(Intent(), Intent(Intent.ACTION_VIEW, Uri.parse("ixtafen://console")), link)) {
+            assertTrue(Robolectric.buildActivity(IIxtafenConsoleActivity::class.java, intent).create().get().isFinishing)
+        }
+        assertTrue(IxtafenConsole.getAllPlugin().keys.containsAll(listOf("SDK版本", "查看Key")))
+    }
+
+    @Test
+    fun theSdkVersionPluginListsTheLibrariesByGroup() {
+        val screen = Robolectric.buildActivity(SdkVersionActivity::class.java).setup().get()
+        awaitLoader { screen.rows.lastOrNull() == "    YF-Analytics" }
+        assertEquals("【风眼系列】", screen.rows.first())
+        assertEquals(listOf("【风眼系列】", "【分析系列】"), screen.rows.filter { it.startsWith("【") })
+        assertEquals(screen.rows.size, screen.r.itemCount)
+    }
+
+    @Test
+    fun theCheckListPluginShowsEveryCheckedItemErrorsFirst() {
+        val states = listOf(1, 0, 2, 1, 1, 1)
+        IxtafenConsole.registerCheckList { states.mapIndexed { i, state -> CheckStatus("item$i", "event$i", state) } }
+        val screen = Robolectric.buildActivity(CheckListActivity::class.java).setup().get()
+        awaitLoader { screen.q.size == states.size }
+        assertEquals(listOf(2, 0, 1, 1, 1, 1), screen.q.map { it.state })
+        val list = listOf(screen.window.decorView).findList()!!
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView as CheckListLayout
+        assertEquals("item2\nevent2", first.text.toString())
+    }
+}
