@@ -29,6 +29,7 @@ import com.ixtafen.lib.ui.console.layout.StateTagLayout;
 import com.ixtafen.lib.ui.console.layout.SwitchLayout;
 import com.ixtafen.lib.ui.console.plugins.BaseInfoActivity;
 import com.ixtafen.lib.ui.console.plugins.SdkVersionActivity;
+import com.ixtafen.lib.ui.config.IIxtafenConfigActivity;
 import com.google.android.flexbox.FlexboxLayout;
 
 import config.AnalyticsConfig;
@@ -158,6 +159,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
         // finishes.
         IxtafenConsole.registerPlugin("SDK版本", R.drawable.ixtafen_console_ic_plugin_def, SdkVersionActivity.class);
         IxtafenConsole.registerPlugin("查看Key", R.drawable.ixtafen_console_ic_plugin_def, BaseInfoActivity.class);
+        IxtafenConsole.registerPlugin("在线配置", R.drawable.ixtafen_console_ic_plugin_def, IIxtafenConfigActivity.class);
 
         // Access gate. A missing intent, a missing data URI, or a null or empty "token" all finish
         // the activity before any view is filled.
@@ -647,7 +649,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
         }
 
         FlexboxLayout pluginLayout = findViewById(R.id.pluginLayout);
-        // Includes the two plugins registered near the top of onCreate.
+        // Includes the plugins registered near the top of onCreate.
         for (PluginInfo plugin : IxtafenConsole.getAllPlugin().values()) {
             final PluginLayout layout = new PluginLayout(this);
             layout.setIcon(plugin.iconId);

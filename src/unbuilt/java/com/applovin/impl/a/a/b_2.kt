@@ -1,6 +1,6 @@
 package com.applovin.impl.a.a
 
-import abtest.ParameterAdapter
+import adapter.ABParameterAdapter as ParameterAdapter
 import adcard.AdCardDialog
 import android.content.Context
 import android.content.Intent
@@ -13,7 +13,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAd
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.ixtafen.ad.card.adapter.CardPagerAdapter
 import com.ixtafen.ad.card.info.ConfigInfo
-import com.ixtafen.lib.config.ConfigStore
+import storage.ConfigStore
 import com.ixtafen.lib.config.IxtafenABTest
 import com.ixtafen.lib.config.abtest.info.ABParameterInfo
 import com.ixtafen.lib.config.abtest.info.ABValueInfo
@@ -22,7 +22,7 @@ import com.ixtafen.lib.ui.config.IABTestActivity
 import com.ixtafen.lib.ui.config.IIxtafenConfigActivity
 import com.ixtafen.lib.ui.config.IIxtafenConfigActivity.ConfigAdapter
 import com.ixtafen.lib.ui.config.IIxtafenConfigActivity.ConfigAdapter.ConfigViewHolder
-import com.ixtafen.lib.ui.config.ValueAdapter
+import com.ixtafen.lib.ui.config.ABTestAdapter as ValueAdapter
 import com.ixtafen.lib.ui.console.plugins.BaseInfoActivity
 import com.ixtafen.lib.ui.console.plugins.CheckListActivity
 import com.ixtafen.lib.ui.console.plugins.SdkVersionActivity
@@ -141,7 +141,7 @@ class b_2(@JvmField val b: Any?, @JvmField val a: Int) : View.OnClickListener {
                         IxtafenABTest.applyValue(info)
                         // The list shown on screen is updated separately from the stored entry,
                         // and only that row is redrawn.
-                        valueInfos[index].parameterMap[parameterInfo.key] = newValue
+                        values[index].parameterMap[parameterInfo.key] = newValue
                         adapter.notifyItemChanged(index)
                     }
                 }
@@ -157,7 +157,7 @@ class b_2(@JvmField val b: Any?, @JvmField val a: Int) : View.OnClickListener {
                     if (index < 0 || index >= outerClass.items.size) return
                     val callback = outerClass.listener
                     val info = outerClass.items[index] as ABParameterInfo
-                    val viewHolder2 = callback.b as ValueAdapter.ViewHolder
+                    val viewHolder2 = callback.b as ValueAdapter.ABTestViewHolder
                     val outerClass2 = viewHolder2.outer
                     if (outerClass2.listener != null) {
                         val index2 = viewHolder2.adapterPosition

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 public class ABTestEditDialog extends Dialog {
 
     public final CardView card;
-    public final EditText dataEdit;
+    public final EditText editText;
     public EditDialogListener listener;
 
     public ABTestEditDialog(@NonNull Context context) {
@@ -21,7 +21,7 @@ public class ABTestEditDialog extends Dialog {
         setContentView(LayoutInflater.from(context).inflate(R.layout.abtest_edit_dialog_layout, null));
         card = findViewById(R.id.cardView);
 
-        dataEdit = findViewById(R.id.etData);
+        editText = findViewById(R.id.etData);
         findViewById(R.id.btConfirm).setOnClickListener(new com.applovin.impl.a.a.b_2(this, 5));
     }
 

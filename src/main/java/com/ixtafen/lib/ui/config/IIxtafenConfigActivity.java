@@ -134,6 +134,7 @@ public class IIxtafenConfigActivity extends AppCompatActivity {
 
         public class ConfigViewHolder extends RecyclerView.ViewHolder {
             public static final int DEFAULT_POSITION = 0;
+            public final ConfigAdapter outer = ConfigAdapter.this;
 
             public final TextView keyView;
             public final TextView value1View;

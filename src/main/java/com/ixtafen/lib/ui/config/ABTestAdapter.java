@@ -21,7 +21,7 @@ import adapter.BaseListAdapter;
 /**
  * One row per AB test value. Each row holds its own nested list of that test's parameters.
  */
-public class ABTestAdapter extends BaseListAdapter {
+public class ABTestAdapter extends BaseListAdapter<ABValueInfo> {
 
     public ABTestListener listener;
 
@@ -75,6 +75,7 @@ public class ABTestAdapter extends BaseListAdapter {
     }
 
     public class ABTestViewHolder extends RecyclerView.ViewHolder {
+        public final ABTestAdapter outer = ABTestAdapter.this;
         public TextView nameView, validView, planView;
         public RecyclerView recyclerView;
         public TextView descView;
