@@ -129,6 +129,17 @@ class PolicySdkTest {
     }
 
     @Test
+    fun closingTheRealNameCheckAsksToContinueOrLeave() {
+        val results = mutableListOf<Any>()
+        realNameDialog(results).click(R.id.ew_policy_close)
+        shown().click(R.id.ew_policy_continue)
+        (shown() as RealNameAuthDialog).click(R.id.ew_policy_close)
+        shown().click(R.id.ew_policy_exit)
+        assertEquals(listOf<Any>("exit"), results)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
     fun realNameCheckPassesAgainstTheServer() {
         val server = PolicyServerStandIn(0)
         System.setProperty("ewpolicy.server", server.url())

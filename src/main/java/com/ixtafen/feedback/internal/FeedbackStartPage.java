@@ -47,21 +47,7 @@ public class FeedbackStartPage extends LinearLayout implements ItemView<Feedback
         for (FeedbackReason reason : FeedbackState.SingletonHolder.INSTANCE.items) {
             Button button = (Button) LayoutInflater.from(getContext()).inflate(R.layout.feedback_check_button, reasons, false);
             button.setText(ImageUtils.findFirstDescription(manager.locales, reason.descriptions));
-            button.setOnClickListener(v -> {
-                FeedbackSession data = manager.model.data;
-                if ("xd45kd8jfn661jqa".equals(reason.reasonId) || (reason.scenes.isEmpty() && !reason.terminal)) {
-                    data.draftKey = reason.reasonId;
-                    data.sent = reason.terminal;
-                }
-                if ("xd45kd8jfn661jqa".equals(reason.reasonId)) {
-                    manager.host.hide();
-                    new feedback.FeedbackDialog(getContext(), manager, manager.model.reporter).show();
-                } else if (reason.scenes.isEmpty() && !reason.terminal) {
-                    manager.showFinishPage();
-                } else {
-                    manager.showMainPage(reason, reason.terminal, reason.terminal);
-                }
-            });
+            button.setOnClickListener(new ActionClickListener2(reason, manager, 0));
             reasons.addView(button);
         }
     }

@@ -4,8 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import com.ixtafen.event.EwEventSDK
-import com.ixtafen.policy.EwPolicySDK
+import com.applovin.impl.adview.activity.b.m_2
 import com.ixtafen.policy.R
 import com.ixtafen.policy.dialog.fragment.DialogBuilder
 import com.ixtafen.policy.dialog.fragment.DialogEnum
@@ -34,22 +33,13 @@ class PolicyDialog private constructor(context: Context) : Dialog(context, R.sty
         override fun buildDialog(bundle: Bundle): Dialog {
             val dialog = PolicyDialog(context)
             dialog.setContentView(R.layout.ew_policy_dialog_auth_exit_confirm)
-            dialog.findViewById<View>(R.id.ew_policy_continue)?.setOnClickListener {
-                fragment?.dismissSafely() ?: dialog.dismiss()
-                DialogEnum.instance.realNameAuth.shown = false
-                RealNameAuthDialog.RealNameAuthFragment(context).also {
-                    it.listener = onPopResultListener
-                    it.authChecker = authChecker
-                    it.setArguments(bundle)
-                }.show()
-            }
-            dialog.findViewById<View>(R.id.ew_policy_exit)?.setOnClickListener {
-                fragment?.dismissSafely() ?: dialog.dismiss()
-                if (!bundle.getBoolean("CloseAuthMode", false)) {
-                    EwEventSDK.setUserProperty(context, "auth_mode", EwPolicySDK.AuthMode.UnAuth.name)
+            // The first commit's click dispatcher m_2 (mode 1) runs both buttons once the dialog is closed.
+            val click = m_2(this, onPopResultListener, bundle, 1)
+            for (id in intArrayOf(R.id.ew_policy_continue, R.id.ew_policy_exit)) {
+                dialog.findViewById<View>(id)?.setOnClickListener {
+                    fragment?.dismissSafely() ?: dialog.dismiss()
+                    click.onClick(it)
                 }
-                onPopResultListener?.onExit()
-                instance.standalone.dialogContent.fill(null)
             }
             dialog.setCanceledOnTouchOutside(false)
             dialog.setOnKeyListener(DialogKeyListeners.consumeBackKey)

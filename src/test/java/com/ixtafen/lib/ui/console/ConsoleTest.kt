@@ -1,5 +1,6 @@
 package com.ixtafen.lib.ui.console
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixtafen.lib.console.IxtafenConsole
 import com.ixtafen.lib.console.info.CheckStatus
 import com.ixtafen.lib.ui.console.layout.CheckListLayout
+import com.ixtafen.lib.ui.console.layout.PluginLayout
 import com.ixtafen.lib.ui.console.plugins.CheckListActivity
 import com.ixtafen.lib.ui.console.plugins.SdkVersionActivity
 import org.junit.Assert.assertEquals
@@ -65,5 +67,12 @@ class ConsoleTest {
         val list = listOf(screen.window.decorView).findList()!!
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView as CheckListLayout
         assertEquals("item2\nevent2", first.text.toString())
+    }
+
+    @Test
+    fun aPluginTileOpensItsScreen() {
+        val console = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PluginLayout(console).apply { setClass(SdkVersionActivity::class.java) }.performClick()
+        assertEquals(SdkVersionActivity::class.java.name, shadowOf(console).nextStartedActivity.component!!.className)
     }
 }

@@ -1,9 +1,10 @@
 package com.ixtafen.lib.ui.console.layout;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.Gravity;
 import android.widget.TextView;
+
+import com.ixtafen.feedback.internal.ActionClickListener2;
 
 /** A plugin of the console: its icon over its name; a tap opens its screen. */
 public class PluginLayout extends TextView {
@@ -13,7 +14,7 @@ public class PluginLayout extends TextView {
         super(context);
         setGravity(Gravity.CENTER);
         setPadding(24, 24, 24, 24);
-        setOnClickListener(v -> context.startActivity(new Intent(context, activityClass)));
+        setOnClickListener(new ActionClickListener2(this, context, 1));
     }
 
     public void setIcon(int iconId) {

@@ -4,8 +4,6 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
-import auth.AuthCallback
-import auth.AuthListener
 import com.applovin.impl.sdk.n_2
 import com.ixtafen.event.EwEventSDK
 import com.ixtafen.policy.EwPolicySDK
@@ -15,6 +13,8 @@ import com.ixtafen.policy.dialog.RealNameAuthDialog
 import com.ixtafen.policy.dialog.fragment.DialogEnum
 import com.draratix.android.sdk.activity.DraraTixRequiredInformationActivity
 import com.draratix.android.sdk.api.data.o_2
+import listener.AuthCallback
+import listener.AuthListener
 
 /** Click listener that runs one of several actions, chosen by [a]. */
 class m_2(
@@ -41,7 +41,7 @@ class m_2(
                     R.id.ew_policy_continue -> {
                         // Both handled buttons clear the showing flag, whichever way the user
                         // leaves.
-                        DialogEnum.instance.realNameAuth.showing = false
+                        DialogEnum.instance.realNameAuth.shown = false
                         val authFragment = RealNameAuthDialog.RealNameAuthFragment(dialogState.context)
                         if (callback != null) {
                             authFragment.apply { listener = callback }
@@ -52,7 +52,7 @@ class m_2(
                                 authChecker = checker
                             }
                         }
-                        authFragment.applyBundle(bundle)
+                        authFragment.setArguments(bundle)
                         authFragment.show()
                     }
 
@@ -70,8 +70,8 @@ class m_2(
                         // flag is cleared.
                         callback?.onExit()
                         // Drop the references held by the dialog's owner.
-                        dialogState.owner.cache.entries.fill(null)
-                        DialogEnum.instance.realNameAuth.showing = false
+                        dialogState.instance.standalone.dialogContent.fill(null)
+                        DialogEnum.instance.realNameAuth.shown = false
                     }
                 }
             }
