@@ -78,9 +78,8 @@ public class BillingManager implements BillingEasyListener {
         ProductQueryCallback listener = new ProductQueryCallback(null);
         List<String> subs = getProductCodes(ProductType.SUBS, codes);
         queryProducts(ProductType.INAPP_CONSUMABLE, getProductCodes(ProductType.INAPP_CONSUMABLE, codes), products,
-                new BillingEasyResult(true, 0, ""), result -> queryProducts(ProductType.INAPP_NON_CONSUMABLE,
-                        getProductCodes(ProductType.INAPP_NON_CONSUMABLE, codes), products, result,
-                        new SubsQueryCallback(this, subs, products, listener, 1)));
+                new BillingEasyResult(true, 0, ""), new CompositeCallback(this,
+                        getProductCodes(ProductType.INAPP_NON_CONSUMABLE, codes), products, subs, listener, 0));
     }
 
     /** One step of a product list: adds the type's products to products; with no codes it passes result on. */

@@ -1,0 +1,8 @@
+// Stand-in for the Smaato SDK (ad service, not rebuilt): the members that the first commit's callback CompositeCallback names
+// beside its own modes; the stand-in has no Smaato videos.
+package com.smaato.sdk.video.vast.model;
+
+public class VastMediaFileScenario {
+    public MediaFile mediaFile;
+    public long duration;
+}

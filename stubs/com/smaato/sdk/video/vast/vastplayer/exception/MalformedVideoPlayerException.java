@@ -1,0 +1,6 @@
+// Stand-in for the Smaato SDK (ad service, not rebuilt): a type that the first commit's callback CompositeCallback names
+// beside its own modes; the stand-in has no Smaato videos.
+package com.smaato.sdk.video.vast.vastplayer.exception;
+
+public class MalformedVideoPlayerException extends Exception {
+}
