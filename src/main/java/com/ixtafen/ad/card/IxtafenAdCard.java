@@ -7,7 +7,6 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.fineboost.sdk.dataacqu.YFDataAgent;
-import com.fineboost.sdk.dataacqu.listener.AcquInitCallBack;
 import com.ixtafen.ad.card.info.AdInfo;
 import com.ixtafen.ad.card.info.ConfigInfo;
 import com.ixtafen.ad.card.listener.OnNativeAdCardListener;
@@ -30,6 +29,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import ads.nativead.AppUtils;
+import analytics.Analytics;
+import analytics.AnalyticsInitCallback;
 import feedback.Feedback;
 import sdk.core.SdkExecutor;
 
@@ -73,19 +74,9 @@ public class IxtafenAdCard {
         });
     }
 
-    /** The card's events go to the YF data agent. */
+    /** The card's events go to the YF data agent; analytics.Analytics holds them until it is ready. */
     public static void initYFDataAgent() {
-        YFDataAgent.init(context, new AcquInitCallBack() {
-            @Override
-            public void onInitSuccess() {
-                IxtafenLog.logLibInfo(TAG, "YFDataAgent ready");
-            }
-
-            @Override
-            public void onInitFailed(String msg) {
-                IxtafenLog.logLibError(TAG, "YFDataAgent " + msg);
-            }
-        });
+        YFDataAgent.init(context, new AnalyticsInitCallback());
     }
 
     /**
@@ -138,12 +129,12 @@ public class IxtafenAdCard {
         OnNativeAdCardListener listener = new OnNativeAdCardListener() {
             @Override
             public void onAdSelect(AdInfo adInfo) {
-                YFDataAgent.trackEvents("ad_card_show", params(eventParams, adInfo));
+                Analytics.trackEvent2("ad_card_show", params(eventParams, adInfo));
             }
 
             @Override
             public void onAdClick(AdInfo adInfo) {
-                YFDataAgent.trackEvents("ad_card_click", params(eventParams, adInfo));
+                Analytics.trackEvent2("ad_card_click", params(eventParams, adInfo));
             }
         };
         try {
