@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
+
 package app.compat
 
-import platform.ThrowableCompatBase
+// The standard library's own PlatformImplementations, the base this copy of its JDK 7 version overrides.
+import kotlin.internal.PlatformImplementations as ThrowableCompatBase
 
 internal open class ThrowableCompat : ThrowableCompatBase() {
     override fun addSuppressed(receiver: Throwable, exception: Throwable) {
