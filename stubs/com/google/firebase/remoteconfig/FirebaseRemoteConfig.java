@@ -34,6 +34,11 @@ public class FirebaseRemoteConfig {
         return new Task<>(false);
     }
 
+    /** The internal step of activate() that the first commit's dispatcher i_2 names beside its own mode. */
+    public static Task<Boolean> g(FirebaseRemoteConfig config, Task<?> fetched, Task<?> active, Task<?> defaults) {
+        return config.activate();
+    }
+
     public Task<Boolean> fetchAndActivate() {
         return activate();
     }

@@ -57,7 +57,7 @@ internal class BannerAd(
      * A new view starts not ready, and adViewRef is pointed at it so Amazon callbacks load into
      * the newest view.
      */
-    private fun createAdView(activity: Activity = currentActivity): MaxAdView {
+    internal fun createAdView(activity: Activity = currentActivity): MaxAdView {
         ready = false
         return MaxAdView(ad.adUnitId, activity).apply {
             layoutParams = FrameLayout.LayoutParams(

@@ -10,7 +10,7 @@ import kotlin.math.pow
 
 internal class BannerRetryListener(private val banner: BannerAd, private val adView: MaxAdView) :
     MaxAdViewAdListener {
-    private var pendingRetry: Runnable? = null
+    internal var pendingRetry: Runnable? = null
     private var retryCount = banner.initialRetryExponent
 
     override fun onAdLoaded(ad: MaxAd) {

@@ -96,69 +96,72 @@ internal class NativeAdHelper(val hostActivity: Activity, adUnitId: String, priv
         if (isLoaded) {
             val maxAd = loadedAd!!
             // View changes run on the UI thread.
-            hostActivity.runOnUiThread {
-                container?.let {
-                    it.visibility = View.VISIBLE
-                    it.bringToFront()
-                    val alignBottom = params.alignBottom
-                    // The view is built and rendered only the first time. Later calls only
-                    // reposition it.
-                    if (nativeAdView == null) {
-                        nativeAdView = MaxNativeAdView(MaxNativeAdViewBinder.Builder(params.layoutId)
-                            .setTitleTextViewId(R.id.primary)
-                            .setBodyTextViewId(R.id.secondary)
-                            .setIconImageViewId(R.id.icon)
-                            .setStarRatingContentViewGroupId(R.id.rating_bar)
-                            .setMediaContentViewGroupId(R.id.media_view)
-                            .setOptionsContentViewGroupId(R.id.options)
-                            .setCallToActionButtonId(R.id.cta).build(), hostActivity).apply {
-                            // Show the star rating when the ad has one, otherwise the body text
-                            findViewById<View>(if (maxAd.nativeAd?.starRating != null) R.id.rating_bar else R.id.secondary)?.visibility = View.VISIBLE
-                            loader.render(this, maxAd)
-                        }
-                    }
-                    val parent = nativeAdView?.parent
+            hostActivity.runOnUiThread { renderAd(params, maxAd) }
+        }
+    }
 
-                    val lp: FrameLayout.LayoutParams
-                    if (parent == null) {
-                        lp = FrameLayout.LayoutParams(params.width, params.height).apply {
-                            // marginStart 0 centers the view horizontally at the top or bottom.
-                            // Any other value pins it to the top-left with that left margin.
-                            // Example: marginStart 0 and alignBottom true give
-                            // CENTER_HORIZONTAL|BOTTOM with bottomMargin = marginVertical.
-                            gravity = if (params.marginStart == 0) if (alignBottom) Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM else Gravity.CENTER_HORIZONTAL or Gravity.TOP else Gravity.LEFT or Gravity.TOP
-                            if (alignBottom) {
-                                bottomMargin = params.marginVertical
-                            } else {
-                                topMargin = params.marginVertical
-                            }
-                            leftMargin = params.marginStart
-                        }
-                        it.addView(nativeAdView, lp)
-                        // Reported only on the first attach, not on repositioning.
-                        adListener.onAdShown(maxAd.toAd())
-                    } else {
-                        lp = nativeAdView!!.layoutParams as FrameLayout.LayoutParams
-                        lp.apply {
-                            gravity = if (params.marginStart == 0) if (alignBottom) Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM else Gravity.CENTER_HORIZONTAL or Gravity.TOP else Gravity.LEFT or Gravity.TOP
-                            if (alignBottom) {
-                                // The unused vertical margin is zeroed, so switching between top
-                                // and bottom leaves no stale margin.
-                                topMargin = 0
-                                bottomMargin = params.marginVertical
-                            } else {
-                                topMargin = params.marginVertical
-                                bottomMargin = 0
-                            }
-                            leftMargin = params.marginStart
-                            width = params.width
-                            height = params.height
-                        }
-                    }
-                    // Reassigning the mutated params makes the view lay out again.
-                    nativeAdView!!.layoutParams = lp
+    /** Shows the loaded ad in the container: builds and renders its view the first time, then places it. */
+    internal fun renderAd(params: NativeAdParams, maxAd: MaxAd) {
+        container?.let {
+            it.visibility = View.VISIBLE
+            it.bringToFront()
+            val alignBottom = params.alignBottom
+            // The view is built and rendered only the first time. Later calls only
+            // reposition it.
+            if (nativeAdView == null) {
+                nativeAdView = MaxNativeAdView(MaxNativeAdViewBinder.Builder(params.layoutId)
+                    .setTitleTextViewId(R.id.primary)
+                    .setBodyTextViewId(R.id.secondary)
+                    .setIconImageViewId(R.id.icon)
+                    .setStarRatingContentViewGroupId(R.id.rating_bar)
+                    .setMediaContentViewGroupId(R.id.media_view)
+                    .setOptionsContentViewGroupId(R.id.options)
+                    .setCallToActionButtonId(R.id.cta).build(), hostActivity).apply {
+                    // Show the star rating when the ad has one, otherwise the body text
+                    findViewById<View>(if (maxAd.nativeAd?.starRating != null) R.id.rating_bar else R.id.secondary)?.visibility = View.VISIBLE
+                    loader.render(this, maxAd)
                 }
             }
+            val parent = nativeAdView?.parent
+
+            val lp: FrameLayout.LayoutParams
+            if (parent == null) {
+                lp = FrameLayout.LayoutParams(params.width, params.height).apply {
+                    // marginStart 0 centers the view horizontally at the top or bottom.
+                    // Any other value pins it to the top-left with that left margin.
+                    // Example: marginStart 0 and alignBottom true give
+                    // CENTER_HORIZONTAL|BOTTOM with bottomMargin = marginVertical.
+                    gravity = if (params.marginStart == 0) if (alignBottom) Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM else Gravity.CENTER_HORIZONTAL or Gravity.TOP else Gravity.LEFT or Gravity.TOP
+                    if (alignBottom) {
+                        bottomMargin = params.marginVertical
+                    } else {
+                        topMargin = params.marginVertical
+                    }
+                    leftMargin = params.marginStart
+                }
+                it.addView(nativeAdView, lp)
+                // Reported only on the first attach, not on repositioning.
+                adListener.onAdShown(maxAd.toAd())
+            } else {
+                lp = nativeAdView!!.layoutParams as FrameLayout.LayoutParams
+                lp.apply {
+                    gravity = if (params.marginStart == 0) if (alignBottom) Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM else Gravity.CENTER_HORIZONTAL or Gravity.TOP else Gravity.LEFT or Gravity.TOP
+                    if (alignBottom) {
+                        // The unused vertical margin is zeroed, so switching between top
+                        // and bottom leaves no stale margin.
+                        topMargin = 0
+                        bottomMargin = params.marginVertical
+                    } else {
+                        topMargin = params.marginVertical
+                        bottomMargin = 0
+                    }
+                    leftMargin = params.marginStart
+                    width = params.width
+                    height = params.height
+                }
+            }
+            // Reassigning the mutated params makes the view lay out again.
+            nativeAdView!!.layoutParams = lp
         }
     }
 }

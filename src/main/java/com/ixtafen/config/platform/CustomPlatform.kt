@@ -19,7 +19,7 @@ internal class CustomPlatform : RemoteConfigPlatform() {
      * No fetch is made. Ready is signalled unconditionally and values are read live from the
      * reporter on each call.
      */
-    private fun onParamsLoaded(listener: CallSet<ConfigListener>) {
+    internal fun onParamsLoaded(listener: CallSet<ConfigListener>) {
         markLoaded()
         ConfigLogs.logger.log("onParamsLoaded")
         EwConfigSDK.valueListener?.start()

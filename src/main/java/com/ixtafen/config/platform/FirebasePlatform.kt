@@ -15,7 +15,7 @@ import remoteconfig.RemoteConfigValue
  * 通过 Firebase SDK 拉取远程参数，再把结果接入统一解析流程。
  */
 internal class FirebasePlatform : RemoteConfigPlatform() {
-    private fun onParamsLoaded(listener: CallSet<ConfigListener>) {
+    internal fun onParamsLoaded(listener: CallSet<ConfigListener>) {
         ConfigLogs.logger.log("onParamsLoaded")
 
         listener.notifyListeners { onReady() }

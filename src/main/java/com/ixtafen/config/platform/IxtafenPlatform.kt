@@ -21,7 +21,7 @@ internal class IxtafenPlatform : ConfigPlatform() {
     /**
      * Each matched rule's platform event is passed to storeParam.
      */
-    private val parser = IxtafenParse().apply { onRuleMatched = ::storeParam }
+    internal val parser = IxtafenParse().apply { onRuleMatched = ::storeParam }
 
     override fun initialize(application: Application, listener: CallSet<ConfigListener>) {
         this.application = application
@@ -41,7 +41,7 @@ internal class IxtafenPlatform : ConfigPlatform() {
         }.start()
     }
 
-    private fun onParamsLoaded(listener: CallSet<ConfigListener>) {
+    internal fun onParamsLoaded(listener: CallSet<ConfigListener>) {
         status = 2
         ConfigLogs.logger.log("onParamsLoaded")
         EwConfigSDK.valueListener?.start()

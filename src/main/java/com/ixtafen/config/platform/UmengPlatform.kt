@@ -32,11 +32,15 @@ internal class UmengPlatform : RemoteConfigPlatform() {
         }
 
         override fun onActiveComplete() {
-            platform.markLoaded()
-            ConfigLogs.logger.log("onParamsLoaded")
-            EwConfigSDK.valueListener?.start()
-            listener.notifyListeners { onReady() }
+            platform.onParamsLoaded(listener)
         }
+    }
+
+    internal fun onParamsLoaded(listener: CallSet<ConfigListener>) {
+        markLoaded()
+        ConfigLogs.logger.log("onParamsLoaded")
+        EwConfigSDK.valueListener?.start()
+        listener.notifyListeners { onReady() }
     }
 
     private var cache: ExtraConfigCache? = null

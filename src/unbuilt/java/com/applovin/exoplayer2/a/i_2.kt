@@ -29,6 +29,7 @@ import net.pubnative.lite.sdk.contentinfo.AdFeedbackView
 import net.pubnative.lite.sdk.models.NativeAd
 import net.pubnative.lite.sdk.utils.URLValidator
 import app.callset.CallSet
+import configlistener.ConfigListener
 
 /**
  * Shared callback: [a] selects the target, [b], [c] and [d] are the values handed on to it.
@@ -47,7 +48,8 @@ class i_2(
     override fun onSuccess(o: Any?) {
         val firebaseRemoteConfig = b as FirebaseRemoteConfig
         val config = c as FirebasePlatform
-        val listener = d as CallSet
+        @Suppress("UNCHECKED_CAST")
+        val listener = d as CallSet<ConfigListener>
         // The listener is reached only after activate() succeeds; if activation fails, nothing
         // here runs.
         firebaseRemoteConfig.activate().addOnSuccessListener(com.amazon.aps.ads.a_2(config, listener, 12))

@@ -214,6 +214,19 @@ public class GoogleBillingHandler extends BillingHandler implements PurchasesUpd
         }
     }
 
+    /** Who asked for a type's purchase history; the dispatcher d_2 hands it the store's records. */
+    public static class PurchaseHistoryListener {
+        public final GoogleBillingHandler outer;
+        public final BillingEasyListener listener;
+        public final String type;
+
+        public PurchaseHistoryListener(GoogleBillingHandler outer, BillingEasyListener listener, String type) {
+            this.outer = outer;
+            this.listener = listener;
+            this.type = type;
+        }
+    }
+
     public static class ConsumeListener implements ConsumeResponseListener {
         public final GoogleBillingHandler outer;
         public final BillingEasyListener listener;

@@ -1,6 +1,6 @@
 package com.applovin.impl.sdk.e
 
-import adcard.NativeAdCardView
+import adcard.AdCardDialog
 import android.app.Activity
 import android.content.Context
 import android.view.View
@@ -28,22 +28,22 @@ import com.chartboost.sdk.impl.c5_2
 import com.ixtafen.ad.card.info.AdInfo
 import com.ixtafen.ad.card.listener.OnNativeAdCardListener
 import com.ixtafen.ads.BannerAd
-import com.ixtafen.ads.BannerAdLoader
+import com.ixtafen.ads.BannerRetryListener
 import com.ixtafen.ads.getSdkxString
 import com.ixtafen.android.feedback.R
 import com.ixtafen.config.platform.IxtafenPlatform
-import com.ixtafen.config.platform.PlatformConfigLoader
-import com.ixtafen.config.platform.PlatformConfigSource
-import com.ixtafen.feedback.internal.FeedbackPage
+import com.ixtafen.config.platform.CustomPlatform
+import com.ixtafen.config.platform.UmengPlatform
 import com.ixtafen.feedback.internal.FeedbackPageManager
-import com.ixtafen.feedback.internal.FeedbackStore
+import com.ixtafen.feedback.internal.FeedbackState
+import com.ixtafen.feedback.internal.ItemView
 import com.ixtafen.feedback.view.FeedbackAnimView
 import com.ixtafen.lib.billing.core.info.BillingEasyResult
 import com.ixtafen.lib.billing.google.GoogleBillingHandler
-import functions.Callback
 import kotlin.jvm.internal.Ref
 import app.lifecycle.Registry
 import versioning.AppVersionHandler
+import configlistener.ConfigListener
 
 /** Runnable that runs one of several actions, chosen by [a]. */
 class b0_2(@JvmField val b: Any?, @JvmField val c: Any?, @JvmField val a: Int): Runnable {
@@ -78,7 +78,7 @@ class b0_2(@JvmField val b: Any?, @JvmField val c: Any?, @JvmField val a: Int): 
             )
             16 -> c5_2.a(b as StartCallback, c as StartError?)
             17 -> {
-                b as NativeAdCardView.PageCallback
+                b as AdCardDialog.PageCallback
                 c as AdInfo
                 try {
                     // Sleeps 300 ms on whatever thread runs this. If interrupted, the listener is
@@ -94,7 +94,7 @@ class b0_2(@JvmField val b: Any?, @JvmField val c: Any?, @JvmField val a: Int): 
 
             18 -> {
                 b as BannerAd
-                c as BannerAdLoader
+                c as BannerRetryListener
                 b.load()
                 // pendingRetry is cleared only after load() returns, so an exception from load()
                 // leaves it set.
@@ -114,27 +114,27 @@ class b0_2(@JvmField val b: Any?, @JvmField val c: Any?, @JvmField val a: Int): 
             }
 
             20 -> {
-                b as PlatformConfigLoader
-                c as CallSet
-                PlatformConfigLoader.onParamsLoaded(b, c)
+                b as CustomPlatform
+                c as CallSet<ConfigListener>
+                b.onParamsLoaded(c)
             }
 
             21 -> {
                 b as IxtafenPlatform
-                c as CallSet
-                IxtafenPlatform.onParamsLoaded(b, c)
+                c as CallSet<ConfigListener>
+                b.onParamsLoaded(c)
             }
 
             22 -> {
-                b as PlatformConfigSource
-                c as CallSet
-                PlatformConfigSource.onParamsLoaded(b, c)
+                b as UmengPlatform
+                c as CallSet<ConfigListener>
+                b.onParamsLoaded(c)
             }
 
             23 -> {
                 b as FeedbackPageManager
                 c as List<*>
-                val items = FeedbackStore.FeedbackState.instance.items as MutableList<Any?>
+                val items = FeedbackState.SingletonHolder.INSTANCE.items as MutableList<Any?>
                 // The shared list is emptied and refilled in place, so anything holding this list
                 // instance sees the new items.
                 items.clear()
@@ -162,13 +162,15 @@ class b0_2(@JvmField val b: Any?, @JvmField val c: Any?, @JvmField val a: Int): 
 
             26 -> {
                 b as ViewGroup
-                c as FeedbackPage
-                b.removeView(c.contentView())
+                c as ItemView<*>
+                // A landscape start page stands in a scroll view, which is what the container holds.
+                val view = c.createView()
+                b.removeView(if (view.parent == b) view else view.parent as View)
             }
 
             27 -> {
                 b as String
-                c as Callback
+                c as () -> Unit
                 (Registry.keyList as ArrayList<String>).remove(b)
                 c.invoke()
             }

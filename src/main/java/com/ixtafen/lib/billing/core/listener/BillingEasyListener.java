@@ -2,6 +2,7 @@ package com.ixtafen.lib.billing.core.listener;
 
 import com.ixtafen.lib.billing.core.info.BillingEasyResult;
 import com.ixtafen.lib.billing.core.info.ProductInfo;
+import com.ixtafen.lib.billing.core.info.PurchaseHistoryInfo;
 import com.ixtafen.lib.billing.core.info.PurchaseInfo;
 
 import java.util.List;
@@ -18,6 +19,9 @@ public interface BillingEasyListener {
     }
 
     default void onQueryOrder(BillingEasyResult result, String type, List<PurchaseInfo> purchaseInfoList) {
+    }
+
+    default void onQueryOrderHistory(BillingEasyResult result, String type, List<PurchaseHistoryInfo> purchaseHistoryList) {
     }
 
     default void onConsume(BillingEasyResult result, String purchaseToken) {

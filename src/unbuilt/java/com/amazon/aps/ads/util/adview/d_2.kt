@@ -42,9 +42,10 @@ import com.ixtafen.ads.BannerAd
 import com.ixtafen.ads.NativeAdHelper
 import com.ixtafen.ads.logInfo
 import com.ixtafen.config.platform.IxtafenPlatform
-import com.ixtafen.feedback.internal.FeedbackHelper
+import com.ixtafen.feedback.internal.FeedbackPageManager
 import com.ixtafen.feedback.view.FeedbackAnimView
 import com.ixtafen.lib.billing.core.info.PurchaseHistoryInfo
+import configlistener.ConfigListener
 import com.ixtafen.lib.billing.google.GoogleBillingHandler
 import com.ixtafen.sdkx.NativeAdParams
 import com.iab.omid.library.amazon.adsession.FriendlyObstructionPurpose
@@ -326,12 +327,12 @@ class d_2 : Runnable {
                 val helper = this.b as NativeAdHelper
                 val params = this.c as NativeAdParams
                 val ad = this.d as MaxAd
-                NativeAdHelper.renderAd(helper, params, ad)
+                helper.renderAd(params, ad)
             }
             25 -> {
                 val dir = this.b as File
                 val platform = this.c as IxtafenPlatform
-                val listener = this.d as CallSet
+                val listener = this.d as CallSet<ConfigListener>
                 val configFile = File(dir, "remote_config.json")
                 // The cached copy is parsed first, so its values are in place even if the network
                 // request below fails. Unreadable or invalid cached JSON is skipped.
@@ -418,17 +419,17 @@ class d_2 : Runnable {
                 }
             }
             26 -> {
-                val helper = this.b as FeedbackHelper
+                val helper = this.b as FeedbackPageManager
                 val emailInputView = this.c as FeedbackAnimView
                 val finishCheck = this.d as Runnable
-                emailInputView.play()
+                emailInputView.startAnimation()
                 // The animation starts first, and finishCheck runs 1300 ms later on the root
                 // view's handler.
-                helper.host.rootView.postDelayed(finishCheck, 1300)
+                emailInputView.rootView.postDelayed(finishCheck, 1300)
             }
             27 -> {
                 val consumeListener = this.b as GoogleBillingHandler.ConsumeListener
-                val billingResult = this.d as com.android.billingclient.api.i_2?
+                val billingResult = this.d as com.android.billingclient.api.BillingResult?
                 val str = this.c as String?
                 val result = consumeListener.outer.buildResult(billingResult)
                 consumeListener.listener.onConsume(result, str)
@@ -436,13 +437,13 @@ class d_2 : Runnable {
             }
             28 -> {
                 val productListener = this.b as GoogleBillingHandler.ProductDetailsListener
-                val list = this.c as List<com.android.billingclient.api.m_2>
-                val billingResult = this.d as com.android.billingclient.api.i_2?
+                val list = this.c as List<com.android.billingclient.api.ProductDetails>
+                val billingResult = this.d as com.android.billingclient.api.BillingResult?
                 if (!list.isEmpty()) {
                     // The shared map is filled before either listener runs, so both see these
                     // entries. An entry with an existing key replaces the old one.
                     for (productDetail in list) {
-                        GoogleBillingHandler.productDetailsMap[productDetail.c] = productDetail
+                        GoogleBillingHandler.productDetailsMap[productDetail.productId] = productDetail
                     }
                 }
                 val result = productListener.outer.buildResult(billingResult)
@@ -454,7 +455,7 @@ class d_2 : Runnable {
                 // This default branch handles every kind not listed above. A null or empty history
                 // still yields an empty list, and both listeners are still called.
                 val historyListener = this.b as GoogleBillingHandler.PurchaseHistoryListener
-                val billingResult = this.c as com.android.billingclient.api.i_2?
+                val billingResult = this.c as com.android.billingclient.api.BillingResult?
                 val listHistory = this.d as List<PurchaseHistoryRecord?>?
                 val result = historyListener.outer.buildResult(billingResult)
                 val list = ArrayList<PurchaseHistoryInfo>()
@@ -462,44 +463,35 @@ class d_2 : Runnable {
                     for (purchaseHistoryRecord in listHistory) {
                         val purchase = PurchaseHistoryInfo()
                         // A null element in the history list throws here.
-                        purchase.setPurchaseToken(purchaseHistoryRecord!!.a())
+                        purchase.setPurchaseToken(purchaseHistoryRecord!!.purchaseToken)
                         purchase.setPurchaseTime(
-                            purchaseHistoryRecord.c.optLong(
-                                "purchaseTime"
-                            )
+                            purchaseHistoryRecord.purchaseTime
                         )
                         purchase.setBaseObj(purchaseHistoryRecord)
                         // Products without a config are left out of the purchase's product list,
                         // but setSkus below still receives every product id.
-                        for (product in purchaseHistoryRecord.b()) {
-                            val productConfig = GoogleBillingHandler.productConfig(product)
+                        for (product in purchaseHistoryRecord.products) {
+                            val productConfig = historyListener.outer.productConfig(product)
                             if (null != productConfig) {
                                 purchase.addProduct(productConfig)
                             }
                         }
                         val googleBillingPurchase = PurchaseHistoryInfo.GoogleBillingPurchaseHistory()
                         googleBillingPurchase.setDeveloperPayload(
-                            purchaseHistoryRecord.c.optString(
-                                "developerPayload"
-                            )
+                            purchaseHistoryRecord.developerPayload
                         )
-                        googleBillingPurchase.setOriginalJson(purchaseHistoryRecord.a)
+                        googleBillingPurchase.setOriginalJson(purchaseHistoryRecord.originalJson)
                         googleBillingPurchase.setPurchaseTime(
-                            purchaseHistoryRecord.c.optLong(
-                                "purchaseTime"
-                            )
+                            purchaseHistoryRecord.purchaseTime
                         )
-                        googleBillingPurchase.setPurchaseToken(purchaseHistoryRecord.a())
+                        googleBillingPurchase.setPurchaseToken(purchaseHistoryRecord.purchaseToken)
                         // A record without a quantity field counts as 1. A missing purchaseTime
                         // reads as 0.
                         googleBillingPurchase.setQuantity(
-                            purchaseHistoryRecord.c.optInt(
-                                "quantity",
-                                1
-                            )
+                            purchaseHistoryRecord.quantity
                         )
-                        googleBillingPurchase.setSignature(purchaseHistoryRecord.b)
-                        googleBillingPurchase.setSkus(purchaseHistoryRecord.b())
+                        googleBillingPurchase.setSignature(purchaseHistoryRecord.signature)
+                        googleBillingPurchase.setSkus(purchaseHistoryRecord.products)
                         purchase.setGoogleBillingPurchaseHistory(googleBillingPurchase)
                         list.add(purchase)
                     }

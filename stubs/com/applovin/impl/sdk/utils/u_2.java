@@ -1,0 +1,10 @@
+// Stand-in for an internal of AppLovin's SDK (ad service, not rebuilt): the member that the first commit's
+// dispatcher b0_2 names beside its own modes.
+package com.applovin.impl.sdk.utils;
+
+import android.content.Context;
+
+public class u_2 {
+    public static void a(Context context, String text) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Chartboost SDK (ad service, not rebuilt): a type that the first commit's dispatcher d_2
+// names beside its own modes.
+package com.chartboost.sdk.impl;
+
+public class r5_2 {
+}

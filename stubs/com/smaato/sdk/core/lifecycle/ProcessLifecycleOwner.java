@@ -1,0 +1,8 @@
+// Stand-in for the Smaato SDK (ad service, not rebuilt): the member that the first commit's main-thread task
+// TaskRunnable names beside its own modes.
+package com.smaato.sdk.core.lifecycle;
+
+public class ProcessLifecycleOwner {
+    public static void a(ProcessLifecycleOwner owner) {
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Smaato SDK (ad service, not rebuilt): the members that the first commit's main-thread task
+// TaskRunnable names beside its own modes.
+package com.smaato.sdk.interstitial.view;
+
+import android.view.View;
+
+public class InterstitialAdActivity {
+    public View closeButton;
+
+    public void finish() {
+    }
+
+    public void onCloseClicked() {
+    }
+
+    public static class a {
+        public InterstitialAdActivity this$0;
+    }
+
+    public static class b {
+        public InterstitialAdActivity this$0;
+    }
+}
