@@ -16,6 +16,10 @@ import java.util.Map;
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 
+    public static final class Param {
+        public static final String ITEM_NAME = "item_name";
+    }
+
     /** the logged events, in order, each with its parameters (null when none were given) */
     public final List<Pair<String, Bundle>> events = new ArrayList<>();
     public final Map<String, String> userProperties = new HashMap<>();

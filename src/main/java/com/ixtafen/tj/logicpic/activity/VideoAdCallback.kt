@@ -2,7 +2,6 @@ package com.ixtafen.tj.logicpic.activity
 
 import callback.ActionCallback
 import callback.ResultCallback
-import com.ixtafen.lib.ad.info.AdInfo
 import com.ixtafen.tj.logicpic.adapter.IndexAdapter
 import com.ixtafen.tj.logicpic.model.list.IndexInfo
 import com.tjbaobao.framework.utils.RxJavaUtil
@@ -18,14 +17,14 @@ class VideoAdCallback(
     private val position: Int,
     private val listener: IndexActivity.OnItemClickListener,
     private val holder: IndexAdapter.Holder,
-) : RxJavaUtil.RxTask<Int>(), ResultCallback<AdInfo>, ActionCallback<AdInfo> {
+) : RxJavaUtil.RxTask<Int>(), ResultCallback, ActionCallback {
     private var mode = 0
 
-    override fun onResult(data: AdInfo, isRewarded: Boolean) {
+    override fun onResult(data: Any?, isRewarded: Boolean) {
         if (isRewarded) unlock(0)
     }
 
-    override fun onClose(data: AdInfo) = unlock(1)
+    override fun onAction(data: Any?) = unlock(1)
 
     private fun unlock(mode: Int) {
         this.mode = mode

@@ -132,7 +132,7 @@ class IndexStaminaDialog(activity: Activity, private val successDialog: BuySucce
                             R.drawable.item_stamina_mark,
                             R.string.dialog_index_stamina_tip
                         )
-                        AdjustUtil.trackEvent(AdjustUtil.Token.VIDEO_STAMINA)
+                        AdjustUtil.trackEvent(AdjustUtil.Token.VIDEO_STRENGTH)
                     }
                 }) {
                 noVideoDialog.show()

@@ -2,7 +2,6 @@ package com.ixtafen.tj.logicpic.dialog
 
 import android.view.View
 import callback.ResultCallback
-import com.ixtafen.lib.ad.info.AdInfo
 import com.ixtafen.tj.logicpic.R.id
 import com.ixtafen.tj.logicpic.ui.RoundRectLinearLayout
 import com.ixtafen.tj.logicpic.utils.AdjustUtil
@@ -13,12 +12,12 @@ class VideoRewardCallback(
     doubleFlag: Boolean,
     soundFlag: Boolean,
     private val rewardArray: IntArray
-) : ResultCallback<AdInfo> {
+) : ResultCallback {
     /**
      * Only a true result grants anything. It shows the rewards doubled, hides the double button so
      * it takes no further clicks, reveals continue and tracks the event.
      */
-    override fun onResult(any: AdInfo, b: Boolean) {
+    override fun onResult(any: Any?, b: Boolean) {
         if (b) {
             dialog.showRewards(true, rewardArray)
             dialog.findViewById<RoundRectLinearLayout>(id.btDouble).visibility = View.INVISIBLE
