@@ -12,7 +12,7 @@ import org.robolectric.internal.bytecode.Sandbox
  * switch but leaves it off. Its tests get a sandbox of their own, so the SDK's once-a-process state is
  * theirs alone.
  */
-class ProcessStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+open class ProcessStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
         InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquireClass(javaClass.name).build()
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.ixtafen.tj.logicpic.GameTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.w3c.dom.Element
@@ -21,9 +21,9 @@ import javax.xml.parsers.DocumentBuilderFactory
 /**
  * The program's start on Robolectric as the host (README: `mvn -B test -Dtest=StartProgram`; not part of the
  * test run). Reads the launcher activity from the manifest, lets Robolectric create the manifest's Application,
- * starts the activity, idles the main looper, saves each window to target/screenshots/ and prints its texts.
+ * starts the activity, idles the main looper, accepts the privacy policy, saves each window to target/screenshots/ and prints its texts.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(GameTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartProgram {
     @Test
@@ -34,6 +34,13 @@ class StartProgram {
         @Suppress("UNCHECKED_CAST")
         val controller = Robolectric.buildActivity(Class.forName(launcher) as Class<Activity>).setup()
         repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) }
+        // the privacy policy's consent, as a user gives it at the first start: tick the box, then agree
+        windows().mapNotNull { it.findViewById<View>(com.ixtafen.policy.R.id.ew_policy_accept) }.firstOrNull()?.let { accept ->
+            println("Consent: ${(accept as TextView).text}")
+            accept.rootView.findViewById<View>(com.ixtafen.policy.R.id.ew_policy_checkbox).performClick()
+            accept.performClick()
+            repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) }
+        }
         println("Activity: ${controller.get().javaClass.name} finishing=${controller.get().isFinishing}")
         windows().forEachIndexed { i, root ->
             if (root.width > 0 && root.height > 0) {
