@@ -18,12 +18,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.ixtafen.tj.logicpic.GameTestRunner
 import org.robolectric.RuntimeEnvironment
 import sdk.core.Prefs
 
 /** The SDK core as its parts use it: AnalyticsConfig.init starts it once per process. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(GameTestRunner::class)
 class SdkCoreTest {
     private lateinit var app: Application
 

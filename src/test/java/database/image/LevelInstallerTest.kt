@@ -8,13 +8,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.ixtafen.tj.logicpic.GameTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 import java.io.InputStreamReader
 
 /** The program's start (the manifest's GameApplication) installs the shipped levels as ImageDao reads them. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(GameTestRunner::class)
 class LevelInstallerTest {
     @Test
     fun theStartInstallsTheLevelsOnceInTheirOrderWithTheirPictures() {

@@ -24,12 +24,12 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.ixtafen.tj.logicpic.GameTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Events, user properties, status triggers and remote config, as the program starts them through EwAnalyticsSDK. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(GameTestRunner::class)
 class AnalyticsTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 

@@ -26,7 +26,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.ixtafen.tj.logicpic.GameTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -34,7 +34,7 @@ import java.io.File
 import java.time.Duration
 
 /** The feedback window against the stand-in of its server: categories, the form's checks, a send and a refusal. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(GameTestRunner::class)
 class FeedbackTest {
     private val server = FeedbackServerStandIn(0)
     private lateinit var activity: AppCompatActivity

@@ -26,12 +26,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.ixtafen.tj.logicpic.GameTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The house ads: the list's rows placed by the config's rule, clicked through to the store, counted and uploaded; the card's config. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(GameTestRunner::class)
 class NativeAdTest {
     private val server = AdServerStandIn(0)
     private val clicked = mutableListOf<Int>()

@@ -32,14 +32,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.ixtafen.tj.logicpic.GameTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import policy.PolicyListener
 
 /** The policy SDK as the launch flow, the ads and the game call it. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(GameTestRunner::class)
 class PolicySdkTest {
     private lateinit var activity: AppCompatActivity
     private val looper get() = shadowOf(Looper.getMainLooper())

@@ -16,10 +16,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.ixtafen.tj.logicpic.GameTestRunner
 
 /** Billing as the game uses it: products registered at start, init on the first screen, purchase and restore. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(GameTestRunner::class)
 class IxtafenBillingTest {
     private lateinit var activity: Activity
 

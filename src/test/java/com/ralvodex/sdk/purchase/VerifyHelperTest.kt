@@ -5,10 +5,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.ixtafen.tj.logicpic.GameTestRunner
 import org.robolectric.RuntimeEnvironment
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(GameTestRunner::class)
 class VerifyHelperTest {
     @Test
     fun aPurchaseSentForVerificationIsKeptAsAnOrderAndNeverConfirmed() {

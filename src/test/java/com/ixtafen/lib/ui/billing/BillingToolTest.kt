@@ -14,11 +14,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.ixtafen.tj.logicpic.GameTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** The console's billing tool: it lists what the store holds and consumes a consumable on request. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(GameTestRunner::class)
 class BillingToolTest {
     @After
     fun restore() {

@@ -9,12 +9,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.ixtafen.tj.logicpic.GameTestRunner
 import org.robolectric.Shadows.shadowOf
 import storage.ConfigStore
 
 /** The console's online-config screen: every stored key with what it is for, its value shown on a tap. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(GameTestRunner::class)
 class ConfigScreenTest {
     @Test
     fun listsTheStoredKeysAndExpandsTheTappedOne() {

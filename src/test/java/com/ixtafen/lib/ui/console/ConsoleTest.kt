@@ -18,12 +18,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.ixtafen.tj.logicpic.GameTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The debug console's gate and the plugin screens it registers itself. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(GameTestRunner::class)
 class ConsoleTest {
     /** Runs the main looper until the plugin's worker has delivered what [done] waits for. */
     private fun awaitLoader(done: () -> Boolean) {

@@ -15,7 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.ixtafen.tj.logicpic.GameTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
@@ -23,7 +23,7 @@ import java.time.Duration
 /**
  * The board as GameActivity joins it: a GameView in a window, given the listener and a SudokuInfo, played by touch.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(GameTestRunner::class)
 @Config(application = BaseApplication::class)
 class GameViewTest {
     private lateinit var activity: Activity
