@@ -26,6 +26,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixtafen.lib.config.MultiTaskRunnable;
+
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.File;
@@ -59,7 +61,6 @@ import ads.nativead.AdConfigSource;
 import ads.nativead.AppUtils;
 import ads.nativead.Logger2;
 import ads.nativead.DefaultAnalytics;
-import ads.nativead.ImageDownloadTask;
 import ads.nativead.Environment;
 import ads.nativead.PriorityExecutor;
 import ads.nativead.ReUploadTask;
@@ -519,7 +520,7 @@ public class NativeAdManager {
     // once.
     if (downloadingKeys.add(key)) {
       Logger2.debug("enqueueDownload " + key);
-      configExecutor.submit(new ImageDownloadTask(this, key));
+      configExecutor.submit(new MultiTaskRunnable(this, key, 1));
     }
   }
 

@@ -49,6 +49,7 @@ import java.net.URL
 import java.util.concurrent.CountDownLatch
 import handlers.ValueHandler
 import policy.PolicyBuilder
+import sdk.core.Prefs
 import providers.LazyProviderSet
 import providers.LateProvider
 
@@ -67,7 +68,7 @@ class MultiTaskRunnable(@JvmField val first: Any?, @JvmField val second: Any?, @
    override fun run() {
       when (taskType) {
          0 -> {
-            val editor: SharedPreferences.Editor = AppPrefs.prefs.edit()
+            val editor: SharedPreferences.Editor = Prefs.instance.preferences.edit()
             editor.putString(first as String?, second as String?)
             // commit() writes synchronously on the running thread, unlike apply(), and its result
             // is ignored.
@@ -117,8 +118,8 @@ class MultiTaskRunnable(@JvmField val first: Any?, @JvmField val second: Any?, @
          2 -> {
             val webView: EwPolicyWebView = first as EwPolicyWebView
             val builder: PolicyBuilder = second as PolicyBuilder
-            // No base or history URL; builder.buildText() is loaded as UTF-8 HTML.
-            webView.loadDataWithBaseURL(null, builder.buildText(), "text/html", "UTF-8", null)
+            // No base or history URL; builder.buildHtml() is loaded as UTF-8 HTML.
+            webView.loadDataWithBaseURL(null, builder.buildHtml(), "text/html", "UTF-8", null)
             return
          }
          3 -> {
