@@ -11,7 +11,8 @@ import com.ixtafen.lib.config.abtest.info.ABParameterInfo;
 
 import java.util.List;
 
-/** The parameters of one AB test value, a "key = value" row each; listener ties the list to its value's row. */
+/** The parameters of one AB test value, a "key = value" row each; listener ties the list to its value's row; a
+ * row's click opens the value's edit dialog (b_2 mode 6). */
 public class ABParameterAdapter extends BaseListAdapter<ABParameterInfo> {
     public a_2 listener;
 
@@ -38,6 +39,7 @@ public class ABParameterAdapter extends BaseListAdapter<ABParameterInfo> {
 
         public ViewHolder(@NonNull TextView itemView) {
             super(itemView);
+            itemView.setOnClickListener(new com.applovin.impl.a.a.b_2(this, 6));
         }
     }
 }

@@ -23,7 +23,7 @@ class MainThreadHandler : Handler(Looper.getMainLooper(), null) {
             if (Looper.getMainLooper() == Looper.myLooper()) {
                 action()
             } else {
-                mainHandler.post(action)
+                mainHandler.post(TaskRunnable(action, 0))
             }
         }
     }

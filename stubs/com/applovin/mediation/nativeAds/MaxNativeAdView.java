@@ -1,9 +1,10 @@
 // Stand-in for AppLovin MAX (ad service, not rebuilt): a native ad's view, inflated from the binder's
-// layout.
+// layout; b is the member that the first commit's click dispatcher com.applovin.impl.a.a.b_2 names.
 package com.applovin.mediation.nativeAds;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -20,6 +21,9 @@ public class MaxNativeAdView extends FrameLayout {
         setText(binder.titleId, nativeAd.getTitle());
         setText(binder.bodyId, nativeAd.getBody());
         setText(binder.callToActionId, nativeAd.getCallToAction());
+    }
+
+    public static void b(MaxNativeAd nativeAd, View view) {
     }
 
     private void setText(int id, String text) {

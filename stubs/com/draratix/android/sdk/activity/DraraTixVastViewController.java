@@ -1,6 +1,6 @@
 // Stand-in for the video controller of the DraraTix ad SDK (an ad service, not rebuilt): the
-// members that the first commit's cardmedia.VideoPreparedListener and click dispatcher ActionClickListener2 name
-// beside their own modes.
+// members that the first commit's cardmedia.VideoPreparedListener and click dispatchers ActionClickListener2 and
+// com.applovin.impl.a.a.b_2 name beside their own modes.
 package com.draratix.android.sdk.activity;
 
 import android.media.MediaPlayer;
@@ -15,5 +15,8 @@ public class DraraTixVastViewController {
     }
 
     public static void a(DraraTixVastViewController controller, String url, View view) {
+    }
+
+    public static void a(DraraTixVastViewController controller, View view) {
     }
 }

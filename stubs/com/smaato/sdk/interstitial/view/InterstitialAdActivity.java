@@ -1,5 +1,5 @@
 // Stand-in for the Smaato SDK (ad service, not rebuilt): the members that the first commit's main-thread task
-// TaskRunnable names beside its own modes.
+// TaskRunnable and click dispatcher com.applovin.impl.a.a.b_2 name beside their own modes.
 package com.smaato.sdk.interstitial.view;
 
 import android.view.View;
@@ -11,6 +11,9 @@ public class InterstitialAdActivity {
     }
 
     public void onCloseClicked() {
+    }
+
+    public static void b(InterstitialAdActivity activity, View view) {
     }
 
     public static class a {

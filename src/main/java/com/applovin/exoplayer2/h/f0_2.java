@@ -4,7 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.widget.Button;
 
-import com.applovin.impl.sdk.tasks.b0_2;
+import com.applovin.impl.sdk.e.b0_2;
 import com.ixtafen.feedback.internal.FeedbackNetwork;
 import com.ixtafen.feedback.internal.FeedbackSender;
 import com.ixtafen.feedback.view.FeedbackAnimView;

@@ -1,7 +1,6 @@
 package com.ixtafen.ad.card;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -28,6 +27,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import adcard.AdCardDialog;
 import ads.nativead.AppUtils;
 import analytics.Analytics;
 import analytics.AnalyticsInitCallback;
@@ -118,8 +118,7 @@ public class IxtafenAdCard {
 
     /**
      * Opens the card dialog with the cards the rules give now; its shows and clicks are tracked with
-     * eventParams. The dialog (adcard.AdCardDialog) builds the card pager and the click dispatcher
-     * b_2, which join the build last, so it is found by its name.
+     * eventParams.
      */
     public static void showAd(Activity activity, Map<String, Object> eventParams) {
         ConfigInfo info = getConfigInfo(activity);
@@ -137,14 +136,7 @@ public class IxtafenAdCard {
                 Analytics.trackEvent2("ad_card_click", params(eventParams, adInfo));
             }
         };
-        try {
-            Dialog dialog = (Dialog) Class.forName("adcard.AdCardDialog")
-                    .getConstructor(Activity.class, ConfigInfo.class, OnNativeAdCardListener.class)
-                    .newInstance(activity, info, listener);
-            dialog.show();
-        } catch (ReflectiveOperationException e) {
-            IxtafenLog.logLibError(TAG, "card dialog", e);
-        }
+        new AdCardDialog(activity, info, listener).show();
     }
 
     static Map<String, Object> params(Map<String, Object> eventParams, AdInfo adInfo) {

@@ -16,7 +16,7 @@ import androidx.collection.ArrayMap;
 import androidx.core.util.Consumer;
 import androidx.core.widget.NestedScrollView;
 
-import com.applovin.impl.sdk.tasks.b0_2;
+import com.applovin.impl.sdk.e.b0_2;
 import com.ixtafen.android.feedback.R;
 import com.ixtafen.feedback.FeedbackLifecycleFragment;
 

@@ -1,6 +1,6 @@
 package com.ixtafen.feedback.internal;
 
-import com.applovin.impl.sdk.tasks.b0_2;
+import com.applovin.impl.sdk.e.b0_2;
 
 import java.io.IOException;
 import java.util.List;

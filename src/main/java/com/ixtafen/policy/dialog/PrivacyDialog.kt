@@ -69,14 +69,7 @@ class PrivacyDialog private constructor(context: Context) : Dialog(context, R.st
             dialog.checkBoxChecked = bundle.getBoolean("CheckBoxChecked", false)
             dialog.checkBoxView = dialog.findViewById<View>(R.id.ew_policy_checkbox)?.apply {
                 isSelected = dialog.checkBoxChecked
-                setOnClickListener {
-                    isSelected = !isSelected
-                    dialog.checkBoxChecked = isSelected
-                    if (isSelected) {
-                        dialog.handler?.removeMessages(0)
-                        dialog.blinkAnimator?.let { if (it.isRunning) it.cancel() }
-                    }
-                }
+                setOnClickListener(com.applovin.impl.a.a.b_2(dialog, 17))
             }
             dialog.findViewById<View>(R.id.ew_policy_privacy_link)?.setOnClickListener { showText(1) }
             dialog.findViewById<View>(R.id.ew_policy_terms_link)?.setOnClickListener { showText(2) }

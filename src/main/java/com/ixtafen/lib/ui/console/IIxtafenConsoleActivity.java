@@ -30,6 +30,7 @@ import com.ixtafen.lib.ui.console.layout.SwitchLayout;
 import com.ixtafen.lib.ui.console.plugins.BaseInfoActivity;
 import com.ixtafen.lib.ui.console.plugins.SdkVersionActivity;
 import com.ixtafen.lib.ui.config.IIxtafenConfigActivity;
+import com.ixtafen.lib.ui.config.IABTestActivity;
 import com.google.android.flexbox.FlexboxLayout;
 
 import config.AnalyticsConfig;
@@ -160,6 +161,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
         IxtafenConsole.registerPlugin("SDK版本", R.drawable.ixtafen_console_ic_plugin_def, SdkVersionActivity.class);
         IxtafenConsole.registerPlugin("查看Key", R.drawable.ixtafen_console_ic_plugin_def, BaseInfoActivity.class);
         IxtafenConsole.registerPlugin("在线配置", R.drawable.ixtafen_console_ic_plugin_def, IIxtafenConfigActivity.class);
+        IxtafenConsole.registerPlugin("AB测试", R.drawable.ixtafen_console_ic_plugin_def, IABTestActivity.class);
 
         // Access gate. A missing intent, a missing data URI, or a null or empty "token" all finish
         // the activity before any view is filled.

@@ -206,20 +206,20 @@ class b_2(@JvmField val b: Any?, @JvmField val a: Int) : View.OnClickListener {
             16 -> (b as PolicyContentDialog).dismiss()
             17 -> {
                 val dialog = b as PrivacyDialog
-                // Each click flips the selection, and dialog.checked mirrors it.
+                // Each click flips the selection, and dialog.checkBoxChecked mirrors it.
                 view.isSelected = !view.isSelected
-                dialog.checked = view.isSelected
+                dialog.checkBoxChecked = view.isSelected
                 // Only checking cancels the pending message 0 and a running animator; unchecking
                 // leaves them running.
-                if (dialog.checked) {
+                if (dialog.checkBoxChecked) {
                     dialog.handler?.removeMessages(0)
-                    dialog.animator.let { if (null != it && it.isRunning) dialog.animator?.cancel() }
+                    dialog.blinkAnimator.let { if (null != it && it.isRunning) dialog.blinkAnimator?.cancel() }
                 }
             }
             // With no listener set, the click does nothing.
-            18 -> (b as ToolsBombDialog).listener?.onConfirm()
-            19 -> (b as ToolsFindDialog).listener?.onConfirm()
-            20 -> (b as ToolsTintDialog).listener?.onConfirm()
+            18 -> (b as ToolsBombDialog).listener?.onResult()
+            19 -> (b as ToolsFindDialog).listener?.onResult()
+            20 -> (b as ToolsTintDialog).listener?.onResult()
             21 -> DraraTixNoOffersActivity.a(b as DraraTixNoOffersActivity, view)
             22 -> DraraTixVastViewController.a(b as DraraTixVastViewController, view)
             23 -> com.draratix.android.sdk.activity.c0_2.a(b as DraraTixBaseViewController, view)

@@ -1,0 +1,10 @@
+// Stand-in for the DraraTix ad SDK (ad service, not rebuilt): the member that the first commit's click
+// dispatcher com.applovin.impl.a.a.b_2 names beside its own modes.
+package com.draratix.android.sdk.activity;
+
+import android.view.View;
+
+public class c0_2 {
+    public static void a(DraraTixBaseViewController controller, View view) {
+    }
+}
