@@ -13,7 +13,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import adcard.AdCardDialog
 import com.ixtafen.ad.card.IxtafenAdCard
+import com.ixtafen.ad.card.adapter.CardPagerAdapter
+import com.fineboost.sdk.dataacqu.YFDataAgent
 import com.ixtafen.nativead.server.AdServerStandIn
 import com.logic.nono.pixel.R
 import ads.nativead.AdConfigParser
@@ -29,8 +32,9 @@ import org.robolectric.Robolectric
 import com.ixtafen.tj.logicpic.GameTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** The house ads: the list's rows placed by the config's rule, clicked through to the store, counted and uploaded; the card's config. */
+/** The house ads: the list's rows placed by the config's rule, clicked through to the store, counted and uploaded; the card. */
 @RunWith(GameTestRunner::class)
 class NativeAdTest {
     private val server = AdServerStandIn(0)
@@ -147,5 +151,29 @@ class NativeAdTest {
         waitFor { IxtafenAdCard.hasAd(activity) }
         val cards = IxtafenAdCard.getConfigInfo(activity)!!.getAds(activity)
         assertEquals(listOf("Sudoku Daily", "Mahjong Garden", "Word Cross"), cards.map { it.title })
+    }
+
+    @Test
+    fun theCardShowsTheServersCardsOpensTheClickedOnesStoreReportsItAndCloses() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        IxtafenAdCard.config = null
+        AnalyticsConfig.init(activity.application)
+        IxtafenAdCard.init(activity, "logicpic", "Google Play")
+        IxtafenAdCard.initYFDataAgent()
+        waitFor { IxtafenAdCard.hasAd(activity) }
+        IxtafenAdCard.show(activity)
+        val dialog = ShadowDialog.getLatestDialog() as AdCardDialog
+        assertEquals(listOf("Sudoku Daily", "Mahjong Garden", "Word Cross"), dialog.adList.map { it.title })
+        val pages = dialog.pager.getChildAt(0) as RecyclerView
+        waitFor { (pages.findViewHolderForAdapterPosition(0) as? CardPagerAdapter.ImageViewHolder)?.image?.drawable is android.graphics.drawable.BitmapDrawable }
+
+        waitFor { YFDataAgent.events.any { it.first == "ad_card_show" && it.second["ad_id"] == "logicpic-card-1" } }
+        (pages.findViewHolderForAdapterPosition(0) as CardPagerAdapter.ViewHolder).goButton.performClick()
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.house.sudoku",
+            shadowOf(activity).nextStartedActivity.dataString)
+        assertTrue(YFDataAgent.events.any { it.first == "ad_card_click" && it.second["ad_id"] == "logicpic-card-1" })
+
+        dialog.findViewById<View>(com.ixtafen.ad.card.R.id.nacClose).performClick()
+        assertTrue(!dialog.isShowing && !AdCardDialog.showing)
     }
 }

@@ -45,7 +45,7 @@ class ConsoleTest {
         for (intent in listOf(Intent(), Intent(Intent.ACTION_VIEW, Uri.parse("ixtafen://console")), link)) {
             assertTrue(Robolectric.buildActivity(IIxtafenConsoleActivity::class.java, intent).create().get().isFinishing)
         }
-        assertTrue(IxtafenConsole.getAllPlugin().keys.containsAll(listOf("SDK版本", "查看Key", "在线配置")))
+        assertTrue(IxtafenConsole.getAllPlugin().keys.containsAll(listOf("SDK版本", "查看Key", "在线配置", "AB测试")))
     }
 
     @Test
