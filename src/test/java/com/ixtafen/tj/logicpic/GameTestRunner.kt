@@ -10,7 +10,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration
  * kotlin.* classes inside the sandbox with the app's code, and starts the process as Android does
  * (ProcessStartRunner).
  */
-class GameTestRunner(testClass: Class<*>) : ProcessStartRunner(testClass) {
+open class GameTestRunner(testClass: Class<*>) : ProcessStartRunner(testClass) {
     override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
         InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
             .apply { packagesToNotAcquire.remove("kotlin.") }
