@@ -1,6 +1,7 @@
 /*
  * Stand-in of Google Play Billing's client (com.android.billingclient:billing), which needs the Play Store app and
- * Google's servers. It connects at once, lists every product it is asked for with one price, and answers every
+ * Google's servers. It connects at once, lists every product it is asked for with one price (on the main
+ * thread, after the call returns), and answers every
  * purchase unpaid: the flow ends as cancelled and nothing is owned. Only code among the tests, in this package, can
  * set payment so that the flow pays.
  */
@@ -8,6 +9,8 @@ package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,7 +88,9 @@ public class BillingClient {
         for (QueryProductDetailsParams.Product product : params.productList) {
             list.add(new ProductDetails(product.productId, product.productType));
         }
-        responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), list);
+        // the answer comes later on the main thread, as the store's does
+        new Handler(Looper.getMainLooper()).post(
+                () -> responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), list));
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {

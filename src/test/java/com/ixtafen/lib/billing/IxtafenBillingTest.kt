@@ -1,6 +1,7 @@
 package com.ixtafen.lib.billing
 
 import android.app.Activity
+import android.os.Looper
 import com.android.billingclient.api.PlayStoreForTests
 import com.android.billingclient.api.Purchase
 import com.ixtafen.lib.billing.core.anno.ProductType
@@ -16,6 +17,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import com.ixtafen.tj.logicpic.GameTestRunner
 
 /** Billing as the game uses it: products registered at start, init on the first screen, purchase and restore. */
@@ -43,6 +45,9 @@ class IxtafenBillingTest {
         f_2.b(activity)
     }
 
+    /** the store answers product queries later, on the main thread */
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
     private fun owned(type: String) = Answers<PurchaseInfo>().also { IxtafenBilling.queryOrders(type, it) }.codes()
 
     @Test
@@ -51,6 +56,7 @@ class IxtafenBillingTest {
         val bought = Answers<PurchaseInfo>()
         IxtafenBilling.purchase(activity, "inapp_1", bought)
         IxtafenBilling.purchase(activity, "inapp_2", null)
+        idle()
         assertTrue(bought.results.single().isSuccess)
         assertEquals(listOf("inapp_1"), bought.codes())
         assertEquals(emptyList<String>(), owned(ProductType.INAPP_CONSUMABLE))
@@ -61,6 +67,7 @@ class IxtafenBillingTest {
         val bought = Answers<PurchaseInfo>()
         IxtafenBilling.purchase(activity, "noads", bought)
         BillingManager.purchase(activity, "weekly", bought)
+        idle()
         assertFalse(bought.results.any { it.isSuccess })
         assertTrue(bought.items.isEmpty())
         assertEquals(emptyList<String>(), owned(ProductType.INAPP_NON_CONSUMABLE) + owned(ProductType.SUBS))
@@ -71,6 +78,7 @@ class IxtafenBillingTest {
         PlayStoreForTests.pay(Purchase.PurchaseState.PENDING)
         val bought = Answers<PurchaseInfo>()
         IxtafenBilling.purchase(activity, "noads", bought)
+        idle()
         assertFalse(bought.items.single().isValid)
         assertFalse(Answers<PurchaseInfo>().also { IxtafenBilling.queryOrders(ProductType.INAPP_NON_CONSUMABLE, it) }.items.single().isAcknowledged)
     }
@@ -80,6 +88,7 @@ class IxtafenBillingTest {
         PlayStoreForTests.own("inapp_life_1", "inapp")
         PlayStoreForTests.pay()
         BillingManager.purchase(activity, "weekly", null)
+        idle()
         val restored = Answers<PurchaseInfo>()
         f_2.e(ProductType.INAPP_CONSUMABLE, restored)
         BillingRestoreCallbackHolder.add(ProductType.INAPP_CONSUMABLE, restored)
@@ -93,6 +102,7 @@ class IxtafenBillingTest {
         PlayStoreForTests.pay()
         val bought = Answers<PurchaseInfo>()
         IxtafenBilling.purchase(activity, "inapp_9", bought)
+        idle()
         assertTrue(bought.results.isEmpty())
         assertEquals(emptyList<String>(), owned(ProductType.INAPP_CONSUMABLE))
     }
@@ -107,11 +117,13 @@ class IxtafenBillingTest {
         }
         BillingManager.listenerList.add(shop)
         IxtafenBilling.manager.queryProduct(null)
+        idle()
         BillingManager.listenerList.remove(shop)
         assertEquals(setOf("inapp_1", "inapp_2", "inapp_3", "inapp_life_1", "inapp_life_2", "noads", "weekly"), prices.keys)
         assertTrue(prices.values.all { it.isNotEmpty() })
         val subs = Answers<ProductInfo>()
         IxtafenBilling.queryProducts(ProductType.SUBS, subs)
+        idle()
         assertEquals(subs.items.single().price, subs.items.single().googleProductDetails.offsetInfoList[0].price)
     }
 }

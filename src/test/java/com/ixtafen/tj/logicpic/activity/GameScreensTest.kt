@@ -205,12 +205,14 @@ class GameScreensTest {
     }
 
     @Test
-    fun theShopCreditsAPaidCoinPackAndNotAnUnpaidOne() {
+    fun theShopShowsThePricesAndCreditsAPaidCoinPackAndNotAnUnpaidOne() {
         startList() // the first screen starts billing
         val coins = GameCoinUtil.get(COIN)
         val shop = Robolectric.buildActivity(ShopActivity::class.java).setup()
         idle()
         val coinRow = shop.get().findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(2)!!.itemView
+        // the store's price, which arrives after the shop has asked for it
+        assertEquals("US$0.99", coinRow.findViewById<TextView>(R.id.tvCoinPrice1).text.toString())
         coinRow.findViewById<View>(R.id.btBuy1).performClick()
         idle()
         assertEquals(coins, GameCoinUtil.get(COIN))
