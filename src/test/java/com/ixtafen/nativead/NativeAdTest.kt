@@ -1,7 +1,6 @@
 package com.ixtafen.nativead
 
 import android.app.Activity
-import android.app.Application
 import android.content.ComponentCallbacks2
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -11,7 +10,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adcard.AdCardDialog
 import com.ixtafen.ad.card.IxtafenAdCard
@@ -33,26 +31,18 @@ import com.ixtafen.tj.logicpic.GameTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.ixtafen.tj.logicpic.activity.GameActivity
+import com.ixtafen.tj.logicpic.activity.IndexActivity
+import com.ixtafen.tj.logicpic.utils.AppConfigUtil
+import java.time.Duration
+
+/** A sandbox of these tests' own, as GameScreensRunner: the launcher starts the ads SDK, which starts once a process. */
+class NativeAdRunner(testClass: Class<*>) : GameTestRunner(testClass)
 
 /** The house ads: the list's rows placed by the config's rule, clicked through to the store, counted and uploaded; the card. */
-@RunWith(GameTestRunner::class)
+@RunWith(NativeAdRunner::class)
 class NativeAdTest {
     private val server = AdServerStandIn(0)
-    private val clicked = mutableListOf<Int>()
-
-    /** A plain list of level rows whose clicks report the row under the wrapped position, as IndexActivity does. */
-    inner class Levels(val count: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        lateinit var wrapper: NativeAdWrapAdapter
-        override fun getItemCount() = count
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            object : RecyclerView.ViewHolder(TextView(parent.context)) {}
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            (holder.itemView as TextView).text = "level $position"
-            holder.itemView.setOnClickListener {
-                clicked += holder.adapterPosition - wrapper.adCountFor(wrapper.displayRule, holder.adapterPosition)
-            }
-        }
-    }
 
     @Before
     fun start() {
@@ -75,66 +65,84 @@ class NativeAdTest {
         assertTrue(what())
     }
 
+    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
     private fun view(list: RecyclerView, position: Int): View {
         list.scrollToPosition(position)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle(100)
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    private lateinit var activity: Activity
-    private lateinit var wrapper: NativeAdWrapAdapter
+    private lateinit var index: IndexActivity
     private lateinit var list: RecyclerView
+    private val wrapper get() = list.adapter as NativeAdWrapAdapter
 
-    /** The list as IndexActivity builds it, with ads on, once the config has arrived. */
-    private fun showList(levels: Levels) {
-        val controller = Robolectric.buildActivity(Activity::class.java)
-        activity = controller.create().get()
-        wrapper = NativeAdWrapAdapter(levels, activity, R.layout.index_activity_item_ad_layout, null).apply { attached = true }
-        levels.wrapper = wrapper
-        wrapper.adsEnabled = true
-        list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); adapter = wrapper }
-        activity.setContentView(list)
-        controller.start().resume().visible()
-        waitFor { wrapper.itemCount > levels.count }
+    /** The launcher as the program starts it (the player accepts the privacy policy on the first); the ads' config arrives. */
+    private fun startList(policy: Boolean = true) {
+        index = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        idle(1000)
+        if (policy) ShadowDialog.getLatestDialog().run {
+            findViewById<View>(com.ixtafen.policy.R.id.ew_policy_checkbox).performClick()
+            findViewById<View>(com.ixtafen.policy.R.id.ew_policy_accept).performClick()
+        }
+        list = index.findViewById(R.id.recyclerView)
+        waitFor { index.infoList.isNotEmpty() && wrapper.ads.isNotEmpty() }
     }
 
+    private fun adPositions() = (0 until wrapper.itemCount).filter { wrapper.getItemViewType(it) == NativeAdWrapAdapter.AD_VIEW_TYPE }
+
     @Test
-    fun adsStandWhereTheRuleSaysAndLevelRowsKeepTheirOrderAndClicks() {
-        showList(Levels(30))
+    fun adsStandWhereTheRuleSaysAndLevelRowsKeepTheirOrderAndOpenTheirLevel() {
+        startList()
+        val rows = index.infoList
+        // the rule: the first ad at offset, the next interval rows on until count ads, then interval2 on; only among the rows
+        val ads = with(wrapper.displayRule) {
+            generateSequence(offset to 1) { (at, n) -> at + 1 + (if (n < count) interval else interval2) to n + 1 }
+                .map { it.first }.take(if (repeat) Int.MAX_VALUE else count).takeWhile { it < rows.size }.toList()
+        }
+        assertTrue(ads.size > 1)
+        assertEquals(ads, adPositions())
+        // around them the list's rows in order: the open levels by number, the lock title, the locked levels
+        val rowPositions = (0 until wrapper.itemCount) - ads.toSet()
+        fun shown(v: View) = when {
+            v.findViewById<View>(R.id.tvTitle) != null -> "title"
+            v.findViewById<View>(R.id.ivIsLock).visibility == View.VISIBLE -> "locked"
+            else -> v.findViewById<TextView>(R.id.tvPosition).text.toString()
+        }
+        assertEquals(rows.map { if (it.getType() == 2) "title" else if (it.isLock) "locked" else "%02d".format(it.position) },
+            rowPositions.map { shown(view(list, it)) })
 
-        // first ad at offset 1, then one every 10 level rows until the 3 apps stand, all among the rows
-        val adPositions = (0 until wrapper.itemCount).filter { wrapper.getItemViewType(it) == NativeAdWrapAdapter.AD_VIEW_TYPE }
-        assertEquals(listOf(1, 12, 23), adPositions)
-        assertEquals(33, wrapper.itemCount)
-        assertEquals("level 0", (view(list, 0) as TextView).text)
-        assertEquals("level 1", (view(list, 2) as TextView).text)
-        assertEquals("level 29", (view(list, 32) as TextView).text)
-        view(list, 13).performClick()
-        assertEquals(listOf(11), clicked)
+        // a level after two ads opens its own level
+        val (at, level) = rowPositions.zip(rows).first { (at, info) -> at > ads[1] && !info.isLock && info.lockType == 0 }
+        view(list, at).performClick()
+        idle(2000)
+        val asked = shadowOf(index).nextStartedActivityForResult.intent
+        assertEquals(GameActivity::class.java.name, asked.component!!.className)
+        assertEquals(level.code, asked.getStringExtra("code"))
 
-        // no-ads bought: the rows close up again
-        wrapper.adsEnabled = false
-        wrapper.notifyAdsChanged()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(30, wrapper.itemCount)
-        assertEquals("level 13", (view(list, 13) as TextView).text)
+        // no-ads bought: the list reads the flag as it is built (onInitView); opened again it has only its rows
+        AppConfigUtil.IS_REMOVE_AD.setValue(true)
+        startList(policy = false)
+        assertEquals(listOf<Int>(), adPositions())
+        assertEquals(index.infoList.size, wrapper.itemCount)
     }
 
     @Test
     fun anAdClickOpensTheStoreAndShowsAndClicksUpload() {
-        showList(Levels(5))
+        startList()
         val store = "https://play.google.com/store/apps/details?id=com.example.house.sudoku" +
             "&referrer=utm_source%3Dcom.logic.nono.pixel%26utm_content%3D1.png"
-        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(store)),
+        shadowOf(index.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(store)),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.chrome"; name = "Browser" } })
+        val ad = adPositions().first()
         // the image downloads and the row is drawn again with it
-        waitFor { (view(list, 1) as ViewGroup).getChildAt(0).let { (it as android.widget.ImageView).drawable != null } }
-        view(list, 1).performClick()
-        assertEquals(store, shadowOf(activity).nextStartedActivity.dataString)
+        waitFor { (view(list, ad) as ViewGroup).getChildAt(0).let { (it as android.widget.ImageView).drawable != null } }
+        view(list, ad).performClick()
+        assertEquals(store, shadowOf(index).nextStartedActivity.dataString)
 
         val manager = NativeAdManager.instance
         manager.uploadStats = true
-        (activity.application as Application).onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN)
+        index.application.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN)
         waitFor { server.stats.isNotEmpty() }
         val app = JSONObject(server.stats.single()).getJSONArray("a").getJSONObject(0)
         assertEquals("com.example.house.sudoku", app.getString("p"))
