@@ -184,7 +184,10 @@ class GameScreensTest {
         idle()
         assertEquals(1, GameCoinUtil.get(GameCoinUtil.COIN_TYPE_TOOLS_TINT))
         game.click(R.id.ivToolsBomb)
-        game.tap(2, 2)
+        // a cell that neither the find tool (it reveals cells at random) nor the tint has revealed
+        val (row, col) = game.sudokuInfo.userData.withIndex()
+            .firstNotNullOf { (r, cells) -> cells.indexOfFirst { it == GameView.NUM_BASE }.takeIf { it >= 0 }?.let { r to it } }
+        game.tap(row, col)
         idle()
         assertEquals(1, GameCoinUtil.get(GameCoinUtil.COIN_TYPE_TOOLS_BOMB))
         listOf(R.id.ivToolsFindTag, R.id.ivToolsTintTag, R.id.ivToolsBombTag).forEach {
