@@ -150,25 +150,27 @@ class NativeAdTest {
         assertEquals(1, app.getInt("c"))
     }
 
-    @Test
-    fun theCardConfigArrivesAndItsRuleNamesTheCards() {
+    /** The card's config fetched afresh from the server stand-in, as the SDK's start asks for it. */
+    private fun cardConfigArrived(): Activity {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         IxtafenAdCard.config = null
         AnalyticsConfig.init(activity.application)
         IxtafenAdCard.init(activity, "logicpic", "Google Play")
         waitFor { IxtafenAdCard.hasAd(activity) }
+        return activity
+    }
+
+    @Test
+    fun theCardConfigArrivesAndItsRuleNamesTheCards() {
+        val activity = cardConfigArrived()
         val cards = IxtafenAdCard.getConfigInfo(activity)!!.getAds(activity)
         assertEquals(listOf("Sudoku Daily", "Mahjong Garden", "Word Cross"), cards.map { it.title })
     }
 
     @Test
     fun theCardShowsTheServersCardsOpensTheClickedOnesStoreReportsItAndCloses() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        IxtafenAdCard.config = null
-        AnalyticsConfig.init(activity.application)
-        IxtafenAdCard.init(activity, "logicpic", "Google Play")
+        val activity = cardConfigArrived()
         IxtafenAdCard.initYFDataAgent()
-        waitFor { IxtafenAdCard.hasAd(activity) }
         IxtafenAdCard.show(activity)
         val dialog = ShadowDialog.getLatestDialog() as AdCardDialog
         assertEquals(listOf("Sudoku Daily", "Mahjong Garden", "Word Cross"), dialog.adList.map { it.title })

@@ -38,9 +38,6 @@ class IxtafenBillingTest {
     @Before
     fun start() {
         PlayStoreForTests.reset()
-        IxtafenBilling.addProducts(ProductType.INAPP_CONSUMABLE, "inapp_1", "inapp_2", "inapp_3", "inapp_life_1", "inapp_life_2")
-        IxtafenBilling.addProducts(ProductType.INAPP_NON_CONSUMABLE, "noads")
-        IxtafenBilling.addProducts(ProductType.SUBS, "weekly")
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         f_2.b(activity)
     }
