@@ -19,8 +19,8 @@ import com.tjbaobao.framework.listener.OnTJDialogListener;
  * Stand-in for the maker's framework com.tjbaobao.framework (served by no registry): a dialog on a layout and a
  * theme. The layout may hold fw_dialog_win_title and the buttons fw_dialog_win_bt_close / _bt_continue /
  * _bt_cancel; their clicks, and those on the ids of onInitClick(), go to onClick, which tells the
- * OnTJDialogListener (close, cancel, else continue) and closes the dialog on the three buttons unless
- * setBtClickClose(false).
+ * OnTJDialogListener (close, cancel, else continue). The close button always closes the dialog; the continue and
+ * cancel buttons close it unless setBtClickClose(false).
  */
 public class TJDialog extends Dialog implements View.OnClickListener {
     public final Handler baseHandler = new Handler(Looper.getMainLooper());
@@ -92,7 +92,7 @@ public class TJDialog extends Dialog implements View.OnClickListener {
                 onTJDialogListener.onBtContinueClick(v);
             }
         }
-        if (isButton && btClickClose) {
+        if (id == R.id.fw_dialog_win_bt_close || isButton && btClickClose) {
             dismiss();
         }
     }

@@ -2,8 +2,8 @@ package com.ixtafen.tj.logicpic.activity
 
 import android.content.DialogInterface
 import android.view.View
-import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.LinearLayoutCompat
 import com.ixtafen.tj.logicpic.R
 import com.ixtafen.tj.logicpic.ui.GameView
 import com.ixtafen.tj.logicpic.utils.AppConfigUtil
@@ -61,7 +61,7 @@ class DialogListener(private val activity: GameActivity) : OnTJDialogListener {
         activity.findViewById<View>(R.id.ivDown).visibility = View.INVISIBLE
         activity.findViewById<View>(R.id.shareAnimLayout).visibility = View.INVISIBLE
         activity.findViewById<View>(R.id.llShare).visibility = View.INVISIBLE
-        activity.findViewById<LinearLayout>(R.id.llBottom).run {
+        activity.findViewById<LinearLayoutCompat>(R.id.llBottom).run {
             alpha = 1f
             visibility = View.VISIBLE
         }

@@ -7,6 +7,8 @@ import com.ixtafen.lib.ad.info.SceneInfo
 import com.ixtafen.lib.billing.IxtafenBilling
 import com.ixtafen.lib.billing.core.info.PurchaseInfo
 import com.ixtafen.lib.billing.core.listener.EasyCallBack
+import com.ixtafen.tj.logicpic.utils.AdjustUtil
+import com.ixtafen.tj.logicpic.utils.GameCoinUtil
 import com.logic.nono.pixel.R
 
 /**
@@ -41,7 +43,12 @@ class IndexCoinDialog(val activity: Activity,val successDialog: BuySuccessDialog
             }
             R.id.llBuy4 -> {
                 // When no video can be shown, noVideoDialog is shown instead.
-                val result = IxtafenAd.showVideo(activity, SceneInfo()) { _, _ ->
+                val result = IxtafenAd.showVideo(activity, SceneInfo()) { _, isComplete ->
+                    if (isComplete) {
+                        GameCoinUtil.add(0, 100)
+                        successDialog.showCoinPrice(R.drawable.img_shopping_coin, 100)
+                        AdjustUtil.trackEvent(AdjustUtil.Token.VIDEO_COIN)
+                    }
                 }
                 if (!result) {
                     noVideoDialog.show()

@@ -7,10 +7,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.ixtafen.ads.R
 import com.ixtafen.lib.console.IxtafenConsole
 import com.ixtafen.lib.console.info.CheckStatus
 import com.ixtafen.lib.ui.console.layout.CheckListLayout
 import com.ixtafen.lib.ui.console.layout.PluginLayout
+import com.ixtafen.lib.ui.console.plugins.BaseInfoActivity
 import com.ixtafen.lib.ui.console.plugins.CheckListActivity
 import com.ixtafen.lib.ui.console.plugins.SdkVersionActivity
 import org.junit.Assert.assertEquals
@@ -70,9 +72,23 @@ class ConsoleTest {
     }
 
     @Test
-    fun aPluginTileOpensItsScreen() {
+    fun theKeysTileOpensTheScreenOfTheAdUnitIdsTheAdsSdkReads() {
         val console = Robolectric.buildActivity(Activity::class.java).setup().get()
-        PluginLayout(console).apply { setClass(SdkVersionActivity::class.java) }.performClick()
-        assertEquals(SdkVersionActivity::class.java.name, shadowOf(console).nextStartedActivity.component!!.className)
+        PluginLayout(console).apply { setClass(BaseInfoActivity::class.java) }.performClick()
+        val started = shadowOf(console).nextStartedActivity
+        assertEquals(BaseInfoActivity::class.java.name, started.component!!.className)
+        val screen = Robolectric.buildActivity(BaseInfoActivity::class.java, started).setup().get()
+        val ids = listOf(R.string.sdkX_videoId, R.string.sdkX_interstitialId, R.string.sdkX_bannerId).map(screen::getString)
+        assertEquals(listOf("max_video_key", "max_interstitial_key", "max_banner_key").zip(ids) { k, v -> "$k: $v" }, screen.rows)
+    }
+
+    @Test
+    fun eachPluginScreensBackViewFinishesIt() {
+        for (type in listOf(BaseInfoActivity::class.java, CheckListActivity::class.java, SdkVersionActivity::class.java)) {
+            val screen = Robolectric.buildActivity(type).setup().get()
+            val content = screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+            content.getChildAt(0).performClick()
+            assertTrue(screen.isFinishing)
+        }
     }
 }

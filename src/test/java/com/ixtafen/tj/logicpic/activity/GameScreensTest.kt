@@ -196,6 +196,50 @@ class GameScreensTest {
     }
 
     @Test
+    fun replayFromThePauseMenuEmptiesTheBoardAndRestartsTheTime() {
+        val game = play(startList().open("level_004"))
+        game.tap(0, 0)
+        game.tap(1, 1)
+        idle(3000)
+        game.click(R.id.ivPause)
+        game.pauseDialog.findViewById<View>(R.id.llReplay).performClick()
+        idle(700)
+        game.replayDialog.findViewById<View>(R.id.fw_dialog_win_bt_continue).performClick()
+        assertTrue(game.sudokuInfo.userData.all { row -> row.all { it == GameView.NUM_BASE } })
+        assertEquals(View.VISIBLE, game.findViewById<View>(R.id.llBottom).visibility)
+        assertEquals(0 to "00'00''", game.timerTask.time to game.findViewById<TextView>(R.id.tvTime).text.toString())
+    }
+
+    @Test
+    fun aToolDialogClosesOnItsCloseButton() {
+        GameCoinUtil.set(GameCoinUtil.COIN_TYPE_TOOLS_FIND, 0)
+        val game = play(startList().open("level_003"))
+        game.click(R.id.ivToolsFind)
+        assertTrue(game.toolsFindDialog.isShowing)
+        game.toolsFindDialog.findViewById<View>(R.id.fw_dialog_win_bt_close).performClick()
+        idle()
+        assertFalse(game.toolsFindDialog.isShowing)
+    }
+
+    @Test
+    fun theCoinDialogsVideoRowCreditsAHundredCoinsEachTime() {
+        val index = startList()
+        repeat(2) {
+            val coins = GameCoinUtil.get(COIN)
+            index.findViewById<View>(R.id.tvCoin).performClick()
+            idle()
+            index.coinDialog.findViewById<View>(R.id.llBuy4).performClick()
+            idle(2000)
+            assertEquals(coins + 100, GameCoinUtil.get(COIN))
+            val success = ShadowDialog.getLatestDialog() as BuySuccessDialog
+            assertTrue(success.isShowing)
+            success.dismiss()
+            idle(3000)
+            assertEquals((coins + 100).toString(), index.findViewById<TextView>(R.id.tvCoin).text.toString())
+        }
+    }
+
+    @Test
     fun aVideoLockedLevelIsBoughtByTheRewardedVideoAndOpens() {
         val index = startList()
         val info = index.infoList.first { it.code == "level_006" }

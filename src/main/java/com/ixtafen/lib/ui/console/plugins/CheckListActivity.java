@@ -44,7 +44,7 @@ public class CheckListActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BaseInfoActivity.showList(this, r);
+        BaseInfoActivity.showList(this, r, 12);
         SdkExecutor.execute(new CheckListLoader(this, 0));
     }
 }

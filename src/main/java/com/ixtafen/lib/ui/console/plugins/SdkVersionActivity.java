@@ -1,9 +1,5 @@
 package com.ixtafen.lib.ui.console.plugins;
 
-import android.os.Bundle;
-
-import androidx.annotation.Nullable;
-
 import app.console.plugins.SdkVersionLoader;
 import sdk.core.SdkExecutor;
 
@@ -12,8 +8,8 @@ public class SdkVersionActivity extends BaseInfoActivity {
     public static int s;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void fill() {
+        showList(this, r, 13);
         SdkExecutor.execute(new SdkVersionLoader(this, 0));
     }
 
