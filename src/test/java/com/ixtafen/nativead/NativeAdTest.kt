@@ -119,6 +119,11 @@ class NativeAdTest {
         val asked = shadowOf(index).nextStartedActivityForResult.intent
         assertEquals(GameActivity::class.java.name, asked.component!!.className)
         assertEquals(level.code, asked.getStringExtra("code"))
+        // opened again, the list goes back to that level's row, counting the ads above it
+        startList(policy = false)
+        val grid = index.gridLayoutManager
+        assertEquals(grid.spanSizeLookup.getSpanGroupIndex(at, grid.spanCount),
+            grid.spanSizeLookup.getSpanGroupIndex(grid.findFirstVisibleItemPosition(), grid.spanCount))
 
         // no-ads bought: the list reads the flag as it is built (onInitView); opened again it has only its rows
         AppConfigUtil.IS_REMOVE_AD.setValue(true)

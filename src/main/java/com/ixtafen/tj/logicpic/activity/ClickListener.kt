@@ -11,7 +11,8 @@ import com.tjbaobao.framework.utils.Tools
 
 /**
  * The board screen's buttons: 0 debug solve (is_root), 1 the fill/mark tag, 2 back, 3 pause, 4/5 fill/mark,
- * 6/7/8 the find/tint/bomb tools (their shop when none is left), 9 next, 10 replay, 11 the app's settings.
+ * 6/7/8 the find/tint/bomb tools (their shop when none is left; in the tint / bomb tutorial, its next step),
+ * 9 next, 10 replay, 11 the app's settings.
  */
 class ClickListener(private val activity: GameActivity, private val mode: Int) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -27,8 +28,14 @@ class ClickListener(private val activity: GameActivity, private val mode: Int) :
             }
             4, 5 -> paint(gameView, mode == 4)
             6 -> if (GameCoinUtil.get(2) > 0) gameView.tipRandom() else activity.toolsFindDialog.show()
-            7 -> if (GameCoinUtil.get(3) > 0) gameView.tipColumn() else activity.toolsTintDialog.show()
-            8 -> if (GameCoinUtil.get(4) > 0) gameView.tipBomb() else activity.toolsBombDialog.show()
+            7 -> if (GameCoinUtil.get(3) > 0) {
+                gameView.tipColumn()
+                if (activity.courseType == 2) activity.showCourse2Tutorial()
+            } else activity.toolsTintDialog.show()
+            8 -> if (GameCoinUtil.get(4) > 0) {
+                gameView.tipBomb()
+                if (activity.courseType == 3) activity.showCourse3Tutorial()
+            } else activity.toolsBombDialog.show()
             10 -> {
                 activity.replayDialog.setOnTJDialogListener(DialogListener(activity))
                 activity.replayDialog.show()

@@ -267,7 +267,7 @@ class IndexActivity : AppActivity() {
                 // leave the scroll where the animation put it.
                 if (!isReloading&&indexPositionPaper.contains(theme.theme)) {
                     val pos = (indexPositionPaper.read(theme.theme) as Int?)?:0
-                    recyclerView.scrollToPosition(pos)
+                    recyclerView.scrollToPosition(nativeAdAdapter.getWrappedPosition(pos))
                 }
                 // The flag is cleared here so the next plain load restores the saved position
                 // again.
@@ -311,7 +311,7 @@ class IndexActivity : AppActivity() {
                         if (unlockTipIndex!=-1) {
                             // Scroll stays disabled here. It comes back on only at the end of the
                             // unlock sequence in TimerAnimEndListener.
-                            recyclerView.scrollToPosition(unlockTipIndex+1)
+                            recyclerView.scrollToPosition(nativeAdAdapter.getWrappedPosition(unlockTipIndex+1))
                             handler.postDelayed(IndexRefreshRunnable(this@IndexActivity, unlockTipIndex, 0),
                                 580)
                         } else {
@@ -826,7 +826,7 @@ class IndexActivity : AppActivity() {
             activity.adapter.notifyItemRangeChanged(timerTask.startPosition,timerTask.endPosition-timerTask.startPosition)
             val unlockTipIndex = activity.findUnlockTipIndex()
             if (unlockTipIndex!=-1) {
-                val viewHolderForAdapterPosition = activity.recyclerView.findViewHolderForAdapterPosition(unlockTipIndex)
+                val viewHolderForAdapterPosition = activity.recyclerView.findViewHolderForAdapterPosition(activity.nativeAdAdapter.getWrappedPosition(unlockTipIndex))
                 if (null != viewHolderForAdapterPosition) {
                     val animator = viewHolderForAdapterPosition.itemView.animate().translationX(DeviceUtil.getScreenWidth().toFloat()).setDuration(360)
                     animOnEnd(animator) {

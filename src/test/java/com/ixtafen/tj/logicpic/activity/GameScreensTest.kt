@@ -240,6 +240,25 @@ class GameScreensTest {
     }
 
     @Test
+    fun theTintTutorialOpensTheCluesToTheToolAndEndsWithItsUse() {
+        AppConfigUtil.IS_TOOLS_COURSE_1.value(false)
+        GameCoinUtil.set(GameCoinUtil.COIN_TYPE_TOOLS_TINT, 2)
+        val game = play(startList().open("level_002"))
+        assertEquals(2, game.courseType)
+        game.click(R.id.ivToolsTint)
+        // the player's tap on a row's clue, through the tutorial's layer over the board
+        val view = game.findViewById<GameView>(R.id.gameView)
+        val c = view.canvasConfig
+        val at = IntArray(2).also(view::getLocationInWindow)
+        val (x, y) = at[0] + (c.leftStateX + c.boardLeft) / 2 to at[1] + c.rowY(1) + c.cellSize / 2
+        game.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        game.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+        assertEquals(1, GameCoinUtil.get(GameCoinUtil.COIN_TYPE_TOOLS_TINT))
+        assertEquals(0, game.courseType)
+    }
+
+    @Test
     fun aVideoLockedLevelIsBoughtByTheRewardedVideoAndOpens() {
         val index = startList()
         val info = index.infoList.first { it.code == "level_006" }
