@@ -28,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import com.ixtafen.tj.logicpic.GameTestRunner
+import com.ixtafen.tj.logicpic.acceptPolicy
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -81,10 +82,7 @@ class NativeAdTest {
     private fun startList(policy: Boolean = true) {
         index = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
         idle(1000)
-        if (policy) ShadowDialog.getLatestDialog().run {
-            findViewById<View>(com.ixtafen.policy.R.id.ew_policy_checkbox).performClick()
-            findViewById<View>(com.ixtafen.policy.R.id.ew_policy_accept).performClick()
-        }
+        if (policy) acceptPolicy(ShadowDialog.getLatestDialog())
         list = index.findViewById(R.id.recyclerView)
         waitFor { index.infoList.isNotEmpty() && wrapper.ads.isNotEmpty() }
     }

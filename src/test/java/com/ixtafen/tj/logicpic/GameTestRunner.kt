@@ -1,5 +1,7 @@
 package com.ixtafen.tj.logicpic
 
+import android.app.Dialog
+import android.view.View
 import org.junit.runners.model.FrameworkMethod
 import com.ixtafen.ads.ProcessStartRunner
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
@@ -15,4 +17,10 @@ open class GameTestRunner(testClass: Class<*>) : ProcessStartRunner(testClass) {
         InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
             .apply { packagesToNotAcquire.remove("kotlin.") }
             .build()
+}
+
+/** The player ticks the privacy policy's box in its consent [dialog] and accepts it. */
+fun acceptPolicy(dialog: Dialog) {
+    dialog.findViewById<View>(com.ixtafen.policy.R.id.ew_policy_checkbox).performClick()
+    dialog.findViewById<View>(com.ixtafen.policy.R.id.ew_policy_accept).performClick()
 }

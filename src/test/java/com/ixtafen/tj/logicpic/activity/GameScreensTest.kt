@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.PlayStoreForTests
 import com.ixtafen.tj.logicpic.GameTestRunner
 import com.ixtafen.tj.logicpic.R
+import com.ixtafen.tj.logicpic.acceptPolicy
 import com.ixtafen.tj.logicpic.dialog.BuySuccessDialog
 import com.ixtafen.tj.logicpic.ui.GameView
 import com.ixtafen.tj.logicpic.utils.AppConfigUtil
@@ -65,10 +66,7 @@ class GameScreensTest {
         list = Robolectric.buildActivity(IndexActivity::class.java).setup()
         val index = list.get()
         idle()
-        ShadowDialog.getLatestDialog().run {
-            findViewById<View>(com.ixtafen.policy.R.id.ew_policy_checkbox).performClick()
-            findViewById<View>(com.ixtafen.policy.R.id.ew_policy_accept).performClick()
-        }
+        acceptPolicy(ShadowDialog.getLatestDialog())
         idle()
         return index
     }
