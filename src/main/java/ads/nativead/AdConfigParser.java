@@ -237,6 +237,7 @@ public class AdConfigParser implements AdConfigSource {
 	        }
         }
 
+		remoteConnection.disconnect();
 		File cacheFile = new File(file.getAbsolutePath());
 		// The cache is read whether or not a download happened; if none ever succeeded the file is
 		// missing and "" is returned.
