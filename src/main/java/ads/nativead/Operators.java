@@ -42,8 +42,8 @@ public class Operators {
         IN_STRINGS = (o, o2) -> o2.contains(o);
         NOT_IN_STRINGS = wrap(IN_STRINGS);
 
-        GT_STRING = (o, o2) -> (int) System.currentTimeMillis() > Integer.parseInt(o2);
-        GTE_STRING = (o, o2) -> (int) System.currentTimeMillis() >= Integer.parseInt(o2);
+        GT_STRING = (o, o2) -> System.currentTimeMillis() > Long.parseLong(o2);
+        GTE_STRING = (o, o2) -> System.currentTimeMillis() >= Long.parseLong(o2);
         LT_STRING = wrap(GTE_STRING);
         LTE_STRING = wrap(GT_STRING);
 
