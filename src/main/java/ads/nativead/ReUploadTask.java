@@ -21,9 +21,10 @@ public final class ReUploadTask implements Runnable {
 
 	@Override
 	public void run() {
+		HttpURLConnection httpURLConnection = null;
 		try {
 			URL url = new URL(this.url);
-			final HttpURLConnection httpURLConnection = ((HttpURLConnection) url.openConnection());
+			httpURLConnection = ((HttpURLConnection) url.openConnection());
 			int responseCode = httpURLConnection.getResponseCode();
 			if (responseCode == 200) {
 				Logger2.info("reUpload install successfully");
@@ -37,6 +38,10 @@ public final class ReUploadTask implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			RetryFlags.retryPending.set(true);
+		} finally {
+			if (httpURLConnection != null) {
+				httpURLConnection.disconnect();
+			}
 		}
 	}
 }
