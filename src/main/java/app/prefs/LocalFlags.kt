@@ -11,7 +11,7 @@ internal class LocalFlags : FlagMatcher<Number> {
     override fun matches(flag: Number, mismatch: Function0<Unit>?): Boolean {
         val f = flag.toLong()
         val matched = (bits and f) == f
-        if (matched && mismatch != null) {
+        if (!matched && mismatch != null) {
             mismatch()
         }
         return matched
