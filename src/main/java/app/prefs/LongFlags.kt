@@ -20,7 +20,7 @@ internal class LongFlags(
         // True only when every bit of f is set. For example, stored 0b0110 matches 0b0100 but not
         // 0b0101, and a flag of 0 always matches.
         val matched = (flags.value and f) == f
-        if (matched && mismatch != null) {
+        if (!matched && mismatch != null) {
             mismatch()
         }
         return matched
