@@ -60,9 +60,9 @@ object VersionTracker {
     )
     val tmpVersion = pre.getInt(CURRENT_VERSION, -1)
     val editor = pre.edit()
-    // Uses one 64-bit word per 64 version codes, rounded up; versionCode 130 gives 3 words. Keys
-    // not yet stored are seeded with 0.
-    val size = (versionCode + 63) / 64
+    // Uses one 64-bit word per 64 version codes, enough to include the current one; versionCode 130
+    // gives 3 words. Keys not yet stored are seeded with 0.
+    val size = versionCode / 64 + 1
     versionBits = LongArray(size)
     if (size > 0) {
       for (i in 0 until size) {
