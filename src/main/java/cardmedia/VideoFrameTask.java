@@ -37,8 +37,8 @@ public final class VideoFrameTask implements Runnable {
         Bitmap bitmap;
         if (!bitmapCache.containsKey(key)) {
             bitmap = null;
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 // Only the offset..offset+length range of the descriptor is read as the video.
                 retriever.setDataSource(fileDescriptor, offset, length);
                 Bitmap frame = retriever.getFrameAtTime();
@@ -50,6 +50,12 @@ public final class VideoFrameTask implements Runnable {
                 }
             } catch (Exception e) {
                 IxtafenLog.logLibError("IxtafenAdCard", "获取视频帧失败", e);
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    IxtafenLog.logLibError("IxtafenAdCard", "获取视频帧失败", e);
+                }
             }
         } else {
             bitmap = bitmapCache.get(key);
