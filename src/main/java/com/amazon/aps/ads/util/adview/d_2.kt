@@ -265,9 +265,10 @@ class d_2 : Runnable {
                     viewHolder.player.setDataSource(file.fileDescriptor, file.start, file.length)
                     viewHolder.player.prepare()
                     viewHolder.player.start()
-                    file.close()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                } finally {
+                    file.close()
                 }
             }
             22 -> {
