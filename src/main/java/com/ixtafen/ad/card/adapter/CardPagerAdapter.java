@@ -101,6 +101,8 @@ public class CardPagerAdapter extends RecyclerView.Adapter {
             // smaller size.
             if (button != null && button.length() > 12) {
                 videoViewHolder.goButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            } else {
+                videoViewHolder.goButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, videoViewHolder.defaultTextSize);
             }
             videoViewHolder.title.setText(info.getTitle());
             videoViewHolder.content.setText(info.getDesc());
@@ -163,6 +165,8 @@ public class CardPagerAdapter extends RecyclerView.Adapter {
             String button = info.button;
             if (button != null && button.length() > 12) {
                 imageViewHolder.goButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            } else {
+                imageViewHolder.goButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, imageViewHolder.defaultTextSize);
             }
             imageViewHolder.title.setText(info.getTitle());
             imageViewHolder.content.setText(info.getDesc());
@@ -257,11 +261,13 @@ public class CardPagerAdapter extends RecyclerView.Adapter {
 
         public TextView goButton;
         public final CardPagerAdapter adapter = CardPagerAdapter.this;
+        final float defaultTextSize;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
             goButton = itemView.findViewById(R.id.tvGo);
+            defaultTextSize = goButton.getTextSize();
             goButton.setOnClickListener(new b_2(this, 3));
         }
     }
@@ -352,9 +358,20 @@ public class CardPagerAdapter extends RecyclerView.Adapter {
 
             @Override
             public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surfaceTexture) {
-                // Returning false leaves the SurfaceTexture unreleased by the TextureView, so
-                // releasing it becomes the listener's responsibility.
-                return false;
+                // The Surface is released here, and returning true lets the TextureView release
+                // the SurfaceTexture.
+                try {
+                    if (player != null) {
+                        player.setSurface(null);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (surface != null) {
+                    surface.release();
+                    surface = null;
+                }
+                return true;
             }
 
             @Override
