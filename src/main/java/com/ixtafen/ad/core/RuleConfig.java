@@ -174,11 +174,11 @@ public class RuleConfig {
             case "$between":
                 // Bounds are the first two elements of an unordered HashSet, hence the min/max
                 // below: [10, 3] and [3, 10] both accept 5. Equal bounds such as [5, 5] collapse
-                // to one element, and index 1 throws ArrayIndexOutOfBoundsException. Beyond two
+                // to one element, which then serves as both bounds. Beyond two
                 // elements, which two are used is unspecified. The String type never matches.
                 Object[] objectArray = set.toArray();
                 Object v1 = objectArray[0];
-                Object v2 = objectArray[1];
+                Object v2 = objectArray.length > 1 ? objectArray[1] : v1;
                 switch (type) {
                     case Integer:
                         int v1IntV = Integer.parseInt(String.valueOf(v1));
@@ -409,11 +409,11 @@ public class RuleConfig {
                         return false;
                     }
                     result = matchConditions(jsonObject.getJSONObject(key));
-                    if (result) {
-                        return true;
+                    if (!result) {
+                        return false;
                     }
                     result = matchConditions(jsonObject.getJSONObject(key));
-                    if (result) {
+                    if (!result) {
                         return false;
                     }
                 } catch (JSONException e) {
