@@ -57,6 +57,8 @@ internal class AppLovinRewardedAdapter(activity: Activity, adUnitId: String, pri
             override fun onAdDisplayFailed(maxAd: MaxAd, maxError: MaxError) {
                 scheduleRetry(maxError)
                 adListener.onAdFailedToShow(ad, Exception("errCode:${maxError.code} msg:${maxError.message}"))
+                callback?.invoke(AdResult.FAIL)
+                callback = null
             }
 
             override fun onAdClicked(maxAd: MaxAd) {
