@@ -58,7 +58,8 @@ internal class InterstitialAd2(private val hostActivity: Activity, adUnitId: Str
             override fun onAdDisplayFailed(maxAd: MaxAd, error: MaxError) {
                 scheduleRetry(error)
                 adListener.onAdFailedToShow(this@InterstitialAd2.ad, Exception("errCode:${error.code} msg:${error.message}"))
-                // The pending callback is dropped without being invoked.
+                // The pending callback is told of the failure, then cleared.
+                callback?.invoke(AdResult.FAIL)
                 callback = null
             }
         })
