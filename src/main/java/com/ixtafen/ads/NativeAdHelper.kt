@@ -69,7 +69,8 @@ internal class NativeAdHelper(val hostActivity: Activity, adUnitId: String, priv
     }
 
     override fun load(callback: ((AdResult) -> Unit)?) {
-        // The callback is never invoked.
+        // As with the other ads: COMPLETE when a loaded ad is shown, else FAIL (this call only starts a load).
+        callback?.invoke(if (loadedAd != null) AdResult.COMPLETE else AdResult.FAIL)
         showAd(NativeAdParams(true, 0))
     }
 
