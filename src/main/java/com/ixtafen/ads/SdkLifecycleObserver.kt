@@ -32,6 +32,7 @@ class SdkLifecycleObserver : ActivityCallbacksAdapter() {
                                         referrerClient.installReferrer
                                     } catch (e: RemoteException) {
                                         e.printStackTrace()
+                                        referrerClient.endConnection()
                                         return
                                     }
                                     val referrerUrl = response.installReferrer
@@ -43,6 +44,7 @@ class SdkLifecycleObserver : ActivityCallbacksAdapter() {
                                     }
                                     referrerClient.endConnection()
                                 }
+                                else -> referrerClient.endConnection()
                             }
                         }
 
