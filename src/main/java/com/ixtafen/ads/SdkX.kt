@@ -307,6 +307,7 @@ internal object SdkX : SdkXComponent {
                         callback(true)
                     }
                 } else {
+                    if (!alreadyShown) getAdsPreferences(this).edit().putBoolean("isAcceptPolicy2", true).apply()
                     callback(true)
                 }
             }
