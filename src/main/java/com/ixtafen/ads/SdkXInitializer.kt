@@ -140,7 +140,7 @@ internal class SdkXInitializer : Initializer<SdkXInitializer> {
             ?.let { value ->
                 var region = (app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?)?.let {
                     try {
-                        it.networkCountryIso.takeUnless { iso -> TextUtils.isEmpty(iso) }?.uppercase(Locale.getDefault())
+                        it.networkCountryIso.takeUnless { iso -> TextUtils.isEmpty(iso) }?.uppercase(Locale.ROOT)
                     } catch (t: Throwable) {
                         t.printStackTrace()
                         null
@@ -181,7 +181,7 @@ internal class SdkXInitializer : Initializer<SdkXInitializer> {
                     if (region.isNullOrEmpty()) {
                         region = (app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?)?.let {
                             try {
-                                it.simCountryIso.takeUnless { iso -> TextUtils.isEmpty(iso) }?.uppercase(Locale.getDefault())
+                                it.simCountryIso.takeUnless { iso -> TextUtils.isEmpty(iso) }?.uppercase(Locale.ROOT)
                             } catch (t: Throwable) {
                                 t.printStackTrace()
                                 null
@@ -190,7 +190,7 @@ internal class SdkXInitializer : Initializer<SdkXInitializer> {
                         if (region.isNullOrEmpty()) {
                             // The locale country is a non-null String, which is why region is
                             // non-null below.
-                            region = app.resources.configuration.let { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) it.locales[0] else it.locale }.country.uppercase(Locale.getDefault())
+                            region = app.resources.configuration.let { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) it.locales[0] else it.locale }.country.uppercase(Locale.ROOT)
                         }
                     }
                 }
@@ -201,7 +201,7 @@ internal class SdkXInitializer : Initializer<SdkXInitializer> {
                 // so "us:v1,i1,b1;de:v2,i2,b2" with region "de" gives v2, i2 and b2. A matching
                 // entry needs a ":" and at least three comma-separated ids, in the order video,
                 // interstitial, banner.
-                value.split(";").firstOrNull { it.split(":")[0].lowercase(Locale.ROOT).startsWith(region!!) }
+                value.split(";").firstOrNull { region!!.isNotEmpty() && it.split(":")[0].lowercase(Locale.ROOT).startsWith(region!!) }
                     ?.run {
                         // 更新全局广告id
                         this.split(":")[1].split(",").map { it.trim() }
