@@ -51,8 +51,8 @@ internal val networkExecutor = object : Executor {
             if (it && pending.isNotEmpty()) {
                 pending.forEach {
                     it.run()
+                    pending.remove(it)
                 }
-                pending.clear()
             }
         }
     }
