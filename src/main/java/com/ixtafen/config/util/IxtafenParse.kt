@@ -20,7 +20,7 @@ internal class IxtafenParse {
     fun load(dir: File) {
         val file = File(dir, "remote_config.json")
         try {
-            if (file.exists()) parse(JSONObject(file.readText()))
+            if (file.exists()) try { parse(JSONObject(file.readText())) } catch (e: Exception) { e.printStackTrace() }
             val online = EwConfigSDK.jsonProvider?.getOnlineJson()?.let { JSONObject(it) } ?: return
             file.writeText(online.toString())
             parse(online)
