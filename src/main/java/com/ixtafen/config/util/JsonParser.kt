@@ -180,16 +180,16 @@ object JsonParser {
                 if (seed == null && randomArray.length() >= 2) {
                     val min = randomArray.opt(0)
                     val max = randomArray.opt(1)
-                    // Only a pair of Ints or a pair of Floats generates a value; mixed types store
+                    // Only a pair of Ints or a pair of decimals generates a value; mixed types store
                     // nothing.
                     if (min is Int && max is Int) {
                         // The upper bound is excluded, so [1, 5] stores a value from 1 to 4;
                         // nextInt needs max greater than min.
                         val random = Random(System.currentTimeMillis()).nextInt(min, max)
                         persistPool.setInt(key, random)
-                    } else if (min is Float && max is Float) {
+                    } else if (min is Double && max is Double) {
                         val random = Random(System.currentTimeMillis()).nextFloat()
-                        persistPool.setFloat(key, min + random * (max - min))
+                        persistPool.setFloat(key, (min + random * (max - min)).toFloat())
                     }
                 }
                 // $random entries only fill the persisted pool and never set a session status.
