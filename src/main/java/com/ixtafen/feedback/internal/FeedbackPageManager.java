@@ -142,8 +142,8 @@ public final class FeedbackPageManager implements View.OnClickListener {
             }
             model.pending = model.executor.pool.submit(new PageTask(this, 1));
         }
-        // Draft restore needs at least four loaded reasons, because the item at index 3 is opened
-        // as the main page. The matched item only supplies the terminal flag. With no match, no
+        // Draft restore needs at least four loaded reasons. The matched item is opened as the
+        // main page with its terminal flag. With no match, no
         // draft key or too few reasons, the start page is shown.
         if (previous != null && state.items.size() >= 4) {
             String key = previous.draftKey;
@@ -154,7 +154,7 @@ public final class FeedbackPageManager implements View.OnClickListener {
                 for (FeedbackReason item : items) {
                     if (key.equals(item.reasonId)) {
                         resolved = true;
-                        FeedbackReason target = items.get(3);
+                        FeedbackReason target = item;
                         showMainPage(target, true, item.terminal);
                         break;
                     }
