@@ -28,6 +28,7 @@ public final class FeedbackSession {
             this.appName = Objects.requireNonNull(appName);
             this.deviceModel = Build.MODEL;
             this.userId = null;
+            this.draftKey = draftKey;
             Configuration config = context.getResources().getConfiguration();
             Locale defaultLocale = null;
 
