@@ -3,6 +3,7 @@ package com.ixtafen.feedback.internal;
 import com.applovin.impl.sdk.e.b0_2;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,8 +35,8 @@ public final class PageTask implements Runnable {
             // 准备数据
             final FeedbackSender sender = page.model;
             // cancelled is checked before and after the blocking fetch, so a page cancelled during
-            // the fetch posts no result. On IOException the error is only logged and pending is
-            // not cleared.
+            // the fetch posts no result. On IOException the error is logged, pending is cleared and
+            // an empty type list is posted.
             final List<FeedbackReason> types = FeedbackNetwork.fetchTypes(sender.client, sender.endpoint);
             page.model.pending = null;
 
@@ -46,6 +47,10 @@ public final class PageTask implements Runnable {
           }
         } catch (IOException e) {
           e.printStackTrace();
+          page.model.pending = null;
+          if (!page.cancelled) {
+            page.model.executor.post(new b0_2(page, new ArrayList<FeedbackReason>(), 23));
+          }
         }
       }
     }
