@@ -312,8 +312,8 @@ abstract class BaseAdAdapter : AdAdapter<AdInfo>, AdOperations {
         sceneInfo: SceneInfo,
         listener: AdListener<AdInfo>?
     ): Boolean {
-        SceneAd.create("interstitial", sceneInfo, listener)
         if (isInterstitialReady(context)) {
+            SceneAd.create("interstitial", sceneInfo, listener)
             val show = showInterstitial(context, sceneInfo)
             if (!show) {
                 SceneAd.remove("interstitial")
