@@ -18,9 +18,12 @@ public class LifeTimeHelper {
     public static long mLastTime;
 
     /**
-     * The saved total plus the time since the last onResume; onPause adds that time for good.
+     * The saved total plus the time since the last onResume while resumed; onPause adds that time for good.
      */
     public static long getLifeTime() {
+        if (mLastTime == 0) {
+            return mLifeTime;
+        }
         return mLifeTime + System.currentTimeMillis() - mLastTime;
     }
 
@@ -38,8 +41,9 @@ public class LifeTimeHelper {
      * carries over into the next process.
      */
     public static void onPause() {
-        long hashLifeTime = System.currentTimeMillis() - mLastTime;
+        long hashLifeTime = mLastTime == 0 ? 0 : System.currentTimeMillis() - mLastTime;
         mLifeTime += hashLifeTime;
+        mLastTime = 0;
         Prefs.putLong(LIFE_TIME_KEY, mLifeTime);
 
         IxtafenLog.i("【onPause】lifeTime=" + (mLifeTime / 1000) + "秒");
