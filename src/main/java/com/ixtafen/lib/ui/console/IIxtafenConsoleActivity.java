@@ -602,19 +602,19 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
         String version = ReflectionFieldReader.readStaticField("okhttp3.internal.Version", "userAgent");
         if (version != null) {
             // Strips the prefix, so "okhttp/3.12.1" becomes "3.12.1" before comparing with
-            // "3.12.10" via String.compareTo.
+            // "3.12.10" numerically, part by part.
             version = version.replaceAll("okhttp/", "");
             // ApplicationInfo.minSdkVersion is readable only from API 24 (N). Below that, any
             // version above the threshold is warned about without checking minSdk.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                if (version.compareTo("3.12.10") > 0 && getApplicationInfo().minSdkVersion < 21) {
+                if (compareVersion(version, "3.12.10") > 0 && getApplicationInfo().minSdkVersion < 21) {
                     okhttp.setState(4);
                     okhttp.setMsg("okhttp大于3.12.10，minVersionApi不得小于21");
                 } else {
                     okhttp.setState(1);
                 }
             } else {
-                if (version.compareTo("3.12.10") > 0) {
+                if (compareVersion(version, "3.12.10") > 0) {
                     okhttp.setState(4);
                     okhttp.setMsg("注意，如果minVersionApi小于21，okhttp不能大于3.12.10");
                 } else {
@@ -683,6 +683,20 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
 
         View ivBlack = findViewById(R.id.ivBlack);
         ivBlack.setOnClickListener(new ConsoleClickHandler(this, 2));
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].replaceAll("\\D.*", "") : "";
+            String q = i < y.length ? y[i].replaceAll("\\D.*", "") : "";
+            int c = Integer.compare(p.isEmpty() ? 0 : Integer.parseInt(p), q.isEmpty() ? 0 : Integer.parseInt(q));
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
 }
