@@ -11,7 +11,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Orders by descending weight. Equal weights get a fresh random order on each comparison.
+ * Orders by descending weight. Equal weights compare as equal; the lists are shuffled before they
+ * are sorted, so these come out in random order.
  */
 public class AdApp implements Comparable {
     /**
@@ -81,7 +82,7 @@ public class AdApp implements Comparable {
     public int compareTo(@NonNull Object o) {
         AdApp oa = (AdApp) o;
         if (oa.weight == weight) {
-            return AdConfig.random.nextBoolean() ? 1 : -1;
+            return 0;
         }
         return oa.weight - weight;
     }

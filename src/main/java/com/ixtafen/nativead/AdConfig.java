@@ -195,6 +195,7 @@ public class AdConfig {
             }
         }
         // Sorts by descending weight; equal weights come out in random order.
+        Collections.shuffle(ret.apps, random);
         Collections.sort(ret.apps);
         return ret;
     }

@@ -609,6 +609,7 @@ public class NativeAdManager {
           }
         }
 
+        Collections.shuffle(tmp, AdConfig.random);
         Collections.sort(tmp);
         final List<AdConfig.AdAppEntry> sorted = tmp;
         final AdConfig.AdDisplayConfig displayConfig = config.listConfig;
