@@ -267,7 +267,15 @@ public class NativeAdManager {
       list.addAll(Arrays.asList(files));
       Collections.sort(list, com.applovin.exoplayer2.g.f.e_2.h);
       for (int i = 0; i < list.size() / 2; i++) {
-        list.get(i).delete();
+        File deleted = list.get(i);
+        if (deleted.delete()) {
+          String name = deleted.getName();
+          if (name.endsWith(".png")) {
+            name = name.substring(0, name.length() - 4);
+          }
+          downloadPrefs.edit().remove(name).apply();
+          downloadedKeys.remove(name);
+        }
       }
     }
 
@@ -317,8 +325,9 @@ public class NativeAdManager {
                   stats.clickCounts.clear();
                   String country = Locale.getDefault().getCountry();
                   OutputStream out = null;
+                  HttpURLConnection connection = null;
                   try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(AppUtils.serverUrl("https://stats.example/stats"))
+                    connection = (HttpURLConnection) new URL(AppUtils.serverUrl("https://stats.example/stats"))
                         .openConnection();
                     connection.setRequestMethod("POST");
                     connection.setRequestProperty("Content-Type", "application/json");
@@ -359,6 +368,9 @@ public class NativeAdManager {
                     stats.mergeCounts(stats.clickCounts, clicks);
                   } finally {
                     AppUtils.closeQuietly(out);
+                    if (connection != null) {
+                      connection.disconnect();
+                    }
                     // The flag is reset on success, on a non-200 reply and on an exception alike,
                     // so a failed upload never blocks later ones.
                     stats.uploading.set(false);
@@ -568,11 +580,10 @@ public class NativeAdManager {
       if (testMode) {
         AssetManager assetManager = activity.getAssets();
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-          // Lines are joined without separators. An IOException leaves a partial or empty string,
-          // and the parse failure is caught below.
-          InputStream inputStream = assetManager.open("test.json");
-          BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+        // Lines are joined without separators. An IOException leaves a partial or empty string,
+        // and the parse failure is caught below.
+        try (InputStream inputStream = assetManager.open("test.json");
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
           String str;
           while ((str = bufferedReader.readLine()) != null) {
             stringBuilder.append(str);
