@@ -211,6 +211,7 @@ public class NativeAdWrapAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         imageView.adEntry = entry;
         imageView.clickListener = manager.statsStore;
         imageView.setImageDrawable(null);
+        imageView.clickPending = false;
         holder.itemView.setOnClickListener(new AdClickListener((AdViewHolder) holder, entry, manager, this));
         if (!manager.isImageCached(entry.imageUrl)) {
             // the row is bound again when the image has arrived
