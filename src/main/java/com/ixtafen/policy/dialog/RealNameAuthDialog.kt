@@ -290,7 +290,7 @@ class RealNameAuthDialog private constructor(context: Context) : Dialog(context,
                                 // day-of-month holiday mask is empty, so only the remote holiday list counts
                                 val holiday = if (((1L shl c[Calendar.DAY_OF_MONTH]) and 0L) != 0L) true
                                 else {
-                                    val today = SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(c.time)
+                                    val today = SimpleDateFormat("yyyyMMdd", Locale.getDefault()).apply { timeZone = c.timeZone }.format(c.time)
                                     EwConfigSDK.remoteSource.getStringValue("ewHolidays", "[]").contains(today)
                                 }
                                 if (!holiday) {
