@@ -34,9 +34,10 @@ object IdCardUtils {
         // Characters 6..13 hold the birth date, e.g. "20050317".
         val birthday = idCardNo.substring(6, 14)
         val sdf = SimpleDateFormat("yyyyMMdd", Locale.CHINA)
+        sdf.isLenient = false
         return try {
-            // SimpleDateFormat is lenient by default, so "19990231" parses as 3 March 1999 instead
-            // of throwing.
+            // SimpleDateFormat is lenient by default; with leniency off, "19990231" throws instead
+            // of parsing as 3 March 1999.
             sdf.parse(birthday)?.time ?: return null
         } catch (e: ParseException) {
             null
