@@ -36,8 +36,8 @@ object AppStatusPool : StatusPool(), TriggerCallback {
                     // Local calendar days since install, the install day counting as day 1
                     memoryPool.setInt(
                         "days",
-                        ((now.time + TimeZone.getDefault().rawOffset) / 86400000L).toInt() -
-                            ((installDate.time + TimeZone.getDefault().rawOffset) / 86400000L).toInt() + 1
+                        ((now.time + TimeZone.getDefault().getOffset(now.time)) / 86400000L).toInt() -
+                            ((installDate.time + TimeZone.getDefault().getOffset(installDate.time)) / 86400000L).toInt() + 1
                     )
                 }
             }
