@@ -844,10 +844,12 @@ class IndexActivity : AppActivity() {
                     activity.infoList.removeAt(unlockTipIndex)
                     activity.adapter.notifyItemRemoved(unlockTipIndex)
                     activity.gridLayoutManager.setScrollEnabled2(true)
+                    activity.isReloading = true
                     activity.onLoadData()
                 }
             } else {
                 activity.gridLayoutManager.setScrollEnabled2(true)
+                activity.isReloading = true
                 activity.onLoadData()
             }
         }
