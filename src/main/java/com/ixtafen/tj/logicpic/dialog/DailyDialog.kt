@@ -1,6 +1,7 @@
 package com.ixtafen.tj.logicpic.dialog
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
@@ -32,6 +33,8 @@ class DailyDialog(context: Context) :
      */
     lateinit var viewGroupArray: ArrayList<Array<View>>
 
+    private lateinit var day7TextColors: ColorStateList
+
     private val buySuccessDialog: BuySuccessDialog by lazy {
         BuySuccessDialog(context)
     }
@@ -39,6 +42,7 @@ class DailyDialog(context: Context) :
     override fun onInitView(baseView: View) {
         super.onInitView(baseView)
         FontManager.changeFonts(baseView as ViewGroup, AppConstantUtil.typeface)
+        day7TextColors = findViewById<TextView>(R.id.tvDay7).textColors
         // Only six rows exist, so index 6 (day 7) must never be passed to highlightDay or
         // markDayClaimed.
         viewGroupArray = arrayListOf(
@@ -74,6 +78,7 @@ class DailyDialog(context: Context) :
         }
         findViewById<LinearLayoutCompat>(R.id.llBg7).setBackgroundResource(PixelR.drawable.img_daily_banner)
         findViewById<TextView>(R.id.tvDay7).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tvDay7).setTextColor(day7TextColors)
         findViewById<RoundRectLinearLayout>(R.id.bt7).visibility = View.GONE
         findViewById<TextView>(R.id.tvTip).setTextColor(Color.WHITE)
         findViewById<AppCompatImageView>(R.id.ivTag7).visibility = View.INVISIBLE
