@@ -80,6 +80,7 @@ class IndexStaminaDialog(activity: Activity, private val successDialog: BuySucce
                 )
                 baseHandler?.post {
                     findViewById<TextView>(com.ixtafen.tj.logicpic.R.id.tvTitle).text = tip
+                    findViewById<TextView>(com.ixtafen.tj.logicpic.R.id.tvTitle).visibility = View.VISIBLE
                 }
             }else{
                 baseHandler?.post {
