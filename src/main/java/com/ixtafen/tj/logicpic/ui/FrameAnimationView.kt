@@ -71,8 +71,10 @@ class FrameAnimationView @JvmOverloads constructor(
      */
     fun start(list: List<Int>, playFps:Int = 16, function: () -> Unit = {}) {
         timerTask.frameIndex = 0
-        frameIds.clear()
-        frameIds.addAll(list)
+        synchronized(frameIds) {
+            frameIds.clear()
+            frameIds.addAll(list)
+        }
         timerTask.startTimer(0,1000L/playFps)
         animationListener = FrameEndCallback(function)
     }
@@ -87,9 +89,10 @@ class FrameAnimationView @JvmOverloads constructor(
                     frameIndex = 0
                 }
             }
-            if(frameIndex<frameIds.size){
+            val frameId = synchronized(frameIds) { frameIds.getOrNull(frameIndex) }
+            if(frameId != null){
                 // Decode off the UI thread, then show the frame on the next animation tick
-                val bitmap = BitmapFactory.decodeResource(this@FrameAnimationView.resources, frameIds[frameIndex])
+                val bitmap = BitmapFactory.decodeResource(this@FrameAnimationView.resources, frameId)
                 ViewCompat.postOnAnimation(this@FrameAnimationView) {
                     setImageBitmap(bitmap)
                 }
@@ -112,7 +115,9 @@ class FrameAnimationView @JvmOverloads constructor(
     fun stop(){
         timerTask.stopTimer()
         timerTask.frameIndex = 0
-        frameIds.clear()
+        synchronized(frameIds) {
+            frameIds.clear()
+        }
         animationListener?.onStart()
     }
 
