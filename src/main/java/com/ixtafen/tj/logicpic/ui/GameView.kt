@@ -311,7 +311,7 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 // Example: 800 px wide with gap 8 and 10 columns gives (800 - 88) / 10 = 71.2 px
                 // per cell.
                 cellSize = (topStateWidth - cellGap * (sudokuInfo.sizeCol + 1)) / sudokuInfo.sizeCol
-                leftStateHeight = (cellGap + cellSize) * sudokuInfo.sizeRow - cellGap
+                leftStateHeight = (cellGap + cellSize) * sudokuInfo.sizeRow + cellGap
             } else {
                 leftStateHeight = boardSize * stateBoardPercent
                 cellGap = cellPercent * leftStateHeight
@@ -921,6 +921,7 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             }
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
+                    lastTouchState = -1
                     if (isChooseColumn) {
                         chooseColumn(x, y)
                     } else if (isChooseBomb) {
