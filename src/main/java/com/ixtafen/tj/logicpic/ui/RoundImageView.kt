@@ -93,11 +93,12 @@ class RoundImageView : AdImageView {
 
         if (cornerRadiusX > 0 || cornerRadiusY > 0) {
             rect.set(strokeWidth / 2, strokeWidth / 2, width - strokeWidth / 2, height - strokeWidth / 2)
-            // The clip path is built only on the first draw, from the size and radii at that
-            // moment. Later size or radius changes keep the first path.
+            // The clip path is rebuilt on each draw from the current size and radii.
             if (clipPath == null) {
-                clipPath = Path().apply { addRoundRect(rect, cornerRadiusX, cornerRadiusY, Path.Direction.CW) }
+                clipPath = Path()
             }
+            clipPath!!.reset()
+            clipPath!!.addRoundRect(rect, cornerRadiusX, cornerRadiusY, Path.Direction.CW)
 
             canvas.clipPath(clipPath!!)
         }
@@ -116,6 +117,7 @@ class RoundImageView : AdImageView {
                 canvas.drawFilter = AppConstantUtil.paintFlagsDrawFilter
             }
             drawStroke(canvas)
+            canvas.drawFilter = lastDrawFilter
         } else {
             super.onDraw(canvas)
             drawStroke(canvas)
