@@ -53,12 +53,12 @@ object AdjustUtil {
     }
 
     /**
-     * True only when the stored count equals num. The count is written back unchanged and a stored
-     * null counts as 1. An unseen token gets 1, so num 1 passes on that first call.
+     * True only when the stored count equals num. The count is incremented and written back, and a
+     * stored null counts as 1 before the increment. An unseen token gets 1, so num 1 passes on that first call.
      */
     private fun canTrackOnlyNum(token: String, num: Int): Boolean {
         if (Paper.book("adjust_num").contains(token)) {
-            val nowNum = Paper.book("adjust_num").read<Int>(token) ?: 1
+            val nowNum = (Paper.book("adjust_num").read<Int>(token) ?: 1) + 1
             Paper.book("adjust_num").write(token, nowNum)
             return if (nowNum == num) {
                 true
