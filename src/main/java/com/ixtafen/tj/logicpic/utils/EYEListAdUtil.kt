@@ -89,7 +89,7 @@ class EYEListAdUtil(val onListener: OnListener) {
 
     private fun isAllRead(): Boolean {
         for (info in configList) {
-            if (!showList.contains(info)) {
+            if (!isShow(info)) {
                 if (info.nativeAd.weight > 0) {
                     return false
                 }
@@ -121,6 +121,7 @@ class EYEListAdUtil(val onListener: OnListener) {
      * intervalRandom. Count 0 disables ads; with repeat the index wraps modulo count.
      */
     fun getNativeAd(position: Int): AdInfo? {
+        synchronized(configList) {
         val rule = AdApp.defaultDisplayRule
         val last = getLastAdPosition()
         var firstOffset = rule.offset
@@ -154,6 +155,7 @@ class EYEListAdUtil(val onListener: OnListener) {
             }
         }
         return null
+        }
     }
 
     /**
@@ -162,6 +164,7 @@ class EYEListAdUtil(val onListener: OnListener) {
      * when every pool ad is already shown.
      */
     fun click(context: Context, info: AdInfo): AdInfo? {
+        synchronized(configList) {
         if (isAllRead()) {
             resetWeight()
         }
@@ -183,6 +186,7 @@ class EYEListAdUtil(val onListener: OnListener) {
             }
         }
         return null
+        }
     }
 
     /**
@@ -237,11 +241,13 @@ class EYEListAdUtil(val onListener: OnListener) {
                     emptyList<AdApp>()
                 }
             }
-            for (ad in ads){
-                val adInfo=AdInfo()
-                adInfo.nativeAd=ad
-                adInfo.isShow=false
-                configList.add(adInfo)
+            synchronized(configList) {
+                if (configList.size == 0) for (ad in ads){
+                    val adInfo=AdInfo()
+                    adInfo.nativeAd=ad
+                    adInfo.isShow=false
+                    configList.add(adInfo)
+                }
             }
         }
         if (configList.size==0) startTimer()
