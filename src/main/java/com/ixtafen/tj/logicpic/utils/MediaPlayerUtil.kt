@@ -43,6 +43,8 @@ class MediaPlayerUtil private constructor() {
     private var isNeedToRePlay: Boolean = false
     private var isPlay: Boolean = false
     private var mediaPlayer: MediaPlayer? = null
+    private var loadedResId: Int? = null
+    private var isLoopPlay: Boolean = false
 
     //延迟暂停播放
     private val handler = BaseHandler { msg ->
@@ -57,10 +59,12 @@ class MediaPlayerUtil private constructor() {
 
     private fun init(context: Context, resId: Int, isLoop: Boolean): MediaPlayerUtil {
         // A different resource releases the current player before a new one is created.
-        if (configResource == null || resId != configResource) {
+        if (loadedResId == null || resId != loadedResId) {
             configResource = resId
             destroy()
+            loadedResId = resId
         }
+        isLoopPlay = isLoop
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(context, resId)
             mediaPlayer?.setVolume(0.4f, 0.4f)
@@ -96,8 +100,8 @@ class MediaPlayerUtil private constructor() {
         handler.removeMessages(MESSAGE_WHAT)
         try {
             if (!isPlay || isNeedToRePlay) {
-                // Looping is turned on at every start, regardless of the isLoop passed to init.
-                mediaPlayer?.isLooping = true
+                // Looping is set at every start from the isLoop passed to init.
+                mediaPlayer?.isLooping = isLoopPlay
                 mediaPlayer?.start()
                 isPlay = true
                 isNeedToRePlay = false
