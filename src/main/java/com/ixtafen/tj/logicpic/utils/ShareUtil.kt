@@ -132,6 +132,10 @@ class ShareUtil(private val activity: Activity, private val shareListener: Share
                         REQUEST_EXTERNAL_STORAGE
                     )
                 }
+            } else {
+                shareListener.onCreateRes(tag){ resType, path->
+                    shareByOnClick(resType,tag,path)
+                }
             }
         }
     }
@@ -196,16 +200,19 @@ class ShareUtil(private val activity: Activity, private val shareListener: Share
             TagShareEnum.FACEBOOK -> {
                 if (!shareFile(activity, PCK_FACEBOOK, path, shareListener.onGetShareTip(tag))) {
                     shareListener.onShareFail(tag)
+                    return
                 }
             }
             TagShareEnum.INSTAGRAM -> {
                 if (!shareFile(activity, PCK_INSTAGRAM, path, shareListener.onGetShareTip(tag))) {
                     shareListener.onShareFail(tag)
+                    return
                 }
             }
             TagShareEnum.TWI -> {
                 if (!shareFile(activity, PCK_TWI, path, shareListener.onGetShareTip(tag))) {
                     shareListener.onShareFail(tag)
+                    return
                 }
             }
             // No target package is given, so this always opens the generic chooser and cannot fail
@@ -225,8 +232,8 @@ class ShareUtil(private val activity: Activity, private val shareListener: Share
                 }
             }
         }
-        // Reached for every tag once the file exists, because the branches above do not return
-        // early.
+        // Reached for every tag once the file exists, unless a targeted share above reported
+        // failure.
         shareListener.onShareSuccess(tag)
     }
 
