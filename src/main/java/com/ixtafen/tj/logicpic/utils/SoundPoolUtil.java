@@ -119,7 +119,7 @@ public class SoundPoolUtil implements SoundPool.OnLoadCompleteListener {
     }
 
     public void load(FileDescriptor fd,int length) {
-        soundPool .load(fd,length*69,69,1);
+        soundPool .load(fd,0,length,1);
     }
 
     public void play(){
@@ -149,6 +149,7 @@ public class SoundPoolUtil implements SoundPool.OnLoadCompleteListener {
         try {
             AssetFileDescriptor afd=assetManager.openFd(path);
             int key=soundPool.load(afd,priority);
+            afd.close();
             hasVolume.put(key,volume);
         } catch (IOException e) {
             e.printStackTrace();
