@@ -135,8 +135,8 @@ class RemoteConfigValue internal constructor(
         }
         val v = rawValue
         return try {
-            v.toBoolean()
-        } catch (e: NumberFormatException) {
+            v.lowercase().toBooleanStrict()
+        } catch (e: IllegalArgumentException) {
             throw java.lang.IllegalArgumentException(
                 java.lang.String.format("[Value: %s] cannot be converted to a %s.", v, "boolean"),
                 e
