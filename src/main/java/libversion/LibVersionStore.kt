@@ -15,9 +15,9 @@ object LibVersionStore {
     var saved = false
 
     fun saveVersionCodes(editor: SharedPreferences.Editor) {
-        val arrayIndex = bitIndex/64
-        // Bit position is bitIndex%64 minus one; e.g. bitIndex 65 sets bit 0 of word 1.
-        val shiftLong = bitIndex%64 - 1
+        val arrayIndex = (bitIndex - 1)/64
+        // Bit position is (bitIndex - 1)%64; e.g. bitIndex 65 sets bit 0 of word 1.
+        val shiftLong = (bitIndex - 1)%64
         // Out-of-range words are skipped, but apply() still runs.
         if (arrayIndex < bitmask.size) {
             bitmask[arrayIndex] = bitmask[arrayIndex] or (1L shl shiftLong)
