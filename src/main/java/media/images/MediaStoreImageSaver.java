@@ -104,7 +104,9 @@ public final class MediaStoreImageSaver {
         } catch (Exception ex) {
             Log.w("MediaStoreImages", "Failed to insert image", ex);
             // Don't leave an orphan entry in the MediaStore
-            resolver.delete(insertUri, null, null);
+            if (insertUri != null) {
+                resolver.delete(insertUri, null, null);
+            }
             return null;
         }
     }
