@@ -68,11 +68,13 @@ public class SdkExecutor {
 
         public void execute(Runnable runnable) {
             // The pool is created lazily on first use.
-            if (!started.getAndSet(true)) {
-                // There are no core threads and the queue is a SynchronousQueue. Each task either
-                // reuses an idle worker or starts a new one, and idle workers end after 30
-                // seconds.
-                executor = new ThreadPoolExecutor(0, 2147483647, 30, TimeUnit.SECONDS, new SynchronousQueue<Runnable>(), new SdkThreadFactory());
+            synchronized (ExecutorHolder.class) {
+                if (!started.getAndSet(true)) {
+                    // There are no core threads and the queue is a SynchronousQueue. Each task either
+                    // reuses an idle worker or starts a new one, and idle workers end after 30
+                    // seconds.
+                    executor = new ThreadPoolExecutor(0, 2147483647, 30, TimeUnit.SECONDS, new SynchronousQueue<Runnable>(), new SdkThreadFactory());
+                }
             }
             executor.execute(runnable);
         }
