@@ -15,9 +15,9 @@ object LibraryVersion {
 
     /** marks this version in the stored set of versions seen */
     fun save(editor: SharedPreferences.Editor) {
-        val i = version / 64
+        val i = (version - 1) / 64
         if (i < versionCodes.size) {
-            versionCodes[i] = versionCodes[i] or (1L shl (version % 64 - 1))
+            versionCodes[i] = versionCodes[i] or (1L shl ((version - 1) % 64))
             editor.putLong("lib_version_codes$i", versionCodes[i])
         }
         editor.apply()
