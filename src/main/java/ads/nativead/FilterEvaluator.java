@@ -74,7 +74,7 @@ public class FilterEvaluator {
         fields.put("date", c.getTimeInMillis());
 
         String country = Locale.getDefault().getCountry();
-        fields.put("region", country.toLowerCase());
+        fields.put("region", country.toLowerCase(Locale.ROOT));
 
         // first_time must be present and stored as a long, or this cast throws.
         long firstTime = (long) fields.get("first_time");

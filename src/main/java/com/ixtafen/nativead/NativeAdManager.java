@@ -599,7 +599,7 @@ public class NativeAdManager {
         AdConfig config = AdConfig.parse(this, native_ads, false);
         PackageManager pm = activity.getPackageManager();
 
-        String countryCode = Locale.getDefault().getCountry().toLowerCase();
+        String countryCode = Locale.getDefault().getCountry().toLowerCase(Locale.ROOT);
         List<AdConfig.AdAppEntry> tmp = new ArrayList<>();
         for (int i = 0; i < config.apps.size(); ++i) {
           AdConfig.AdAppEntry app = (AdConfig.AdAppEntry) config.apps.get(i);

@@ -524,7 +524,7 @@ public class RuleConfig {
         Long date = parseDate(dateFormat.format(now));
         variables.put("date", new VariableInfo(date, Type.Date)); // 时间
         // Lowercase country code; empty when the default locale has no country.
-        String region = Locale.getDefault().getCountry().toLowerCase();
+        String region = Locale.getDefault().getCountry().toLowerCase(Locale.ROOT);
         variables.put("region", new VariableInfo(region, Type.String)); // 地区
         long installTime = parseDate(appInfo.installDate);
         // Whole days since local midnight of the install day, truncated. A launch at 00:30 the day
