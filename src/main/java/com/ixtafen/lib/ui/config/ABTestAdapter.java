@@ -64,12 +64,14 @@ public class ABTestAdapter extends BaseListAdapter<ABValueInfo> {
         // recycled row would keep the previous test's parameters.
         viewHolder.parameters.clear();
         // Parameters appear in the iteration order of parameterMap's keys.
-        for (String key : valueInfo.parameterMap.keySet()) {
-            String value = valueInfo.parameterMap.get(key);
-            ABParameterInfo parameterInfo = new ABParameterInfo();
-            parameterInfo.key = key;
-            parameterInfo.value = value;
-            viewHolder.parameters.add(parameterInfo);
+        if (valueInfo.parameterMap != null) {
+            for (String key : valueInfo.parameterMap.keySet()) {
+                String value = valueInfo.parameterMap.get(key);
+                ABParameterInfo parameterInfo = new ABParameterInfo();
+                parameterInfo.key = key;
+                parameterInfo.value = value;
+                viewHolder.parameters.add(parameterInfo);
+            }
         }
         viewHolder.parameterAdapter.notifyDataSetChanged();
     }
