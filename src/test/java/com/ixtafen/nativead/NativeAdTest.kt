@@ -18,7 +18,9 @@ import com.fineboost.sdk.dataacqu.YFDataAgent
 import com.ixtafen.nativead.server.AdServerStandIn
 import com.logic.nono.pixel.R
 import ads.nativead.AdConfigParser
+import ads.nativead.FilterEvaluator
 import config.AnalyticsConfig
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,6 +38,8 @@ import com.ixtafen.tj.logicpic.activity.GameActivity
 import com.ixtafen.tj.logicpic.activity.IndexActivity
 import com.ixtafen.tj.logicpic.utils.AppConfigUtil
 import java.time.Duration
+import java.util.Calendar
+import java.util.TimeZone
 
 /** A sandbox of these tests' own, as GameScreensRunner: the launcher starts the ads SDK, which starts once a process. */
 class NativeAdRunner(testClass: Class<*>) : GameTestRunner(testClass)
@@ -168,6 +172,40 @@ class NativeAdTest {
         val activity = cardConfigArrived()
         val cards = IxtafenAdCard.getConfigInfo(activity)!!.getAds(activity)
         assertEquals(listOf("Sudoku Daily", "Mahjong Garden", "Word Cross"), cards.map { it.title })
+
+        // a $between with equal bounds, and an $and that holds before a key that doesn't
+        IxtafenAdCard.setGlobalVariable("stage", 5)
+        val config = IxtafenAdCard.config!!
+        config.put("filters", JSONObject("""{"equal": {"stage": {"${'$'}between": [5, 5]}},
+            "andThenOther": {"${'$'}and": {"stage": 5}, "channel": "Other"}}"""))
+        val card = config.getJSONObject("parameters").getJSONObject("ad_card")
+        card.put("conditionalValues", JSONArray()
+            .put(JSONObject().put("filters", JSONArray().put("andThenOther")).put("value", JSONArray()))
+            .put(JSONObject().put("filters", JSONArray().put("equal")).put("value", card.getJSONArray("defaultValue"))))
+        val ruled = IxtafenAdCard.getConfigInfo(activity)!!.getAds(activity)
+        assertEquals(listOf("Sudoku Daily", "Mahjong Garden", "Word Cross"), ruled.map { it.title })
+    }
+
+    @Test
+    fun theListsFiltersTakeTodayAndAnEpochBound() {
+        val app = RuntimeEnvironment.getApplication()
+        val zone = TimeZone.getDefault()
+        // a zone where it is now the afternoon
+        val utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT%+03d:00".format((15 - utcHour + 36) % 24 - 12)))
+        try {
+            val midnight = Calendar.getInstance().apply {
+                set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+            }.timeInMillis
+            app.getSharedPreferences(".variables", 0).edit().putLong("first_time", midnight).commit()
+            val filters = """{"today": {"date": {"${'$'}eq": $midnight}}, "since2001": {"version": {"${'$'}gt": "1000000000000"}}}"""
+            for (filter in listOf("today", "since2001")) {
+                assertEquals(filter, FilterEvaluator.resolveUrl(app, """{"filters": $filters, "parameters": {"ad_list_block_url":
+                    {"defaultValue": "all", "conditionalValues": [{"filters": ["$filter"], "value": "$filter"}]}}}"""))
+            }
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

@@ -22,9 +22,13 @@ class ABTestScreenTest {
     @Test
     fun anEditedParameterIsAppliedKeptAndReadBack() {
         IxtafenABTest.abValueMap["level_ab"] = ABValueInfo("level_ab", "").apply { parameterMap["step"] = "3" }
+        // a value kept without its parameters
+        IxtafenABTest.abValueMap["old_ab"] = IxtafenABTest.gson.fromJson("""{"name":"old_ab","position":1}""", ABValueInfo::class.java)
         val screen = Robolectric.buildActivity(IABTestActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val values = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        val old = values.findViewHolderForAdapterPosition(screen.values.indexOfFirst { it.name == "old_ab" }) as ABTestAdapter.ABTestViewHolder
+        assertEquals("无效", old.validView.text.toString())
         val index = screen.values.indexOfFirst { it.name == "level_ab" }
         fun parameterRow() = (values.findViewHolderForAdapterPosition(index) as ABTestAdapter.ABTestViewHolder)
             .recyclerView.findViewHolderForAdapterPosition(0)!!.itemView as TextView

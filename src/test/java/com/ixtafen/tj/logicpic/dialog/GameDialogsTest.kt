@@ -1,6 +1,7 @@
 package com.ixtafen.tj.logicpic.dialog
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.ixtafen.tj.logicpic.R
@@ -33,6 +34,25 @@ class GameDialogsTest {
         dialog.showRewards(true, intArrayOf(1, 30))
         assertEquals(160, GameCoinUtil.get(0))
         assertEquals("+60", dialog.findViewById<TextView>(R.id.tvCoin).text.toString())
+    }
+
+    @Test
+    fun staminaCountdownShowsAgainOnceStaminaIsBelowTheCap() {
+        GameCoinUtil.set(1, 5)
+        val dialog = IndexStaminaDialog(activity, BuySuccessDialog(activity), null)
+        dialog.show()
+        dialog.dismiss()
+        GameCoinUtil.set(1, 3)
+        dialog.show()
+        val title = dialog.findViewById<TextView>(R.id.tvTitle)
+        // the countdown ticks on the timer's thread and posts to the main thread
+        val end = System.currentTimeMillis() + 3000
+        while (title.visibility != View.VISIBLE && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(View.VISIBLE, title.visibility)
+        dialog.dismiss()
     }
 
     @Test

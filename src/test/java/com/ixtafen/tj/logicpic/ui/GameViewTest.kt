@@ -146,12 +146,27 @@ class GameViewTest {
     }
 
     @Test
+    fun tintOnAWideBoardTakesTheWholeLastRow() {
+        val view = show(newBoard("#.#.", ".##."))
+        val c = view.canvasConfig
+        view.tipColumn()
+        view.touch(MotionEvent.ACTION_DOWN, (c.leftStateX + c.boardLeft) / 2, c.rowY(1) + c.cellSize - c.cellGap / 2)
+        idle(700)
+        assertArrayEquals(intArrayOf(GameView.NUM_ERROR_FILL, GameView.NUM_ERROR, GameView.NUM_ERROR, GameView.NUM_ERROR_FILL), view.sudokuInfo.userData[1])
+        assertEquals(listOf("tint"), events)
+    }
+
+    @Test
     fun bombRevealsTheThreeByThreeBlockShiftedInsideTheBoard() {
         val view = show(newBoard("#..#", ".#..", "..#.", "#..#"))
+        view.drag(3 to 3)
+        val filled = view.sudokuInfo.userData[3][3]
         view.tipBomb()
-        view.drag(0 to 0)
+        // the bomb's tap, then a drag out of the block: the drag changes no cell
+        view.drag(0 to 0, 3 to 0)
         for (r in 0 until 4) for (c in 0 until 4) {
             val expected = when {
+                r == 3 && c == 3 -> filled
                 r > 2 || c > 2 -> 0
                 view.sudokuInfo.data[r][c] == 1 -> GameView.NUM_ERROR
                 else -> GameView.NUM_ERROR_FILL
