@@ -27,12 +27,12 @@ class ClickListener(private val activity: GameActivity, private val mode: Int) :
                 activity.pauseDialog.show()
             }
             4, 5 -> paint(gameView, mode == 4)
-            6 -> if (GameCoinUtil.get(2) > 0) gameView.tipRandom() else activity.toolsFindDialog.show()
-            7 -> if (GameCoinUtil.get(3) > 0) {
+            6 -> if (GameCoinUtil.get(GameCoinUtil.COIN_TYPE_TOOLS_FIND) > 0) gameView.tipRandom() else activity.toolsFindDialog.show()
+            7 -> if (GameCoinUtil.get(GameCoinUtil.COIN_TYPE_TOOLS_TINT) > 0) {
                 gameView.tipColumn()
                 if (activity.courseType == 2) activity.showCourse2Tutorial()
             } else activity.toolsTintDialog.show()
-            8 -> if (GameCoinUtil.get(4) > 0) {
+            8 -> if (GameCoinUtil.get(GameCoinUtil.COIN_TYPE_TOOLS_BOMB) > 0) {
                 gameView.tipBomb()
                 if (activity.courseType == 3) activity.showCourse3Tutorial()
             } else activity.toolsBombDialog.show()

@@ -674,7 +674,7 @@ class GameActivity : AppActivity() {
         override fun onRandomTip() {
             // One unit of item 2 is spent, the same counter shown on the find tag. The first use
             // during its tutorial ends that tutorial for good.
-            GameCoinUtil.minus(2, 1)
+            GameCoinUtil.minus(GameCoinUtil.COIN_TYPE_TOOLS_FIND, 1)
             updateToolCounts()
             if (sudokuInfo.isFirstPlay && !sudokuInfo.isComplete) {
                 val tipCourse = AppConfigUtil.IS_TOOLS_COURSE_1.value<Boolean>()
@@ -689,7 +689,7 @@ class GameActivity : AppActivity() {
         override fun onColumnChosen() {
             // Item 3 is the counter shown on the tint tag. The first call advances the tint
             // tutorial and the second ends it.
-            GameCoinUtil.minus(3, 1)
+            GameCoinUtil.minus(GameCoinUtil.COIN_TYPE_TOOLS_TINT, 1)
             updateToolCounts()
             showCourse2Tutorial()
         }
@@ -697,7 +697,7 @@ class GameActivity : AppActivity() {
         override fun onBombChosen() {
             // Item 4 is the counter shown on the bomb tag. The first call advances the bomb
             // tutorial and the second ends it.
-            GameCoinUtil.minus(4, 1)
+            GameCoinUtil.minus(GameCoinUtil.COIN_TYPE_TOOLS_BOMB, 1)
             updateToolCounts()
             showCourse3Tutorial()
         }
@@ -1019,7 +1019,7 @@ class GameActivity : AppActivity() {
     fun updateToolCounts() {
         // A positive count shows the number on the tag. Zero shows the add icon, and the old
         // number text stays under it.
-        val findNum = GameCoinUtil.get(2)
+        val findNum = GameCoinUtil.get(GameCoinUtil.COIN_TYPE_TOOLS_FIND)
         if (courseType != 1) {
             if (findNum > 0) {
                 findViewById<TextView>(R.id.ivToolsFindTag).setBackgroundResource(com.logic.nono.pixel.R.drawable.ic_game_find_9)
@@ -1031,7 +1031,7 @@ class GameActivity : AppActivity() {
         } else {
             findViewById<TextView>(R.id.ivToolsFindTag).visibility = View.INVISIBLE
         }
-        val tintNum = GameCoinUtil.get(3)
+        val tintNum = GameCoinUtil.get(GameCoinUtil.COIN_TYPE_TOOLS_TINT)
         if (courseType != 2) {
             if (tintNum > 0) {
                 findViewById<TextView>(R.id.ivToolsTintTag).setBackgroundResource(com.logic.nono.pixel.R.drawable.ic_game_brush_9)
@@ -1043,7 +1043,7 @@ class GameActivity : AppActivity() {
         } else {
             findViewById<TextView>(R.id.ivToolsTintTag).visibility = View.INVISIBLE
         }
-        val bombNum = GameCoinUtil.get(4)
+        val bombNum = GameCoinUtil.get(GameCoinUtil.COIN_TYPE_TOOLS_BOMB)
         if (courseType != 3) {
             if (bombNum > 0 && courseType != 3) {
                 findViewById<TextView>(R.id.ivToolsBombTag).setBackgroundResource(com.logic.nono.pixel.R.drawable.ic_game_bomb_9)
@@ -1109,7 +1109,7 @@ class GameActivity : AppActivity() {
                 // One unit of item 1 is charged per board. The flag is saved with the board, so
                 // later saves are free.
                 if (!sudokuInfo.isUseStrength) {
-                    GameCoinUtil.minus(1, 1)
+                    GameCoinUtil.minus(GameCoinUtil.COIN_TYPE_STRENGTH, 1)
                     sudokuInfo.isUseStrength = true
                 }
                 sudokuInfo.run {

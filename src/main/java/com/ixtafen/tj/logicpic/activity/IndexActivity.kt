@@ -367,15 +367,15 @@ class IndexActivity : AppActivity() {
     }
 
     private fun refresh() {
-        val coin = GameCoinUtil.get(0)
+        val coin = GameCoinUtil.get(GameCoinUtil.COIN_TYPE_COIN)
         IxtafenLog.i("startUpdateAnim:$isFirstRun,$coin")
         if (!isFirstRun) {
             kotlin.reflect.p_2.Y(tvCoin, coin)
-            kotlin.reflect.p_2.Y(tvStrength, GameCoinUtil.get(1))
+            kotlin.reflect.p_2.Y(tvStrength, GameCoinUtil.get(GameCoinUtil.COIN_TYPE_STRENGTH))
         } else {
             isFirstRun = false
             tvCoin.text = coin.toString()
-            tvStrength.text = GameCoinUtil.get(1).toString()
+            tvStrength.text = GameCoinUtil.get(GameCoinUtil.COIN_TYPE_STRENGTH).toString()
         }
     }
 
@@ -680,7 +680,7 @@ class IndexActivity : AppActivity() {
                 } else {
                     // New levels check GameCoinUtil index 1, the same value refresh() shows in
                     // tvStrength.
-                    if (GameCoinUtil.can(1, 1)) {
+                    if (GameCoinUtil.can(GameCoinUtil.COIN_TYPE_STRENGTH, 1)) {
                         val itemLocation = IntArray(2)
                         holder.itemView.getLocationInWindow(itemLocation)
                         ivInsAnim.translationX = itemLocation[0] + holder.itemView.width * 0.6f

@@ -194,12 +194,12 @@ class ShopActivity : AppActivity() {
         when {
             useAnimation -> {
                 useAnimation = false
-                tvCoin.text = GameCoinUtil.get(0).toString()
-                tvStrength.text = GameCoinUtil.get(1).toString()
+                tvCoin.text = GameCoinUtil.get(GameCoinUtil.COIN_TYPE_COIN).toString()
+                tvStrength.text = GameCoinUtil.get(GameCoinUtil.COIN_TYPE_STRENGTH).toString()
             }
             else -> {
-                tvCoin.Y(GameCoinUtil.get(0))
-                tvStrength.Y(GameCoinUtil.get(1))
+                tvCoin.Y(GameCoinUtil.get(GameCoinUtil.COIN_TYPE_COIN))
+                tvStrength.Y(GameCoinUtil.get(GameCoinUtil.COIN_TYPE_STRENGTH))
             }
         }
     }
@@ -286,8 +286,8 @@ class ShopActivity : AppActivity() {
                     // The coin balance (0) is checked before it is lowered, so this path never
                     // takes it below zero. When coins are short, a prompt offers the coin dialog
                     // or the reward dialog instead.
-                    if(GameCoinUtil.can(0, price)){
-                        GameCoinUtil.minus(0, price)
+                    if(GameCoinUtil.can(GameCoinUtil.COIN_TYPE_COIN, price)){
+                        GameCoinUtil.minus(GameCoinUtil.COIN_TYPE_COIN, price)
                         GameCoinUtil.add(gameType, amount)
                         buySuccessDialog.showSuccess(iconId, stringId)
                     }else{

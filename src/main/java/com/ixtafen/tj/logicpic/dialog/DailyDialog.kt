@@ -181,24 +181,24 @@ class DailyDialog(context: Context) :
                     when (value % 7) {
                         0 -> {
                             markDayClaimed(0)
-                            GameCoinUtil.add(0, 100)
+                            GameCoinUtil.add(GameCoinUtil.COIN_TYPE_COIN, 100)
                             buySuccessDialog.showCoinPrice(PixelR.drawable.img_shopping_coin, 100)
                             AdjustUtil.trackEvent(AdjustUtil.Token.DAY_REWARD_1)
                         }
                         1 -> {
                             markDayClaimed(1)
-                            GameCoinUtil.add(0, 160)
+                            GameCoinUtil.add(GameCoinUtil.COIN_TYPE_COIN, 160)
                             buySuccessDialog.showCoinPrice(PixelR.drawable.img_shopping_coin, 160)
                         }
                         2 -> {
                             markDayClaimed(2)
-                            GameCoinUtil.add(0, 300)
+                            GameCoinUtil.add(GameCoinUtil.COIN_TYPE_COIN, 300)
                             buySuccessDialog.showCoinPrice(PixelR.drawable.img_shopping_coinm, 300)
                             AdjustUtil.trackEvent(AdjustUtil.Token.DAY_REWARD_3)
                         }
                         3 -> {
                             markDayClaimed(3)
-                            GameCoinUtil.add(2, 2)
+                            GameCoinUtil.add(GameCoinUtil.COIN_TYPE_TOOLS_FIND, 2)
                             buySuccessDialog.showTitleRes(
                                 PixelR.drawable.img_shopping_amagnifier,
                                 PixelR.string.shop_tools_find_n, 2
@@ -206,7 +206,7 @@ class DailyDialog(context: Context) :
                         }
                         4 -> {
                             markDayClaimed(4)
-                            GameCoinUtil.add(3, 2)
+                            GameCoinUtil.add(GameCoinUtil.COIN_TYPE_TOOLS_TINT, 2)
                             buySuccessDialog.showTitleRes(
                                 PixelR.drawable.img_shopping_abrush,
                                 PixelR.string.shop_tools_tint_n, 2
@@ -215,7 +215,7 @@ class DailyDialog(context: Context) :
                         }
                         5 -> {
                             markDayClaimed(5)
-                            GameCoinUtil.add(4, 2)
+                            GameCoinUtil.add(GameCoinUtil.COIN_TYPE_TOOLS_BOMB, 2)
                             buySuccessDialog.showTitleRes(
                                 PixelR.drawable.img_shopping_abomb,
                                 PixelR.string.shop_tools_bomb_n, 2
@@ -230,10 +230,10 @@ class DailyDialog(context: Context) :
                             findViewById<TextView>(R.id.tvDay7).setTextColor(Color.parseColor("#FF8E00"))
                             findViewById<TextView>(R.id.tvTip).setTextColor(Color.parseColor("#FF8E00"))
                             findViewById<AppCompatImageView>(R.id.ivTag7).visibility = View.VISIBLE
-                            GameCoinUtil.add(0, 300)
-                            GameCoinUtil.add(2, 3)
-                            GameCoinUtil.add(3, 3)
-                            GameCoinUtil.add(4, 3)
+                            GameCoinUtil.add(GameCoinUtil.COIN_TYPE_COIN, 300)
+                            GameCoinUtil.add(GameCoinUtil.COIN_TYPE_TOOLS_FIND, 3)
+                            GameCoinUtil.add(GameCoinUtil.COIN_TYPE_TOOLS_TINT, 3)
+                            GameCoinUtil.add(GameCoinUtil.COIN_TYPE_TOOLS_BOMB, 3)
                             buySuccessDialog.showWithTextSize(PixelR.drawable.img_shopping_daily, PixelR.string.daily_7_day_tip, 16f)
                             AdjustUtil.trackEvent(AdjustUtil.Token.DAY_REWARD_7)
                         }

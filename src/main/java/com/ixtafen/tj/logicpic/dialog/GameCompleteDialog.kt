@@ -19,7 +19,7 @@ class GameCompleteDialog(
      */
     fun showRewards(doubleFlag: Boolean, rewardArray: IntArray) {
         if (rewardArray[0] > 0) {
-            GameCoinUtil.add(1, rewardArray[0])
+            GameCoinUtil.add(GameCoinUtil.COIN_TYPE_STRENGTH, rewardArray[0])
             if (doubleFlag) {
                 findViewById<TextView>(id.tvStrengths).text = "+" + rewardArray[0] * 2
             } else {
@@ -30,7 +30,7 @@ class GameCompleteDialog(
             findViewById<TextView>(id.tvStrengths).visibility = View.GONE
         }
         if (rewardArray[1] > 0) {
-            GameCoinUtil.add(0, rewardArray[1])
+            GameCoinUtil.add(GameCoinUtil.COIN_TYPE_COIN, rewardArray[1])
             if (doubleFlag) {
                 findViewById<TextView>(id.tvCoin).text = "+" + rewardArray[1] * 2
             } else {

@@ -45,7 +45,7 @@ class IndexCoinDialog(val activity: Activity,val successDialog: BuySuccessDialog
                 // When no video can be shown, noVideoDialog is shown instead.
                 val result = IxtafenAd.showVideo(activity, SceneInfo()) { _, isComplete ->
                     if (isComplete) {
-                        GameCoinUtil.add(0, 100)
+                        GameCoinUtil.add(GameCoinUtil.COIN_TYPE_COIN, 100)
                         successDialog.showCoinPrice(R.drawable.img_shopping_coin, 100)
                         AdjustUtil.trackEvent(AdjustUtil.Token.VIDEO_COIN)
                     }

@@ -47,15 +47,15 @@ class IndexStaminaDialog(activity: Activity, private val successDialog: BuySucce
         // 根据时间差计算需要增加的体力数量
         if (elapsedTime >= staminaRecoverIntervalMs) {
             val loseMax = elapsedTime / staminaRecoverIntervalMs
-            val currentStamina = GameCoinUtil.get(1)
+            val currentStamina = GameCoinUtil.get(GameCoinUtil.COIN_TYPE_STRENGTH)
             if (currentStamina < 5) {
                 val nextValue = currentStamina + loseMax
                 // The total is capped at 5: with 4 stamina and 3 intervals owed, it is set to 5
                 // rather than 7.
                 if (nextValue > 5) {
-                    GameCoinUtil.set(1, 5)
+                    GameCoinUtil.set(GameCoinUtil.COIN_TYPE_STRENGTH, 5)
                 } else {
-                    GameCoinUtil.add(1, loseMax.toInt())
+                    GameCoinUtil.add(GameCoinUtil.COIN_TYPE_STRENGTH, loseMax.toInt())
                 }
                 baseHandler.post {
                 }
@@ -74,7 +74,7 @@ class IndexStaminaDialog(activity: Activity, private val successDialog: BuySucce
             // 300,000) / 1000 = 300, shown as "05:00".
             val last = (staminaRecoverIntervalMs - getRemainingTime())/1000
             val time = String.format(Locale.getDefault(), "%02d:%02d", last/60, last%60)
-            if (GameCoinUtil.get(1)<5) {
+            if (GameCoinUtil.get(GameCoinUtil.COIN_TYPE_STRENGTH)<5) {
                 val tip = Tools.getResString(R.string.dialog_index_stamina_time).format(
                     time
                 )
@@ -96,7 +96,7 @@ class IndexStaminaDialog(activity: Activity, private val successDialog: BuySucce
 
     override fun show() {
         super.show()
-        if (GameCoinUtil.get(1)>=5) {
+        if (GameCoinUtil.get(GameCoinUtil.COIN_TYPE_STRENGTH)>=5) {
             findViewById<TextView>(com.ixtafen.tj.logicpic.R.id.tvTitle).visibility = View.GONE
         }
         // The timer ticks at once and then every 1000 ms until dismiss() stops it.
@@ -128,7 +128,7 @@ class IndexStaminaDialog(activity: Activity, private val successDialog: BuySucce
                     SceneInfo()
                 ) { _, isComplete ->
                     if (isComplete) {
-                        GameCoinUtil.add(1, 1)
+                        GameCoinUtil.add(GameCoinUtil.COIN_TYPE_STRENGTH, 1)
                         successDialog.showSuccess(
                             R.drawable.item_stamina_mark,
                             R.string.dialog_index_stamina_tip

@@ -43,7 +43,7 @@ class ToolsBombDialog(context: Context) : BaseGameDialog(context, R.layout.dialo
                 coinListener?.onNeedCoin()
             }
         })
-        findViewById<TextView>(com.ixtafen.tj.logicpic.R.id.tvCoin).text = GameCoinUtil.get(0).toString()
+        findViewById<TextView>(com.ixtafen.tj.logicpic.R.id.tvCoin).text = GameCoinUtil.get(GameCoinUtil.COIN_TYPE_COIN).toString()
         findViewById<TextView>(com.ixtafen.tj.logicpic.R.id.tvCoin).setOnClickListener {
             getTipCoinDialog().show()
         }
@@ -78,9 +78,9 @@ class ToolsBombDialog(context: Context) : BaseGameDialog(context, R.layout.dialo
             R.id.llBuy1 -> {
                 // Costs 2400 coins of counter 0 for 8 of counter 4. Coins are checked before
                 // minus(), so a short balance changes nothing.
-                if (GameCoinUtil.can(0, 2400)) {
-                    GameCoinUtil.minus(0, 2400)
-                    GameCoinUtil.add(4, 8)
+                if (GameCoinUtil.can(GameCoinUtil.COIN_TYPE_COIN, 2400)) {
+                    GameCoinUtil.minus(GameCoinUtil.COIN_TYPE_COIN, 2400)
+                    GameCoinUtil.add(GameCoinUtil.COIN_TYPE_TOOLS_BOMB, 8)
                     getBuySuccessDialog().showSuccess(
                         R.drawable.img_shopping_bomb,
                         R.string.shop_tools_price_6
@@ -94,9 +94,9 @@ class ToolsBombDialog(context: Context) : BaseGameDialog(context, R.layout.dialo
             }
             R.id.llBuy3 -> {
                 // Costs 350 coins for a single item of counter 4.
-                if (GameCoinUtil.can(0, 350)) {
-                    GameCoinUtil.minus(0, 350)
-                    GameCoinUtil.add(4, 1)
+                if (GameCoinUtil.can(GameCoinUtil.COIN_TYPE_COIN, 350)) {
+                    GameCoinUtil.minus(GameCoinUtil.COIN_TYPE_COIN, 350)
+                    GameCoinUtil.add(GameCoinUtil.COIN_TYPE_TOOLS_BOMB, 1)
                     getBuySuccessDialog().showSuccess(
                         R.drawable.img_shopping_abomb,
                         R.string.shop_tools_price_3
@@ -118,7 +118,7 @@ class ToolsBombDialog(context: Context) : BaseGameDialog(context, R.layout.dialo
                         SceneInfo()
                     ) { _, isComplete ->
                         if (isComplete) {
-                            GameCoinUtil.add(4, 1)
+                            GameCoinUtil.add(GameCoinUtil.COIN_TYPE_TOOLS_BOMB, 1)
                             listener?.onResult()
                             AdjustUtil.trackEvent(AdjustUtil.Token.VIDEO_BOMB)
                         }

@@ -43,7 +43,7 @@ class ToolsFindDialog(activity: Activity) : BaseGameDialog(activity, R.layout.di
                 coinListener?.onNeedCoin()
             }
         })
-        findViewById<TextView>(com.ixtafen.tj.logicpic.R.id.tvCoin).text = GameCoinUtil.get(0).toString()
+        findViewById<TextView>(com.ixtafen.tj.logicpic.R.id.tvCoin).text = GameCoinUtil.get(GameCoinUtil.COIN_TYPE_COIN).toString()
         findViewById<TextView>(com.ixtafen.tj.logicpic.R.id.tvCoin).setOnClickListener {
             getTipCoinDialog().show()
         }
@@ -78,9 +78,9 @@ class ToolsFindDialog(activity: Activity) : BaseGameDialog(activity, R.layout.di
             R.id.llBuy1 -> {
                 // Costs 1200 coins of counter 0 for 8 of counter 2. Coins are checked before
                 // minus(), so a short balance changes nothing.
-                if (GameCoinUtil.can(0, 1200)) {
-                    GameCoinUtil.minus(0, 1200)
-                    GameCoinUtil.add(2, 8)
+                if (GameCoinUtil.can(GameCoinUtil.COIN_TYPE_COIN, 1200)) {
+                    GameCoinUtil.minus(GameCoinUtil.COIN_TYPE_COIN, 1200)
+                    GameCoinUtil.add(GameCoinUtil.COIN_TYPE_TOOLS_FIND, 8)
                     getBuySuccessDialog().showSuccess(
                         R.drawable.img_shopping_magnifier,
                         R.string.shop_tools_price_4
@@ -94,9 +94,9 @@ class ToolsFindDialog(activity: Activity) : BaseGameDialog(activity, R.layout.di
             }
             R.id.llBuy3 -> {
                 // Costs 200 coins for a single item of counter 2.
-                if (GameCoinUtil.can(0, 200)) {
-                    GameCoinUtil.minus(0, 200)
-                    GameCoinUtil.add(2, 1)
+                if (GameCoinUtil.can(GameCoinUtil.COIN_TYPE_COIN, 200)) {
+                    GameCoinUtil.minus(GameCoinUtil.COIN_TYPE_COIN, 200)
+                    GameCoinUtil.add(GameCoinUtil.COIN_TYPE_TOOLS_FIND, 1)
                     getBuySuccessDialog().showSuccess(
                         R.drawable.img_shopping_amagnifier,
                         R.string.shop_tools_price_1
@@ -118,7 +118,7 @@ class ToolsFindDialog(activity: Activity) : BaseGameDialog(activity, R.layout.di
                         SceneInfo()
                     ) { _, isComplete ->
                         if (isComplete) {
-                            GameCoinUtil.add(2, 1)
+                            GameCoinUtil.add(GameCoinUtil.COIN_TYPE_TOOLS_FIND, 1)
                             listener?.onResult()
                             AdjustUtil.trackEvent(AdjustUtil.Token.VIDEO_FIND)
                         }

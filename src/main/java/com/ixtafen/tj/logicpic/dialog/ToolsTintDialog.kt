@@ -46,7 +46,7 @@ class ToolsTintDialog(context: Context) : BaseGameDialog(context, R.layout.dialo
                 coinListener?.onNeedCoin()
             }
         })
-        findViewById<TextView>(com.ixtafen.tj.logicpic.R.id.tvCoin).text = GameCoinUtil.get(0).toString()
+        findViewById<TextView>(com.ixtafen.tj.logicpic.R.id.tvCoin).text = GameCoinUtil.get(GameCoinUtil.COIN_TYPE_COIN).toString()
         findViewById<TextView>(com.ixtafen.tj.logicpic.R.id.tvCoin).setOnClickListener {
             getTipCoinDialog().show()
         }
@@ -81,9 +81,9 @@ class ToolsTintDialog(context: Context) : BaseGameDialog(context, R.layout.dialo
             R.id.llBuy1 -> {
                 // Costs 2000 coins of counter 0 for 8 of counter 3. Coins are checked before
                 // minus(), so a short balance changes nothing.
-                if (GameCoinUtil.can(0, 2000)) {
-                    GameCoinUtil.minus(0, 2000)
-                    GameCoinUtil.add(3, 8)
+                if (GameCoinUtil.can(GameCoinUtil.COIN_TYPE_COIN, 2000)) {
+                    GameCoinUtil.minus(GameCoinUtil.COIN_TYPE_COIN, 2000)
+                    GameCoinUtil.add(GameCoinUtil.COIN_TYPE_TOOLS_TINT, 8)
                     getBuySuccessDialog().showSuccess(
                         R.drawable.img_shopping_brush,
                         R.string.shop_tools_price_5
@@ -97,9 +97,9 @@ class ToolsTintDialog(context: Context) : BaseGameDialog(context, R.layout.dialo
             }
             R.id.llBuy3 -> {
                 // Costs 300 coins for a single item of counter 3.
-                if (GameCoinUtil.can(0, 300)) {
-                    GameCoinUtil.minus(0, 300)
-                    GameCoinUtil.add(3, 1)
+                if (GameCoinUtil.can(GameCoinUtil.COIN_TYPE_COIN, 300)) {
+                    GameCoinUtil.minus(GameCoinUtil.COIN_TYPE_COIN, 300)
+                    GameCoinUtil.add(GameCoinUtil.COIN_TYPE_TOOLS_TINT, 1)
                     getBuySuccessDialog().showSuccess(
                         R.drawable.img_shopping_abrush,
                         R.string.shop_tools_price_2
@@ -122,7 +122,7 @@ class ToolsTintDialog(context: Context) : BaseGameDialog(context, R.layout.dialo
                         SceneInfo()
                     ) { _, isComplete ->
                         if (isComplete) {
-                            GameCoinUtil.add(3, 1)
+                            GameCoinUtil.add(GameCoinUtil.COIN_TYPE_TOOLS_TINT, 1)
                             listener?.onResult()
                             AdjustUtil.trackEvent(AdjustUtil.Token.VIDEO_TINT)
                         }

@@ -1542,7 +1542,7 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     fun rootFinish() {
-        if (GameCoinUtil.can(1, 1)) {
+        if (GameCoinUtil.can(GameCoinUtil.COIN_TYPE_STRENGTH, 1)) {
             for (i in sudokuInfo.data.indices) {
                 val row = sudokuInfo.data[i]
                 for (j in row.indices) {
