@@ -218,7 +218,7 @@ class IndexActivity : AppActivity() {
                         // each locked page gets one tip ahead of its levels.
                         if (i%pageSize==0) {
                             val info = IndexInfo()
-                            info.setType(2)
+                            info.setType(IndexInfo.TYPE_TITLE)
                             // A tip spans both columns, so it fills a whole row.
                             info.spanSize = 2
                             // This is the number of further finishes that unlock this page. For
@@ -236,9 +236,9 @@ class IndexActivity : AppActivity() {
                         // Types 0 and 1 alternate per level, which pairs the levels into rows of
                         // the 2-span grid.
                         if (offsetRow%2==0) {
-                            info.setType(0)
+                            info.setType(IndexInfo.TYPE_ITEM_LEFT)
                         } else {
-                            info.setType(1)
+                            info.setType(IndexInfo.TYPE_ITEM_RIGHT)
                         }
                         infoList.add(info)
                         offsetRow++
@@ -247,9 +247,9 @@ class IndexActivity : AppActivity() {
                         info.isLock = false
                         info.position = i+1
                         if (offsetRow%2==0) {
-                            info.setType(0)
+                            info.setType(IndexInfo.TYPE_ITEM_LEFT)
                         } else {
-                            info.setType(1)
+                            info.setType(IndexInfo.TYPE_ITEM_RIGHT)
                         }
                         infoList.add(info)
                         offsetRow++
@@ -320,7 +320,7 @@ class IndexActivity : AppActivity() {
                     } else {
                         var page = currentPage
                         infoList.forEachIndexed { index, indexInfo ->
-                            if (indexInfo.getType()==2) {
+                            if (indexInfo.getType()==IndexInfo.TYPE_TITLE) {
                                 // Tips appear in page order, so the k-th tip belongs to page
                                 // currentPage + k. With currentPage 0 and 10 finished, the tips
                                 // read 14 - 10 = 4 and 28 - 10 = 18, which matches the formula
@@ -600,13 +600,13 @@ class IndexActivity : AppActivity() {
                     position -= nativeAdAdapter.adCountFor(nativeAdAdapter.displayRule, position)
                 }
                 when (info.getType()) {
-                    0,1 -> {
+                    IndexInfo.TYPE_ITEM_LEFT, IndexInfo.TYPE_ITEM_RIGHT -> {
                         if (!info.isAd) {
                             if (info.isLock) {
                                 // look upwards for the unlock tip that belongs to this locked level
                                 for (index in position downTo 18) {
                                     val tipInfo = infoList[index]
-                                    if (tipInfo.getType()==2) {
+                                    if (tipInfo.getType()==IndexInfo.TYPE_TITLE) {
                                         lockBookDialog.setTitle(String.format(Locale.getDefault(),Tools.getResString(com.logic.nono.pixel.R.string.index_unlock_level_tip),tipInfo.unlockNum))
                                         break
                                     }
@@ -772,7 +772,7 @@ class IndexActivity : AppActivity() {
             // The parity of this expression decides whether the last two adapter positions (odd)
             // or only those past count - 1 (even) get the extra bottom space. That space keeps the
             // final row clear of the bottom layout.
-            if ((baseSize-count+ if (infoList[infoList.size-1].getType()==1) 1 else 0)%2==1) {
+            if ((baseSize-count+ if (infoList[infoList.size-1].getType()==IndexInfo.TYPE_ITEM_RIGHT) 1 else 0)%2==1) {
                 //如果在底部
                 if (position>count-2) {
                     IxtafenLog.i("changeBottom1:position=$position")
@@ -863,7 +863,7 @@ class IndexActivity : AppActivity() {
     private fun findUnlockTipIndex(): Int {
         var index = 0
         infoList.forEach {
-            if (it.getType()==2) return index
+            if (it.getType()==IndexInfo.TYPE_TITLE) return index
             index++
         }
         return -1

@@ -1,5 +1,7 @@
 package com.ixtafen.tj.logicpic.activity
 
+import com.ixtafen.tj.logicpic.model.list.IndexInfo
+
 class IndexRefreshRunnable(val activity: IndexActivity, val position: Int, val mode: Int) : Runnable {
     override fun run() {
         when(mode) {
@@ -14,7 +16,7 @@ class IndexRefreshRunnable(val activity: IndexActivity, val position: Int, val m
                 while (i < end) {
                     if (i < indexActivity.infoList.size) {
                         val indexInfo = indexActivity.infoList[i]
-                        if (indexInfo.type != 2 && !indexInfo.isAd) {
+                        if (indexInfo.type != IndexInfo.TYPE_TITLE && !indexInfo.isAd) {
                             indexInfo.isLock = false
                             i++
                         } else {

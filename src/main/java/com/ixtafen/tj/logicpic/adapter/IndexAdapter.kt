@@ -45,9 +45,9 @@ class IndexAdapter(list: List<*>) : BaseRecyclerAdapter(list) {
      */
     override fun onGetLayout(viewType: Int): Int {
         return when (viewType) {
-            2 -> R.layout.index_activity_item_title_layout
-            1 -> R.layout.index_activity_item_left_layout
-            0 -> R.layout.index_activity_item_left_layout
+            IndexInfo.TYPE_TITLE -> R.layout.index_activity_item_title_layout
+            IndexInfo.TYPE_ITEM_RIGHT -> R.layout.index_activity_item_left_layout
+            IndexInfo.TYPE_ITEM_LEFT -> R.layout.index_activity_item_left_layout
             else -> R.layout.index_activity_item_left_layout
         }
     }
@@ -61,7 +61,7 @@ class IndexAdapter(list: List<*>) : BaseRecyclerAdapter(list) {
         val holder = holder1 as Holder
         val levelInfo = item as IndexInfo
         when (levelInfo.type) {
-            2 -> {
+            IndexInfo.TYPE_TITLE -> {
                 // Clears any horizontal offset a reused view may still carry.
                 holder.itemView.translationX = 0f
                 holder.titleText?.apply {
