@@ -1474,9 +1474,9 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         // An empty cell is never counted correct. Filled cells need 1 or 2, and empty ones need a
         // mark of -1 or -2.
         return if (data == 1) {
-            userData == 1 || userData == 2
+            userData == NUM_TINT || userData == NUM_ERROR
         } else {
-            userData == -1 || userData == -2
+            userData == NUM_TINT_FILL || userData == NUM_ERROR_FILL
         }
     }
 
@@ -1524,7 +1524,7 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         for (i in sudokuInfo.userData.indices) {
             val row = sudokuInfo.userData[i]
             for (j in row.indices) {
-                sudokuInfo.userData[i][j] = 0
+                sudokuInfo.userData[i][j] = NUM_BASE
             }
         }
         sudokuInfo.isComplete = false
