@@ -88,7 +88,7 @@ class GameActivity : AppActivity() {
     val buySuccessDialog: BuySuccessDialog by lazy { BuySuccessDialog(this) }
     val coinDialog: IndexCoinDialog by lazy { IndexCoinDialog(activity, buySuccessDialog, PurchaseCallback()) }
     val soundPool: SoundPoolUtil = SoundPoolUtil(this)
-    val paperUtil: PaperUtil = PaperUtil("game_config")
+    val paperUtil: PaperUtil = PaperUtil(PaperUtil.BOOK_GAME_CONFIG)
     val pauseDialog: PauseDialog by lazy { PauseDialog(this) }
     val completeDialog: GameCompleteDialog by lazy { GameCompleteDialog(this, soundPool) }
 

@@ -99,9 +99,9 @@ class IndexActivity : AppActivity() {
         NativeAdWrapAdapter(adapter,this,R.layout.index_activity_item_ad_layout,null).apply { attached = true }
     }
     private val location = IntArray(2)
-    private val gameConfigPaper = PaperUtil("game_config")
-    private val bookTipPaper = PaperUtil("book_tip")
-    private val indexPositionPaper = PaperUtil("index_position")
+    private val gameConfigPaper = PaperUtil(PaperUtil.BOOK_GAME_CONFIG)
+    private val bookTipPaper = PaperUtil(PaperUtil.BOOK_BOOK_TIP)
+    private val indexPositionPaper = PaperUtil(PaperUtil.BOOK_INDEX_POSITION)
     private val buySuccessDialog by lazy { BuySuccessDialog(this) }
     val coinDialog by lazy { IndexCoinDialog(this,buySuccessDialog,BillingCallback()) }
     val staminaDialog by lazy { IndexStaminaDialog(this,buySuccessDialog,BillingCallback()) }
@@ -115,9 +115,9 @@ class IndexActivity : AppActivity() {
 
     override fun onInitValues(bundle: Bundle?) {
         val intentFilter = IntentFilter()
-        intentFilter.addAction("tjbaobao_update_action")
-        intentFilter.addAction("tjbaobao_update_all_action")
-        intentFilter.addAction("tjbaobao_update_subs")
+        intentFilter.addAction(AppConstantUtil.Broadcast_UPDATE_ACTION)
+        intentFilter.addAction(AppConstantUtil.Broadcast_UPDATE_ALL_ACTION)
+        intentFilter.addAction(AppConstantUtil.Broadcast_UPDATE_SUBS)
         registerReceiver(updateReceiver,intentFilter)
 
         val theme = intent.getStringExtra("theme")?:ListThemeEnum.BLUE.theme
@@ -748,8 +748,8 @@ class IndexActivity : AppActivity() {
     inner class UpdateReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
             if (null == intent) return
-            if (intent.action == "tjbaobao_update_action") {
-            } else if (intent.action == "tjbaobao_update_subs") {
+            if (intent.action == AppConstantUtil.Broadcast_UPDATE_ACTION) {
+            } else if (intent.action == AppConstantUtil.Broadcast_UPDATE_SUBS) {
                 // Only the subscription broadcast rebinds the list.
                 adapter.notifyDataSetChanged()
             }

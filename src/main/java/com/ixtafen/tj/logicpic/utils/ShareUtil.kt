@@ -142,7 +142,7 @@ class ShareUtil(private val activity: Activity, private val shareListener: Share
     private var nowClickTag:TagShareEnum? = null
 
     private val PERMISSIONS_STORAGE = arrayOf(
-        "android.permission.WRITE_EXTERNAL_STORAGE"
+        Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
     /**
      * Must match the code checked in onRequestPermissionsResult, or granting never resumes the
@@ -304,7 +304,7 @@ class ShareUtil(private val activity: Activity, private val shareListener: Share
         if (requestCode == REQUEST_EXTERNAL_STORAGE) {
             // Counts as granted only when the first requested permission is the write permission
             // and its result is granted.
-            if ((permissions.isNotEmpty() && permissions[0] == "android.permission.WRITE_EXTERNAL_STORAGE")
+            if ((permissions.isNotEmpty() && permissions[0] == Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 shareListener.onPermissionsSuccess()
                 // Resumes the share for the tag saved at click time.
