@@ -283,7 +283,7 @@ class IndexActivity : AppActivity() {
         // over 480 ms with scrolling locked, and the paster rotates back to 2 degrees.
         if (isAnimating) {
             Tools.printLog("setScrollEnabled(false) 1")
-            gridLayoutManager.setScrollEnabled2(false)
+            gridLayoutManager.setScrollEnabled(false)
             conTempCard.animate().setDuration(480).
             translationX(location[0].toFloat()).
             translationY(location[1].toFloat()).
@@ -315,7 +315,7 @@ class IndexActivity : AppActivity() {
                             handler.postDelayed(IndexRefreshRunnable(this@IndexActivity, unlockTipIndex, 0),
                                 580)
                         } else {
-                            gridLayoutManager.setScrollEnabled2(true)
+                            gridLayoutManager.setScrollEnabled(true)
                         }
                     } else {
                         var page = currentPage
@@ -329,7 +329,7 @@ class IndexActivity : AppActivity() {
                                 adapter.notifyItemChanged(index)
                             }
                         }
-                        gridLayoutManager.setScrollEnabled2(true)
+                        gridLayoutManager.setScrollEnabled(true)
                     }
 
                     // The flag is stored under the BLUE key whatever the current theme is, so this
@@ -350,7 +350,7 @@ class IndexActivity : AppActivity() {
 
             conTempCard.pasterLayout.apply {
                 val layout = this
-                val startDegrees = deqrees
+                val startDegrees = degrees
                 ValueAnimator.ofFloat(startDegrees,2f).apply {
                     duration = 380
                     interpolator = DecelerateInterpolator()
@@ -564,11 +564,11 @@ class IndexActivity : AppActivity() {
 
     /**
      * Returning false from canScrollVertically stops drag and fling scrolling while cards animate.
-     * Every path that disables it must call setScrollEnabled2(true) afterwards.
+     * Every path that disables it must call setScrollEnabled(true) afterwards.
      */
     inner class ScrollGridLayoutManager(context: Context?, spanCount: Int) : GridLayoutManager(context, spanCount) {
         private var isScrollEnabled = true
-        fun setScrollEnabled2(flag: Boolean) {
+        fun setScrollEnabled(flag: Boolean) {
             isScrollEnabled = flag
             Tools.printLog("isScroll=$flag")
         }
@@ -732,7 +732,7 @@ class IndexActivity : AppActivity() {
 
             conTempCard.pasterLayout.apply {
                 val layout = this
-                val startDegrees = deqrees
+                val startDegrees = degrees
                 ValueAnimator.ofFloat(startDegrees,0f).apply {
                     duration = 380
                     interpolator = DecelerateInterpolator()
@@ -837,18 +837,18 @@ class IndexActivity : AppActivity() {
                             // the saved position.
                             activity.isReloading = true
                             activity.onLoadData()
-                            activity.gridLayoutManager.setScrollEnabled2(true)
+                            activity.gridLayoutManager.setScrollEnabled(true)
                         },580)
                     }
                 } else {
                     activity.infoList.removeAt(unlockTipIndex)
                     activity.adapter.notifyItemRemoved(unlockTipIndex)
-                    activity.gridLayoutManager.setScrollEnabled2(true)
+                    activity.gridLayoutManager.setScrollEnabled(true)
                     activity.isReloading = true
                     activity.onLoadData()
                 }
             } else {
-                activity.gridLayoutManager.setScrollEnabled2(true)
+                activity.gridLayoutManager.setScrollEnabled(true)
                 activity.isReloading = true
                 activity.onLoadData()
             }

@@ -8,7 +8,7 @@ class IndexRefreshRunnable(val activity: IndexActivity, val position: Int, val m
             0 -> {
                 val indexActivity = activity
                 var position = position
-                indexActivity.gridLayoutManager.setScrollEnabled2(false)
+                indexActivity.gridLayoutManager.setScrollEnabled(false)
                 // Unlock the page of levels following the given position, then animate it
                 position++
                 var i = position

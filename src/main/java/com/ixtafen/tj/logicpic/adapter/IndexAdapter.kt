@@ -86,7 +86,7 @@ class IndexAdapter(list: List<*>) : BaseRecyclerAdapter(list) {
                         alpha = placeholderAlpha
                     }
                 }
-                holder.pasterLayout?.deqrees = 2f
+                holder.pasterLayout?.degrees = 2f
                 // level
                 if (levelInfo.isFinish && !levelInfo.isAd) {
                     holder.completeLayout?.visibility = View.VISIBLE

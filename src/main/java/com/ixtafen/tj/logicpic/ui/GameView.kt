@@ -172,7 +172,7 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     private val paintRect = Paint()
     private val paintStateText = Paint()
     private val paintAnim = Paint()
-    private val paintTintWhile = Paint()
+    private val paintTintWhite = Paint()
     private val paintTintYellow = Paint()
 
     init {
@@ -182,7 +182,7 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         if (!isInEditMode) {
             paintStateText.typeface = AppConstantUtil.typeface
         }
-        paintTintWhile.colorFilter = PorterDuffColorFilter(-1, PorterDuff.Mode.SRC_IN)
+        paintTintWhite.colorFilter = PorterDuffColorFilter(-1, PorterDuff.Mode.SRC_IN)
         paintTintYellow.colorFilter = PorterDuffColorFilter(Color.parseColor("#FFDA00"), PorterDuff.Mode.SRC_IN)
         paintAnim.isAntiAlias = true
     }
@@ -399,19 +399,19 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         }
     }
 
-    private fun addHideAnim(radioInfo: AnimInfo) {
+    private fun addHideAnim(animInfo: AnimInfo) {
         val valueAnimator = ValueAnimator.ofInt(255, 0)
         valueAnimator.duration = 280
         valueAnimator.interpolator = DecelerateInterpolator()
         valueAnimator.addUpdateListener {
-            radioInfo.alpha = it.animatedValue as Int
+            animInfo.alpha = it.animatedValue as Int
             ViewCompat.postInvalidateOnAnimation(this)
         }
         valueAnimator.addListener(object : TJAnimatorListener() {
             override fun onAnimationEnd(animation: Animator) {
                 synchronized(animInfoList) {
-                    radioInfo.alpha = 0
-                    animInfoList.remove(radioInfo)
+                    animInfo.alpha = 0
+                    animInfoList.remove(animInfo)
                     ViewCompat.postInvalidateOnAnimation(this@GameView)
                     // Any flash ending clears this flag. The first random-tip flash to fade
                     // re-enables tipRandom, and bomb or course error flashes clear it too.
@@ -422,14 +422,14 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         valueAnimator.start()
     }
 
-    private fun addShowAnim(radioInfo: AnimInfo) {
-        animInfoList.add(radioInfo)
-        radioInfo.alpha = 255
+    private fun addShowAnim(animInfo: AnimInfo) {
+        animInfoList.add(animInfo)
+        animInfo.alpha = 255
         ViewCompat.postInvalidateOnAnimation(this)
         // Shown at full alpha for 380 ms, then faded over 280 ms and removed. Any alpha set by the
         // caller is overwritten. Needs the view attached to a window, since View.getHandler() is
         // null before that.
-        handler.postDelayed({ addHideAnim(radioInfo) }, 380)
+        handler.postDelayed({ addHideAnim(animInfo) }, 380)
     }
 
     private fun changeTouchNum(x: Float, y: Float, i: Int) {
@@ -793,7 +793,7 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             rect.set(0, 0, bitmapCloseWhite.width, bitmapCloseWhite.height)
             val halfOffset = offset / 2f
             rectF.set(halfOffset + padding, padding, canvasConfig.cellSize - halfOffset - padding, canvasConfig.cellSize - offset - padding)
-            bitmapCanvas.drawBitmap(bitmapCloseWhite, rect, rectF, paintTintWhile)
+            bitmapCanvas.drawBitmap(bitmapCloseWhite, rect, rectF, paintTintWhite)
         }
         if (ImageUtil.isOk(bitmapRectClose)) {
             canvas.drawBitmap(bitmapRectClose!!, x, y, null)

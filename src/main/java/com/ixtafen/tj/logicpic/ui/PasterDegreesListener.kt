@@ -9,12 +9,12 @@ class PasterDegreesListener(private val pasterLayout: PasterLayout, private val 
         // the cast throws.
         when(mode){
             0->{
-                pasterLayout.deqrees = animator.animatedValue as Float
+                pasterLayout.degrees = animator.animatedValue as Float
                 // Sets the degrees, then schedules a redraw on the next animation frame.
                 ViewCompat.postInvalidateOnAnimation(pasterLayout)
             }
             else->{
-                pasterLayout.deqrees = animator.animatedValue as Float
+                pasterLayout.degrees = animator.animatedValue as Float
                 ViewCompat.postInvalidateOnAnimation(pasterLayout)
             }
         }

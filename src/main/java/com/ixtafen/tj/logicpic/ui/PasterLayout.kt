@@ -19,15 +19,15 @@ import com.logic.nono.pixel.R
 
 /**
  * Card view. It draws two offset shadow layers and a white rounded background, then the children,
- * then a sticker bitmap over everything. The whole stack is tilted by deqrees.
+ * then a sticker bitmap over everything. The whole stack is tilted by degrees.
  */
 class PasterLayout : ConstraintLayout {
     private val shadowPaint = Paint()
     private val stickerBitmap = BitmapFactory.decodeResource(resources, R.drawable.img_list_sticker)
 
-    var deqrees = 2f
-        set(deqrees) {
-            field = deqrees
+    var degrees = 2f
+        set(degrees) {
+            field = degrees
             ViewCompat.postInvalidateOnAnimation(this@PasterLayout)
         }
     private var cornerRatio = 0.06f
@@ -61,7 +61,7 @@ class PasterLayout : ConstraintLayout {
         }
 
         //旋转角度
-        canvas.rotate(deqrees, width / 2f, 0f)
+        canvas.rotate(degrees, width / 2f, 0f)
 
         // The rotation above pivots at the top centre, so shadows, background, children and
         // sticker all tilt together around that point.
