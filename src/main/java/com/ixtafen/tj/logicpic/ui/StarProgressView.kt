@@ -15,8 +15,8 @@ import com.logic.nono.pixel.R
 
 class StarProgressView : View {
     private val paint = Paint()
-    private var selectedColor: Int
-    private var unselectedColor: Int
+    private var trackColor: Int
+    private var progressColor: Int
     private val starSelectedBitmap = BitmapFactory.decodeResource(getContext().resources, R.drawable.ic_game_star_selected)
     private val starBitmap = BitmapFactory.decodeResource(getContext().resources, R.drawable.ic_game_star)
     private val rect = RectF()
@@ -29,8 +29,8 @@ class StarProgressView : View {
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        selectedColor = Color.parseColor("#587084")
-        unselectedColor = Color.parseColor("#FFAB00")
+        trackColor = Color.parseColor("#587084")
+        progressColor = Color.parseColor("#FFAB00")
         paint.isAntiAlias = true
     }
 
@@ -38,7 +38,7 @@ class StarProgressView : View {
         val radius = height / 2f
 
         rect.set(0f, 0f, width.toFloat(), height.toFloat())
-        paint.color = selectedColor
+        paint.color = trackColor
         canvas.drawRoundRect(rect, radius, radius, paint)
 
         // Inner bar example: width 300, height 40, starCount 2, ratio 0.3. That gives margin 6,
@@ -49,7 +49,7 @@ class StarProgressView : View {
         val innerEnd = if (endX < margin) margin else endX
 
         rect.set(margin, margin, innerEnd, height - margin)
-        paint.color = unselectedColor
+        paint.color = progressColor
         canvas.drawRoundRect(rect, radius, radius, paint)
 
         for (i in 0..2) {
