@@ -25,8 +25,8 @@ public class SoundPoolUtil implements SoundPool.OnLoadCompleteListener {
     private int priority=0;
     private float rate=1;
     private boolean isLoadThenPlay=false;
-    private Map<Integer,Integer> hashMap=new HashMap<>();
-    private Map<Integer,Float> hasVolume=new HashMap<>();
+    private Map<Integer,Integer> soundIdByIndex=new HashMap<>();
+    private Map<Integer,Float> volumeBySampleId=new HashMap<>();
 
     public SoundPoolUtil(Context context){
         this.context=context;
@@ -54,7 +54,7 @@ public class SoundPoolUtil implements SoundPool.OnLoadCompleteListener {
         // Keys are positions in raw, from 0, and overwrite keys from earlier calls.
         int key=0;
         for (int res : raw) {
-            hashMap.put(key,soundPool.load(context,res, priority));
+            soundIdByIndex.put(key,soundPool.load(context,res, priority));
             key++;
         }
     }
@@ -63,7 +63,7 @@ public class SoundPoolUtil implements SoundPool.OnLoadCompleteListener {
         isLoadThenPlay=true;
         soundPool.stop(0);
         // Takes index 0, replacing whatever play() or play(0) played before.
-        hashMap.put(0,soundPool.load(path, priority));
+        soundIdByIndex.put(0,soundPool.load(path, priority));
     }
 
 
@@ -74,8 +74,8 @@ public class SoundPoolUtil implements SoundPool.OnLoadCompleteListener {
     @Override
     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
         float volume=1;
-        if(hasVolume.containsKey(sampleId)){
-            volume=hasVolume.get(sampleId);
+        if(volumeBySampleId.containsKey(sampleId)){
+            volume=volumeBySampleId.get(sampleId);
             if(volume==0){
                 volume=1;
             }
@@ -90,8 +90,8 @@ public class SoundPoolUtil implements SoundPool.OnLoadCompleteListener {
      * here always uses rate 1.
      */
     public void play(int number){
-        if(hashMap.containsKey(number)){
-            soundPool.resume(soundPool.play(hashMap.get(number), 1, 1, 0,
+        if(soundIdByIndex.containsKey(number)){
+            soundPool.resume(soundPool.play(soundIdByIndex.get(number), 1, 1, 0,
                     0, 1));
         }
     }
@@ -140,7 +140,7 @@ public class SoundPoolUtil implements SoundPool.OnLoadCompleteListener {
     public void load(float volume,@RawRes int raw){
         int key=soundPool.load(context,raw, priority);
         // Volumes are keyed by sample id, not by play index.
-        hasVolume.put(key,volume);
+        volumeBySampleId.put(key,volume);
     }
     public void load(float volume, String path){
         //获取assets资源管理器
@@ -150,7 +150,7 @@ public class SoundPoolUtil implements SoundPool.OnLoadCompleteListener {
             AssetFileDescriptor afd=assetManager.openFd(path);
             int key=soundPool.load(afd,priority);
             afd.close();
-            hasVolume.put(key,volume);
+            volumeBySampleId.put(key,volume);
         } catch (IOException e) {
             e.printStackTrace();
         }
