@@ -7,8 +7,8 @@ object GameRateUtil {
     /**
      * Finishing below the first threshold gives 3, below the second gives 2, otherwise 1.
      */
-    fun getRate(time : Int,gameKind : Int,gameType : Int,gameLevel : Int) : Int {
-        val rateArray = getRateArray(gameKind, gameType, gameLevel)
+    fun getRate(time : Int,level : Int,boardSize : Int,group : Int) : Int {
+        val rateArray = getRateArray(level, boardSize, group)
         return if (time < rateArray[0]) {
             3
         } else if(time < rateArray[1]) {
@@ -18,46 +18,46 @@ object GameRateUtil {
         }
     }
 
-    fun getRateArray(gameKind : Int,gameType : Int,gameLevel : Int) : IntArray {
+    fun getRateArray(level : Int,boardSize : Int,group : Int) : IntArray {
         //速度返回
         val baseTime : Int
 
         //对应不同难度给初始时间
-        if (gameType <= 10) {
-            // Each range adds a fixed step: gameType 5 gives 30 and 10 gives 180, 11 gives 150 and
+        if (boardSize <= 10) {
+            // Each range adds a fixed step: boardSize 5 gives 30 and 10 gives 180, 11 gives 150 and
             // 12 gives 205, 13 gives 270 and 14 gives 360.
-            baseTime = 30 + (gameType - 5) * 30
-        } else if (gameType <= 12) {
-            baseTime = 150 + (gameType - 11) * 55
+            baseTime = 30 + (boardSize - 5) * 30
+        } else if (boardSize <= 12) {
+            baseTime = 150 + (boardSize - 11) * 55
         } else {
-            baseTime = 270 + (gameType - 13) * 90
+            baseTime = 270 + (boardSize - 13) * 90
         }
 
-        // The index rises by one for every 18 of gameKind. Both margins shrink as it rises and max
+        // The index rises by one for every 18 of level. Both margins shrink as it rises and max
         // clamps them at 0.
-        val index = gameKind / 18
+        val index = level / 18
 
-        val startRate = if (gameLevel == 0) {
-            if (gameKind > 10) 20 else 30
-        } else if (gameType <= 10) {
+        val startRate = if (group == 0) {
+            if (level > 10) 20 else 30
+        } else if (boardSize <= 10) {
             max(0, 20 - index * 3)
-        } else if (gameType <= 12) {
+        } else if (boardSize <= 12) {
             max(0, 40 - index * 4)
         } else {
             max(0, 70 - index * 6)
         }
 
-        val overRate = if (gameLevel == 0) {
-            if (gameKind > 10) 60 else 90
-        } else if (gameType <= 10) {
+        val overRate = if (group == 0) {
+            if (level > 10) 60 else 90
+        } else if (boardSize <= 10) {
             max(0, 60 - index * 8)
-        } else if (gameType <= 12) {
+        } else if (boardSize <= 12) {
             max(0, 90 - index * 10)
         } else {
             max(0, 120 - index * 12)
         }
 
-        // Worked example: gameType 10, gameLevel 1 and gameKind 36 give index 2, startRate 14 and
+        // Worked example: boardSize 10, group 1 and level 36 give index 2, startRate 14 and
         // overRate 44, so the result is [194, 224].
         val startTime = startRate + baseTime
         val overTime = baseTime + overRate
