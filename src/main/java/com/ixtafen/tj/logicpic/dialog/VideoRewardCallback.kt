@@ -8,17 +8,17 @@ import com.ixtafen.tj.logicpic.utils.AdjustUtil
 
 class VideoRewardCallback(
     private val dialog: GameCompleteDialog,
-    index: Int,
-    doubleFlag: Boolean,
-    soundFlag: Boolean,
+    rate: Int,
+    isReplay: Boolean,
+    hasRate3: Boolean,
     private val rewardArray: IntArray
 ) : ResultCallback {
     /**
      * Only a true result grants anything. It shows the rewards doubled, hides the double button so
      * it takes no further clicks, reveals continue and tracks the event.
      */
-    override fun onResult(any: Any?, b: Boolean) {
-        if (b) {
+    override fun onResult(data: Any?, rewarded: Boolean) {
+        if (rewarded) {
             dialog.showRewards(true, rewardArray)
             dialog.findViewById<RoundRectLinearLayout>(id.btDouble).visibility = View.INVISIBLE
             dialog.findViewById<RoundRectLinearLayout>(id.fw_dialog_win_bt_continue).visibility = View.VISIBLE
