@@ -507,14 +507,14 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 //3x3 区域，靠边时向内平移
                 for (i in row - top - (if (bottom == 1) 0 else 1)..row + bottom + (if (top == 1) 0 else 1)) {
                     for (j in col - left - (if (right == 1) 0 else 1)..col + right + (if (left == 1) 0 else 1)) {
-                        val i2 = sudokuInfo.data[i][j]
-                        val userInput2 = sudokuInfo.userData[i][j]
-                        if (userInput2 != NUM_ERROR_FILL && userInput2 != NUM_ERROR) {
+                        val solution = sudokuInfo.data[i][j]
+                        val cellInput = sudokuInfo.userData[i][j]
+                        if (cellInput != NUM_ERROR_FILL && cellInput != NUM_ERROR) {
                             // Cells take their solution value in locked form: empty becomes
                             // NUM_ERROR_FILL and filled becomes NUM_ERROR.
-                            if (i2 == 0) {
+                            if (solution == 0) {
                                 sudokuInfo.userData[i][j] = NUM_ERROR_FILL
-                            } else if (i2 == 1) {
+                            } else if (solution == 1) {
                                 sudokuInfo.userData[i][j] = NUM_ERROR
                             }
                             val cellLeft2 = canvasConfig.boardLeft + j * canvasConfig.cellSize + canvasConfig.cellGap * (j + 1)
@@ -556,11 +556,11 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     val sudokuInfo = sudokuInfo
                     for (i in 0 until sudokuInfo.sizeCol) {
                         val userInput = sudokuInfo.userData[row][i]
-                        val i2 = sudokuInfo.data[row][i]
+                        val solution = sudokuInfo.data[row][i]
                         if (userInput != NUM_ERROR_FILL && userInput != NUM_ERROR) {
-                            if (i2 == 0) {
+                            if (solution == 0) {
                                 sudokuInfo.userData[row][i] = NUM_ERROR_FILL
-                            } else if (i2 == 1) {
+                            } else if (solution == 1) {
                                 sudokuInfo.userData[row][i] = NUM_ERROR
                             }
                             isChange = true
@@ -585,11 +585,11 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     val sudokuInfo = sudokuInfo
                     for (i in 0 until sudokuInfo.sizeRow) {
                         val userInput = sudokuInfo.userData[i][col]
-                        val i2 = sudokuInfo.data[i][col]
+                        val solution = sudokuInfo.data[i][col]
                         if (userInput != NUM_ERROR_FILL && userInput != NUM_ERROR) {
-                            if (i2 == 0) {
+                            if (solution == 0) {
                                 sudokuInfo.userData[i][col] = NUM_ERROR_FILL
-                            } else if (i2 == 1) {
+                            } else if (solution == 1) {
                                 sudokuInfo.userData[i][col] = NUM_ERROR
                             }
                             isChange = true
@@ -1022,8 +1022,8 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             val matched = stateArrayBase.isLineSolved(lineLevel)
             // True when row/column mode is on and this row can still be picked. Such rows are
             // highlighted in colorTip.
-            val isRowFilled = isChooseColumn && !stateArrayBase.isRowFilled(i)
-            if (isRowFilled) {
+            val isRowPickable = isChooseColumn && !stateArrayBase.isRowFilled(i)
+            if (isRowPickable) {
                 paintRect.color = colorTip
             } else {
                 paintRect.color = if (matched) stateRectColorOn else stateRectColorOff
@@ -1057,7 +1057,7 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 if (stateItem.count > 0) {
                     val x: Float = canvasConfig.leftStateX + canvasConfig.leftStateWidth - lastSize - itemWidth / 2f - textPadding
                     val textY: Float = y + canvasConfig.leftStateInnerSize / 2f
-                    if (isRowFilled) {
+                    if (isRowPickable) {
                         paintStateText.color = stateRectColorOff
                     } else if (matched) {
                         paintStateText.color = stateTextCompleteColor
@@ -1084,8 +1084,8 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             val x: Float = canvasConfig.boardLeft + (canvasConfig.topStateInnerSize + canvasConfig.stateInset) * i + (canvasConfig.stateInset + canvasConfig.cellGap) * (i + 1)
             rectF[x, canvasConfig.topStateY, x + canvasConfig.topStateInnerSize] = canvasConfig.topStateY + canvasConfig.topStateHeight
             val matched = stateArrayBase.isLineSolved(topLevel)
-            val isColumnFilled = isChooseColumn && !stateArrayBase.isColumnFilled(i)
-            if (isColumnFilled) {
+            val isColumnPickable = isChooseColumn && !stateArrayBase.isColumnFilled(i)
+            if (isColumnPickable) {
                 paintRect.color = colorTip
             } else {
                 paintRect.color = if (matched) stateRectColorOn else stateRectColorOff
@@ -1113,7 +1113,7 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     // Numbers stack upward from the bottom of the band, with the last run lowest.
                     val textY: Float = canvasConfig.topStateY + canvasConfig.topStateHeight - index * itemHeight - itemHeight / 2f - textPadding
                     val textX = x + canvasConfig.topStateInnerSize / 2f
-                    if (isColumnFilled) {
+                    if (isColumnPickable) {
                         paintStateText.color = stateRectColorOff
                     } else if (matched) {
                         paintStateText.color = stateTextCompleteColor
@@ -1624,12 +1624,12 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 animInfo.x = cellLeft
                 animInfo.y = cellTop
                 animInfo.alpha = 0
-                val i2 = sudokuInfo.data[row][col]
-                val i3 = sudokuInfo.userData[row][col]
-                if (i3 != NUM_ERROR_FILL && i3 != NUM_ERROR) {
-                    if (i2 == 0) {
+                val solution = sudokuInfo.data[row][col]
+                val cellInput = sudokuInfo.userData[row][col]
+                if (cellInput != NUM_ERROR_FILL && cellInput != NUM_ERROR) {
+                    if (solution == 0) {
                         sudokuInfo.userData[row][col] = NUM_ERROR_FILL
-                    } else if (i2 == 1) {
+                    } else if (solution == 1) {
                         sudokuInfo.userData[row][col] = NUM_ERROR
                     }
                     addShowAnim(animInfo)
