@@ -145,9 +145,9 @@ class GameActivity : AppActivity() {
     override fun onInitView() {
         setContentView(com.logic.nono.pixel.R.layout.game_activity_layout)
         // Saved progress, or a new empty board
-        val sudokuInfo0 = if (paperUtil.contains(code)) paperUtil.read<SudokuInfo>(code) else null
-        sudokuInfo = if (sudokuInfo0 != null) {
-            sudokuInfo0
+        val savedInfo = if (paperUtil.contains(code)) paperUtil.read<SudokuInfo>(code) else null
+        sudokuInfo = if (savedInfo != null) {
+            savedInfo
         } else {
             SudokuInfo().apply {
                 code = this@GameActivity.code
@@ -389,7 +389,7 @@ class GameActivity : AppActivity() {
             if (sudokuInfo.isFirstPlay && !sudokuInfo.isComplete) {
                 val tipCourse = AppConfigUtil.IS_TOOLS_COURSE_1.value<Boolean>()
                 val findCourse = AppConfigUtil.IS_TOOLS_COURSE_2.value<Boolean>()
-                val bomCourse = AppConfigUtil.IS_TOOLS_COURSE_3.value<Boolean>()
+                val bombCourse = AppConfigUtil.IS_TOOLS_COURSE_3.value<Boolean>()
                 if (tipCourse) {
                     courseType = 1
                     // The CourseRunnable index does not follow courseType: type 1 uses index 1,
@@ -398,7 +398,7 @@ class GameActivity : AppActivity() {
                 } else if (findCourse) {
                     courseType = 2
                     handler.post(CourseRunnable(this, 0))
-                } else if (bomCourse) {
+                } else if (bombCourse) {
                     courseType = 3
                     handler.post(CourseRunnable(this, 2))
                 } else {
@@ -864,7 +864,7 @@ class GameActivity : AppActivity() {
                     // This is the GameView's top in window coordinates. Canvas y values are
                     // relative to the view, so it is added to each of them. x values are used
                     // unshifted.
-                    val statusBarHeight = location[1].toFloat()
+                    val gameViewTop = location[1].toFloat()
 
                     findViewById<GameView>(R.id.gameView).canvasConfig.let {
                         courseLayerBgView.rectFRadius = it.stateCornerRadius
@@ -872,27 +872,27 @@ class GameActivity : AppActivity() {
                         // from the board top to preMapBottom.
                         val rectF = RectF(
                             it.leftStateX - it.stateGap,
-                            it.boardTop + statusBarHeight,
+                            it.boardTop + gameViewTop,
                             it.leftStateX + it.leftStateWidth + it.stateGap,
-                            it.preMapBottom + statusBarHeight
+                            it.preMapBottom + gameViewTop
                         )
                         courseLayerBgView.addRectF(rectF)
                         // This rect is the top clue row, heightened by stateGap above and below,
                         // from the board's left edge to preMapRight.
                         val rectF2 = RectF(
                             it.boardLeft,
-                            it.topStateY + statusBarHeight - it.stateGap,
+                            it.topStateY + gameViewTop - it.stateGap,
                             it.preMapRight,
-                            it.topStateY + it.topStateHeight + it.stateGap + statusBarHeight
+                            it.topStateY + it.topStateHeight + it.stateGap + gameViewTop
                         )
                         courseLayerBgView.addRectF(rectF2)
                         val tvTip = courseLayout.findViewById<TextView>(R.id.tvTip)
                         tvTip.text = getString(com.logic.nono.pixel.R.string.game_course_2_0_tip)
 
-                        val location1 = IntArray(2)
-                        findViewById<LinearLayoutCompat>(R.id.llBottom).getLocationInWindow(location1)
+                        val bottomBarLocation = IntArray(2)
+                        findViewById<LinearLayoutCompat>(R.id.llBottom).getLocationInWindow(bottomBarLocation)
                         // The tip text moves down to the bottom bar's window y.
-                        tvTip.animate().translationY(location1[1].toFloat())
+                        tvTip.animate().translationY(bottomBarLocation[1].toFloat())
 
                         val ivTutorialLeft = courseLayout.findViewById<AppCompatImageView>(R.id.ivTutorialLeft)
                         // The left arrow sits 0.2 of a cell to the right of the column rect and is
@@ -922,19 +922,19 @@ class GameActivity : AppActivity() {
                         val x1 = rectF2.width() / 2f + rectF2.left - ivTutorialTop.width / 2f
                         val y1 = it.cellSize * 0.2f + rectF2.bottom
 
-                        val translateAnimInX2 = TranslateAnimation(
+                        val translateAnimInY = TranslateAnimation(
                             0f,
                             0f,
                             0f,
                             ivTutorialTop.height * 0.1f
                         )
-                        translateAnimInX2.duration = 380
-                        translateAnimInX2.repeatCount = Animation.INFINITE
-                        translateAnimInX2.repeatMode = Animation.REVERSE
-                        translateAnimInX2.interpolator = DecelerateInterpolator()
+                        translateAnimInY.duration = 380
+                        translateAnimInY.repeatCount = Animation.INFINITE
+                        translateAnimInY.repeatMode = Animation.REVERSE
+                        translateAnimInY.interpolator = DecelerateInterpolator()
                         ivTutorialTop.translationX = x1
                         ivTutorialTop.translationY = y1
-                        ivTutorialTop.startAnimation(translateAnimInX2)
+                        ivTutorialTop.startAnimation(translateAnimInY)
                         ivTutorialTop.animate().alpha(1f)
                     }
                 }
@@ -966,25 +966,25 @@ class GameActivity : AppActivity() {
                     courseLayerBgView.clearRects()
                     val location = IntArray(2)
                     findViewById<GameView>(R.id.gameView).getLocationInWindow(location)
-                    val statusBarHeight = location[1].toFloat()
+                    val gameViewTop = location[1].toFloat()
 
                     findViewById<GameView>(R.id.gameView).canvasConfig.let {
                         courseLayerBgView.rectFRadius = it.stateCornerRadius
                         courseLayerBgView.addRectF(
                             RectF(
                                 it.boardLeft,
-                                it.boardTop + statusBarHeight,
+                                it.boardTop + gameViewTop,
                                 it.preMapRight,
-                                it.preMapBottom + statusBarHeight
+                                it.preMapBottom + gameViewTop
                             )
                         )
 
                         val tvTip = courseLayout.findViewById<TextView>(R.id.tvTip)
                         tvTip.text = getString(com.logic.nono.pixel.R.string.game_course_3_0_tip)
 
-                        val location1 = IntArray(2)
-                        findViewById<LinearLayoutCompat>(R.id.llBottom).getLocationInWindow(location1)
-                        tvTip.animate().translationY(location1[1].toFloat())
+                        val bottomBarLocation = IntArray(2)
+                        findViewById<LinearLayoutCompat>(R.id.llBottom).getLocationInWindow(bottomBarLocation)
+                        tvTip.animate().translationY(bottomBarLocation[1].toFloat())
                     }
                 }
                 1 -> {
@@ -1005,8 +1005,8 @@ class GameActivity : AppActivity() {
         findViewById<TextView>(R.id.tvTime).text = "%02d'%02d''".format(Locale.getDefault(), minutes, seconds)
     }
 
-    fun setPaintSelected(isBaseSoft: Boolean) {
-        if (isBaseSoft) {
+    fun setPaintSelected(isBasePaint: Boolean) {
+        if (isBasePaint) {
             findViewById<AppCompatImageView>(R.id.ivPaintBase).isSelected = true
             findViewById<AppCompatImageView>(R.id.ivPaintClose).isSelected = false
         } else {
