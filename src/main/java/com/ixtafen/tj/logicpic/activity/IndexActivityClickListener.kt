@@ -7,15 +7,13 @@ class IndexActivityClickListener(val activity: IndexActivity, val mode : Int) : 
     override fun onClick(view: View?) {
         when(mode) {
             0 -> {
-                val indexActivity = activity
                 if (!Tools.cantOnclik()) {
-                    indexActivity.coinDialog.show()
+                    activity.coinDialog.show()
                 }
             }
             1 -> {
-                val indexActivity = activity
                 if (!Tools.cantOnclik()) {
-                    indexActivity.staminaDialog.show()
+                    activity.staminaDialog.show()
                 }
             }
             else -> activity.onBackClick(view!!)

@@ -6,16 +6,15 @@ class IndexRefreshRunnable(val activity: IndexActivity, val position: Int, val m
     override fun run() {
         when(mode) {
             0 -> {
-                val indexActivity = activity
                 var position = position
-                indexActivity.gridLayoutManager.setScrollEnabled(false)
+                activity.gridLayoutManager.setScrollEnabled(false)
                 // Unlock the page of levels following the given position, then animate it
                 position++
                 var i = position
                 val end = IndexActivity.pageSize + position
                 while (i < end) {
-                    if (i < indexActivity.infoList.size) {
-                        val indexInfo = indexActivity.infoList[i]
+                    if (i < activity.infoList.size) {
+                        val indexInfo = activity.infoList[i]
                         if (indexInfo.type != IndexInfo.TYPE_TITLE && !indexInfo.isAd) {
                             indexInfo.isLock = false
                             i++
@@ -26,21 +25,17 @@ class IndexRefreshRunnable(val activity: IndexActivity, val position: Int, val m
                         i++
                     }
                 }
-                val unlockTimerTask = indexActivity.unlockTimerTask
+                val unlockTimerTask = activity.unlockTimerTask
                 unlockTimerTask.step = 0
                 unlockTimerTask.startPosition = position
                 unlockTimerTask.endPosition = IndexActivity.pageSize + position
                 unlockTimerTask.startTimer(0, 62)
             }
             1 -> {
-                val indexActivity = activity
-                val position = position
-                indexActivity.adapter.notifyItemChanged(position)
+                activity.adapter.notifyItemChanged(position)
             }
             else -> {
-                val indexActivity = activity
-                val position = position
-                indexActivity.adapter.notifyItemChanged(position)
+                activity.adapter.notifyItemChanged(position)
             }
         }
 
