@@ -79,9 +79,9 @@ class ShareUtil(private val activity: Activity, private val shareListener: Share
             // NEW_TASK lets startActivity run from a non-Activity context. The grant flags let the
             // receiving app open the content URI.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-            var type = false
+            var started = false
             if (targetPackage == null) {
-                type = true
+                started = true
             } else {
                 val resInfoList = context.packageManager.queryIntentActivities(intent, 0)
                 if (resInfoList.isNotEmpty()) {
@@ -92,16 +92,16 @@ class ShareUtil(private val activity: Activity, private val shareListener: Share
                             resInfo.activityInfo.name.lowercase(Locale.getDefault()).contains(targetPackage)
                         ) {
                             intent.setPackage(resInfo.activityInfo.packageName)
-                            type = true
+                            started = true
                             break
                         }
                     }
                 }
             }
-            if (type) {
+            if (started) {
                 context.startActivity(Intent.createChooser(intent, tip))
             }
-            return type
+            return started
         }
         const val SHARE_RES_TYPE_IMAGE = 0
         const val SHARE_RES_TYPE_VIDEO = 1
@@ -260,9 +260,9 @@ class ShareUtil(private val activity: Activity, private val shareListener: Share
         }
         intent.putExtra(Intent.EXTRA_STREAM, contentUri)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-        var type = false
+        var started = false
         if (targetPackage == null) {
-            type = true
+            started = true
         } else {
             val resInfoList = context.packageManager.queryIntentActivities(intent, 0)
             if (resInfoList.isNotEmpty()) {
@@ -271,16 +271,16 @@ class ShareUtil(private val activity: Activity, private val shareListener: Share
                         resInfo.activityInfo.name.lowercase(Locale.getDefault()).contains(targetPackage)
                     ) {
                         intent.setPackage(resInfo.activityInfo.packageName)
-                        type = true
+                        started = true
                         break
                     }
                 }
             }
         }
-        if (type) {
+        if (started) {
             context.startActivity(Intent.createChooser(intent, tip))
         }
-        return type
+        return started
     }
 
     /**
