@@ -46,23 +46,23 @@ class IndexStaminaDialog(activity: Activity, private val successDialog: BuySucce
         val elapsedTime = currentTime - lastRecoverTime // 距离上次更新的时间，毫秒
         // 根据时间差计算需要增加的体力数量
         if (elapsedTime >= staminaRecoverIntervalMs) {
-            val loseMax = elapsedTime / staminaRecoverIntervalMs
+            val recoveredPoints = elapsedTime / staminaRecoverIntervalMs
             val currentStamina = GameCoinUtil.get(GameCoinUtil.COIN_TYPE_STRENGTH)
             if (currentStamina < 5) {
-                val nextValue = currentStamina + loseMax
+                val nextValue = currentStamina + recoveredPoints
                 // The total is capped at 5: with 4 stamina and 3 intervals owed, it is set to 5
                 // rather than 7.
                 if (nextValue > 5) {
                     GameCoinUtil.set(GameCoinUtil.COIN_TYPE_STRENGTH, 5)
                 } else {
-                    GameCoinUtil.add(GameCoinUtil.COIN_TYPE_STRENGTH, loseMax.toInt())
+                    GameCoinUtil.add(GameCoinUtil.COIN_TYPE_STRENGTH, recoveredPoints.toInt())
                 }
                 baseHandler.post {
                 }
             }
             // Only whole intervals are added to the stored time, so partial time carries into the
             // next count. This also happens when stamina is already 5.
-            lastRecoverTime += loseMax*staminaRecoverIntervalMs
+            lastRecoverTime += recoveredPoints*staminaRecoverIntervalMs
             AppConfigUtil.STRENGTH_LAST_TIME.value(lastRecoverTime)
         }
         return System.currentTimeMillis() - lastRecoverTime
@@ -72,8 +72,8 @@ class IndexStaminaDialog(activity: Activity, private val successDialog: BuySucce
         override fun run() {
             // Whole seconds until the next point. Example: 300,000 ms elapsed gives (600,000 -
             // 300,000) / 1000 = 300, shown as "05:00".
-            val last = (staminaRecoverIntervalMs - getRemainingTime())/1000
-            val time = String.format(Locale.getDefault(), "%02d:%02d", last/60, last%60)
+            val secondsLeft = (staminaRecoverIntervalMs - getRemainingTime())/1000
+            val time = String.format(Locale.getDefault(), "%02d:%02d", secondsLeft/60, secondsLeft%60)
             if (GameCoinUtil.get(GameCoinUtil.COIN_TYPE_STRENGTH)<5) {
                 val tip = Tools.getResString(R.string.dialog_index_stamina_time).format(
                     time
