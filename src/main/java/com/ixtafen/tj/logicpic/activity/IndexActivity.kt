@@ -76,11 +76,10 @@ class IndexActivity : AppActivity() {
     companion object {
         var pageSize = 18
         /**
-         * columnCount is not the grid width, because the grid has 2 spans. It is the number of
-         * finished levels needed per unlock step, 3 when AppConstantUtil.isRoot holds and 14
-         * otherwise.
+         * The number of finished levels needed per unlock step, 3 when AppConstantUtil.isRoot holds
+         * and 14 otherwise.
          */
-        val columnCount = if (AppConstantUtil.isRoot)3  else 14
+        val finishesPerUnlock = if (AppConstantUtil.isRoot)3  else 14
     }
 
     @JvmField var theme = ListThemeEnum.BLUE
@@ -205,13 +204,13 @@ class IndexActivity : AppActivity() {
                 var finishedNum = 0
                 var offsetRow = 0
                 // Each page holds pageSize records. A page is locked while finishedNum /
-                // columnCount is below its page number, so page 0 is never locked. With
-                // columnCount 14 and 10 finished by record 18, finishRow is 0 and page 1 is
+                // finishesPerUnlock is below its page number, so page 0 is never locked. With
+                // finishesPerUnlock 14 and 10 finished by record 18, finishRow is 0 and page 1 is
                 // locked.
                 ImageDao.findPage(startNum,readNum).forEachIndexed { i, record ->
                     val page = i/ pageSize
                     if (record.finished) finishedNum++
-                    val finishRow = finishedNum/ columnCount
+                    val finishRow = finishedNum/ finishesPerUnlock
                     //需要解锁
                     if (finishRow<page) {
                         // The tip is inserted only before the first record of a locked page, so
@@ -222,9 +221,9 @@ class IndexActivity : AppActivity() {
                             // A tip spans both columns, so it fills a whole row.
                             info.spanSize = 2
                             // This is the number of further finishes that unlock this page. For
-                            // page 1 with 10 finished and columnCount 14, it is 1 * 14 - 10 = 4.
+                            // page 1 with 10 finished and finishesPerUnlock 14, it is 1 * 14 - 10 = 4.
                             // finishedNum already includes the current record.
-                            info.unlockNum = page* columnCount -finishedNum
+                            info.unlockNum = page* finishesPerUnlock -finishedNum
                             infoList.add(info)
                             // The row parity restarts after a tip, so the first level below a tip
                             // is always type 0. The unlocked branch never resets it.
@@ -301,10 +300,10 @@ class IndexActivity : AppActivity() {
                         // unlocking.
                         if (it.isFinish&&!it.isAd) finishedNum++
                     }
-                    val finishRow = finishedNum/ columnCount
+                    val finishRow = finishedNum/ finishesPerUnlock
                     val sub = pageSize
                     // Both sides are multiples of pageSize, so this reduces to finishRow >
-                    // currentPage. With columnCount 14 and currentPage 0, the 14th finish triggers
+                    // currentPage. With finishesPerUnlock 14 and currentPage 0, the 14th finish triggers
                     // the unlock.
                     if (finishRow*sub>=(currentPage+1)*sub) {
                         val unlockTipIndex = findUnlockTipIndex()
@@ -325,7 +324,7 @@ class IndexActivity : AppActivity() {
                                 // currentPage + k. With currentPage 0 and 10 finished, the tips
                                 // read 14 - 10 = 4 and 28 - 10 = 18, which matches the formula
                                 // used at load time.
-                                indexInfo.unlockNum = ( ++page * columnCount)- finishedNum
+                                indexInfo.unlockNum = ( ++page * finishesPerUnlock)- finishedNum
                                 adapter.notifyItemChanged(index)
                             }
                         }
