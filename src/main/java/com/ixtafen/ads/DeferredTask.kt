@@ -34,7 +34,7 @@ internal class DeferredTask(
             3 -> {
                 val activity = target as Activity
                 EwPolicySDK.run {
-                    NetworkErrorDialog.Builder(activity).show2()
+                    NetworkErrorDialog.Builder(activity).showOnce()
                 }
             }
             else -> {

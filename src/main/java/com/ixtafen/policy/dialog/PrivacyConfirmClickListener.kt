@@ -108,7 +108,7 @@ internal class PrivacyConfirmClickListener(
                         bundle.putBoolean("CheckBoxChecked", dialog.checkBoxChecked)
                         builder.bundle.putAll(bundle)
                         val handler = builder.disagreeHandler
-                        // Clearing shown lets show2 present the disagree dialog again.
+                        // Clearing shown lets showOnce present the disagree dialog again.
                         DialogEnum.instance.disagree.shown = false
                         val disagreeDialog = DisagreeDialog.DisagreeDialogBuilder(builder.context).apply {
                             this.acceptCallback = this@PrivacyConfirmClickListener.acceptCallback
@@ -116,7 +116,7 @@ internal class PrivacyConfirmClickListener(
                             setArguments(builder.bundle)
                         }
 
-                        disagreeDialog.show2()
+                        disagreeDialog.showOnce()
                     }
                     DisagreeAction.ShowToast -> {
                         val currentClickTime = System.currentTimeMillis()

@@ -70,7 +70,7 @@ abstract class DialogBuilder(val context: Context, val instance: DialogEnum.Entr
     }
 
     /** Shows the dialog unless this kind was shown already. */
-    fun show2() {
+    fun showOnce() {
         if (!instance.shown) show()
     }
 }

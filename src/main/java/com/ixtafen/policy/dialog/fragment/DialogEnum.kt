@@ -3,7 +3,7 @@ package com.ixtafen.policy.dialog.fragment
 /** The policy SDK's dialog kinds. */
 class DialogEnum private constructor() {
     /**
-     * shown is set once the kind has been shown and keeps show2 from showing it again until cleared.
+     * shown is set once the kind has been shown and keeps showOnce from showing it again until cleared.
      * The content slots keep what a Bundle can't hold (callbacks) while a dialog is recreated; all
      * kinds share them.
      */
