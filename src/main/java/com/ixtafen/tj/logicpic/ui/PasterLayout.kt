@@ -44,7 +44,7 @@ class PasterLayout : ConstraintLayout {
         val ta = context.obtainStyledAttributes(attrs, styleable.PasterLayout)
         // cornerRatio is a fraction of the width, not a dimension. The default 0.06 gives an 18px
         // radius on a 300px-wide card.
-        cornerRatio = ta.getFloat(0, 0.06f)
+        cornerRatio = ta.getFloat(styleable.PasterLayout_cornerRatio, 0.06f)
         ta.recycle()
     }
 

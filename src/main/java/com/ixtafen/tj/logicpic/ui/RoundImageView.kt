@@ -42,12 +42,12 @@ class RoundImageView : AdImageView {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null)
 
         val ta = context.obtainStyledAttributes(attrs, styleable.RoundImageView)
-        strokeWidth = ta.getDimension(1, 0f)
-        strokeColor = ta.getColor(0, Color.parseColor("#adadad"))
-        ta.getBoolean(6, false)
-        radiusX = ta.getDimension(3, 0f)
-        radiusY = ta.getDimension(4, 0f)
-        val radius = ta.getDimension(2, 0f)
+        strokeWidth = ta.getDimension(styleable.RoundImageView_rivStrokeWidth, 0f)
+        strokeColor = ta.getColor(styleable.RoundImageView_rivStrokeColor, Color.parseColor("#adadad"))
+        ta.getBoolean(styleable.RoundImageView_rivOval, false)
+        radiusX = ta.getDimension(styleable.RoundImageView_rivRadiusX, 0f)
+        radiusY = ta.getDimension(styleable.RoundImageView_rivRadiusY, 0f)
+        val radius = ta.getDimension(styleable.RoundImageView_rivRadius, 0f)
 
         // A non-zero single radius overrides the separate X and Y radii.
         if (radius != 0f) {
@@ -55,7 +55,7 @@ class RoundImageView : AdImageView {
             radiusY = radius
         }
 
-        artPxMode = ta.getBoolean(5, false)
+        artPxMode = ta.getBoolean(styleable.RoundImageView_rivArtPxMode, false)
 
         ta.recycle()
     }

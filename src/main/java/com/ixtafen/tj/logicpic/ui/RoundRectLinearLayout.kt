@@ -67,31 +67,31 @@ class RoundRectLinearLayout : LinearLayout {
      * resource adds another ImageView child.
      */
     fun readAttributes(ta: TypedArray) {
-        activeColor = ta.getColor(2, Color.parseColor("#68BCFF"))
-        offColor = ta.getColor(1, Color.parseColor("#006CCA"))
-        pressedColor = ta.getColor(4, Color.parseColor("#006CCA"))
-        accentColor = ta.getColor(3, Color.parseColor("#006CCA"))
-        strokeRatio = ta.getFloat(13, strokeRatio)
-        iconLineColor = ta.getColor(12, Color.parseColor("#68BCFF"))
-        strokeEnabled = ta.getBoolean(11, false)
-        pressEffectEnabled = ta.getBoolean(0, true)
-        shadowRatio = ta.getFloat(10, shadowRatio)
-        cornerX = ta.getDimension(8, 0f)
-        cornerY = ta.getDimension(9, 0f)
-        val corner = ta.getDimension(7, 0f)
+        activeColor = ta.getColor(styleable.RoundRectLinearLayout_activeColor, Color.parseColor("#68BCFF"))
+        offColor = ta.getColor(styleable.RoundRectLinearLayout_offColor, Color.parseColor("#006CCA"))
+        pressedColor = ta.getColor(styleable.RoundRectLinearLayout_pressedColor, Color.parseColor("#006CCA"))
+        accentColor = ta.getColor(styleable.RoundRectLinearLayout_accentColor, Color.parseColor("#006CCA"))
+        strokeRatio = ta.getFloat(styleable.RoundRectLinearLayout_strokeRatio, strokeRatio)
+        iconLineColor = ta.getColor(styleable.RoundRectLinearLayout_iconLineColor, Color.parseColor("#68BCFF"))
+        strokeEnabled = ta.getBoolean(styleable.RoundRectLinearLayout_strokeEnabled, false)
+        pressEffectEnabled = ta.getBoolean(styleable.RoundRectLinearLayout_pressEffect, true)
+        shadowRatio = ta.getFloat(styleable.RoundRectLinearLayout_shadowRatio, shadowRatio)
+        cornerX = ta.getDimension(styleable.RoundRectLinearLayout_cornerX, 0f)
+        cornerY = ta.getDimension(styleable.RoundRectLinearLayout_cornerY, 0f)
+        val corner = ta.getDimension(styleable.RoundRectLinearLayout_corner, 0f)
         // A positive single corner overrides cornerX and cornerY. When isHollow is true,
         // dispatchDraw ignores all three.
         if (corner > 0f) {
             cornerX = corner
             cornerY = corner
         }
-        isHollow = ta.getBoolean(6, true)
+        isHollow = ta.getBoolean(styleable.RoundRectLinearLayout_hollow, true)
 
         // The fill starts in the active colour and the shadow in the pressed colour.
         fillColor = activeColor
         shadowColor = pressedColor
 
-        val srcRes = ta.getResourceId(5, -1)
+        val srcRes = ta.getResourceId(styleable.RoundRectLinearLayout_src, -1)
         if (srcRes != -1) {
             val imageView = AppCompatImageView(getContext())
             imageView.setImageResource(srcRes)

@@ -39,7 +39,7 @@ class SwitchView : View {
         borderPaint.style = Paint.Style.STROKE
 
         val ta = context.obtainStyledAttributes(attrs, styleable.SwitchView)
-        setColor(ta.getColor(0, Color.RED))
+        setColor(ta.getColor(styleable.SwitchView_color, Color.RED))
         ta.recycle()
     }
 
