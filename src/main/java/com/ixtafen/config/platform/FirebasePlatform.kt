@@ -16,6 +16,7 @@ import remoteconfig.RemoteConfigValue
  */
 internal class FirebasePlatform : RemoteConfigPlatform() {
     internal fun onParamsLoaded(listener: CallSet<ConfigListener>) {
+        markLoaded()
         ConfigLogs.logger.log("onParamsLoaded")
 
         listener.notifyListeners { onReady() }
