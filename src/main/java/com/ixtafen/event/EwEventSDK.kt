@@ -25,7 +25,11 @@ object EwEventSDK {
         UMENG(EwAnalyticsSDK.AnalyticsPlatform.UMENG),
         YIFAN(EwAnalyticsSDK.AnalyticsPlatform.YIFAN);
 
-        var onlyThisPlatform: Boolean = false
+        /** Held per thread, so events logged on other threads meanwhile still reach every platform. */
+        private val onlyOnThisThread = ThreadLocal<Boolean>()
+        var onlyThisPlatform: Boolean
+            get() = onlyOnThisThread.get() == true
+            set(value) = onlyOnThisThread.set(value)
         /**
          * The flag is true only while the block runs and is reset once it returns.
          */

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import com.ixtafen.tj.logicpic.GameTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import kotlin.concurrent.thread
 
 /** Events, user properties, status triggers and remote config, as the program starts them through EwAnalyticsSDK. */
 @RunWith(GameTestRunner::class)
@@ -61,6 +62,16 @@ class AnalyticsTest {
         assertTrue(app.getSharedPreferences("ew_analytics", Context.MODE_PRIVATE)
             .getString("properties_map", "")!!.contains("\"vip_tier\":\"gold\""))
         assertEquals("gold", EwAnalyticsSDK.getProperty("vip_tier"))
+
+        // an event logged on another thread while a Firebase-only call runs still reaches Yifan
+        EwEventSDK.listeners.items += object : AnalyticsLogger {
+            override fun logEvent(eventName: String, params: Map<String, Any>) {
+                if (eventName == "firebase_only") thread { EwAnalyticsSDK.logEvent(app, "from_worker", mapOf()) }.join()
+            }
+            override fun setUserProperty(name: String, value: String) {}
+        }
+        EwEventSDK.firebasePlatform.logEvent(app, "firebase_only")
+        assertEquals("from_worker", YFDataAgent.events.last().first)
         EwEventSDK.listeners.items.clear()
     }
 
@@ -82,6 +93,8 @@ class AnalyticsTest {
 
     @Test
     fun configValuesFallBackToTheirDefaultsAndTakeStoredRemoteValues() {
+        // the program's start fetched and activated Firebase's config
+        assertEquals(2, EwConfigSDK.RemoteSource.FIREBASE.loadState())
         val online = HashMap<String, String>()
         EwAnalyticsSDK.setOnlineParamsProvider(object : OnlineConfig {
             override fun getOnlineParam(key: String) = online[key]
