@@ -33,6 +33,15 @@ public class SdkAvailability {
     }
 
     /**
+     * 是否启用 adjust imei<br/>
+     * SDK已集成 && 插件配置中 adjust 为开
+     */
+    public static boolean isAdjustImeiEnabled() {
+        return ClassPresenceCache.isClassAvailable("com.adjust.sdk.imei.AdjustImei")
+                && AnalyticsConfig.config.getPluginConfig().adjust;
+    }
+
+    /**
      * Depends on config alone; no SDK class is checked.
      */
     public static boolean isAutoEventEnabled() {

@@ -421,7 +421,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
 
         StateTagLayout adjustImei = findViewById(R.id.stateTagAdjustImei);
         adjustImei.setOnClickListener(new TipClickListener(adjustImei));
-        if (SdkAvailability.isAdjustOaidEnabled()) {
+        if (SdkAvailability.isAdjustImeiEnabled()) {
             if (sdkConfig.isInChina()) {
                 adjustImei.setState(1);
             } else {
