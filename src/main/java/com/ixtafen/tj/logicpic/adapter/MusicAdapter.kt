@@ -14,7 +14,7 @@ import com.tjbaobao.framework.ui.BaseRecyclerView.BaseViewHolder
 /**
  * Starts with a null list. Items are MusicEnum values.
  */
-class MusicAdapter protected constructor() : BaseRecyclerAdapter(null) {
+class MusicAdapter : BaseRecyclerAdapter(null) {
 
     override fun onGetLayout(viewType: Int): Int = R.layout.music_item_layout
 
